@@ -1,0 +1,131 @@
+package com.pribelio.gestures;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pribelio.laazyvidrotate.TouchPoint;
+import com.pribelio.laazyvidrotate.TouchTracker;
+
+/**
+ * Draws a shared bitmap through a matrix and updates pivot, scale and rotation from one- or
+ * two-finger touches reported by the tracker.
+ */
+public class MyView extends View implements View.OnTouchListener {
+
+    private static Bitmap image = null;
+   
+    private float scale = 1f;
+    private float rotation = 0;
+
+    private TouchPoint touchPoint1;
+    private TouchPoint touchPoint2;
+    private TouchPoint previousPoint1;
+    private TouchPoint previousPoint2;
+    private TouchPoint pivot;
+    private TouchTracker tracker;
+
+    private Matrix matrix;
+    private boolean initialized = false;
+
+ 
+
+    @SuppressLint("DrawAllocation")
+    @Override
+    protected void onDraw(Canvas canvas) {
+
+        super.onDraw(canvas);
+
+        // The view size is only known once layout has run, so the pivot is centred on the first
+        // draw rather than at construction.
+        if (!initialized) {
+            pivot.set(getWidth() / 2, getHeight() / 2);
+
+            initialized = true;
+        }
+
+        Paint paint = new Paint();
+
+        // The matrix is drawn as it stands; scale, rotation and pivot are not applied to it here.
+        canvas.drawBitmap(image, matrix,paint);
+
+       
+
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+	@Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        // Points are cleared each event so none carries over from an earlier gesture.
+        touchPoint1 = null;
+        touchPoint2 = null;
+        previousPoint1 = null;
+        previousPoint2 = null;
+
+        try {
+
+            tracker.update(event);
+
+            if (tracker.getPointerCount() == 1) {
+                touchPoint1 = tracker.getPoint(0);
+                previousPoint1 = tracker.getPreviousPoint(0);
+                // With one finger, the pivot moves by that finger's delta, which drags the image.
+                pivot.add(tracker.getMoveDelta(0));
+            }
+
+            if (tracker.getPointerCount() != 2) {
+                invalidate();
+            }
+
+            // two-finger pinch and twist; fails silently when a second pointer is missing
+            touchPoint1 = tracker.getPoint(0);
+            previousPoint1 = tracker.getPreviousPoint(0);
+            touchPoint2 = tracker.getPoint(1);
+            previousPoint2 = tracker.getPreviousPoint(1);
+
+
+            TouchPoint p1 = tracker.getVector(0, 1);
+            TouchPoint p2 = tracker.getPreviousVector(0, 1);
+
+
+            float x1 = p1.getLength();
+            float x2 = p2.getLength();
+
+            if (x2 != 0) {
+            	
+            	// Scale multiplies by the ratio of finger spread only while it lies strictly
+            	// between 0.1 and 3.0. Once it leaves that band, the next event pulls it back to
+            	// 2.9 or 0.11 instead of applying the pinch.
+            	if(     scale > 0.1f  && scale <3.0f ){
+            		 scale *= x1 / x2;
+            		 
+            	}else if(scale > 3.0f ){
+            		
+            		scale = 2.9f;
+            		
+            	}else if(scale < 0.1f ){
+            		
+            			scale = 0.11f;
+            	
+            	}
+
+                // Rotation turns opposite to the signed angle from the previous vector to the
+                // current one.
+                rotation -= TouchPoint.getSignedAngleBetween(p1, p2);
+
+                invalidate();
+            }
+        } catch (Throwable e)   {
+            // Catch silently
+        }
+
+        // Always consumes the event so later moves in the gesture keep arriving.
+        return true;
+    }
+
+}

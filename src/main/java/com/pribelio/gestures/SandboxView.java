@@ -1,0 +1,144 @@
+package com.pribelio.gestures;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pribelio.laazyvidrotate.TouchPoint;
+import com.pribelio.laazyvidrotate.TouchTracker;
+
+/**
+ * Same touch handling as MyView, but onDraw rebuilds the matrix each frame from pivot, rotation
+ * and scale.
+ */
+public class SandboxView extends View implements View.OnTouchListener {
+
+    private static Bitmap image = null;
+    private int width;
+    private int height;
+    private float scale = 1f;
+    private float rotation = 0;
+
+    private TouchPoint touchPoint1;
+    private TouchPoint touchPoint2;
+    private TouchPoint previousPoint1;
+    private TouchPoint previousPoint2;
+    private TouchPoint pivot;
+    private TouchTracker tracker;
+
+    private Matrix matrix;
+    private boolean initialized = false;
+
+    /**
+     * Converts radians to degrees for Matrix, for example PI/2 gives 90.
+     */
+    private static float toDegrees(float radian) {
+        return (float)((double) radian * 180 / Math.PI);
+    }
+
+    
+    @SuppressLint("DrawAllocation")
+    @Override
+    protected void onDraw(Canvas canvas) {
+
+        super.onDraw(canvas);
+
+        // The pivot starts at the view centre on the first draw, once the size is known.
+        if (!initialized) {
+            pivot.set(getWidth() / 2, getHeight() / 2);
+
+            initialized = true;
+        }
+
+        Paint paint = new Paint();
+
+        // The order matters. The image is first moved so the point (width/2, height/2) sits at the
+        // origin. It is then rotated and scaled about that point, and finally placed at the pivot.
+        // Swapping the steps would rotate or scale about the corner instead.
+        matrix.reset();
+        matrix.postTranslate(-width / 2.0f, -height / 2.0f);
+        // Rotation is kept in radians and converted only here.
+        matrix.postRotate(toDegrees(rotation));
+        matrix.postScale(scale, scale);
+        matrix.postTranslate(pivot.getX(), pivot.getY());
+       canvas.drawBitmap(image, matrix, paint);
+
+   
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+	@Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        touchPoint1 = null;
+        touchPoint2 = null;
+        previousPoint1 = null;
+        previousPoint2 = null;
+
+        try {
+
+            tracker.update(event);
+
+            if (tracker.getPointerCount() == 1) {
+                touchPoint1 = tracker.getPoint(0);
+                previousPoint1 = tracker.getPreviousPoint(0);
+                // A single finger drags the image by moving the pivot.
+                pivot.add(tracker.getMoveDelta(0));
+            }
+
+            if (tracker.getPointerCount() != 2) {
+                invalidate();
+            }
+
+            // two-finger pinch and twist; fails silently when a second pointer is missing
+            touchPoint1 = tracker.getPoint(0);
+            previousPoint1 = tracker.getPreviousPoint(0);
+            touchPoint2 = tracker.getPoint(1);
+            previousPoint2 = tracker.getPreviousPoint(1);
+
+
+            TouchPoint p1 = tracker.getVector(0, 1);
+            TouchPoint p2 = tracker.getPreviousVector(0, 1);
+
+
+            float x1 = p1.getLength();
+            float x2 = p2.getLength();
+
+            if (x2 != 0) {
+            	
+            	// Pinch scaling applies only while scale is inside (0.1, 3.0). Outside that range,
+            	// an event snaps it back to 2.9 or 0.11. For example, spreading the fingers from
+            	// 100 to 150 px at scale 1.0 gives 1.5.
+            	if(scale > 0.1f  && scale <3.0f ){
+            		 scale *= x1 / x2;
+
+            	}else if(scale > 3.0f ){
+            		
+            		scale = 2.9f;
+            		
+            	}else if(scale < 0.1f ){
+            		
+            			scale = 0.11f;
+            	
+            	}
+           
+
+                // Subtracting the signed angle from the previous finger vector to the current one
+                // gives the rotation change for this event.
+                rotation -= TouchPoint.getSignedAngleBetween(p1, p2);
+
+                invalidate();
+            }
+        } catch (Throwable e) {
+            // Catch silently
+        }
+
+        // Returns true so the view keeps receiving the rest of the gesture.
+        return true;
+    }
+
+}

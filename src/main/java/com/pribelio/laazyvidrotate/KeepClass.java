@@ -1,0 +1,8 @@
+package com.pribelio.laazyvidrotate;
+
+/**
+ * Empty class marked with {@link KeepAnnotation}.
+ */
+@KeepAnnotation
+public final class KeepClass {
+}

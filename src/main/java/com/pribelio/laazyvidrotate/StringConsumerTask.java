@@ -1,0 +1,19 @@
+package com.pribelio.laazyvidrotate;
+
+/**
+ * Passes the stored message to the sink when run, on whatever thread runs it.
+ */
+final class StringConsumerTask implements Runnable {
+    private final StringSink target;
+    private final String message;
+
+    StringConsumerTask(ExceptionReportingHandler exceptionReporter, StringSink sink, String str) {
+        this.target = sink;
+        this.message = str;
+    }
+
+    @Override
+    public final void run() {
+        this.target.accept(this.message);
+    }
+}

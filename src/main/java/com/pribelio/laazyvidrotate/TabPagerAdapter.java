@@ -1,0 +1,38 @@
+package com.pribelio.laazyvidrotate;
+
+/**
+ * Pages 0 to 2 map to the video, image and edit tabs; count must not exceed 3 or getItem returns
+ * null. titles needs at least count entries.
+ */
+public class TabPagerAdapter extends BasePagerAdapter {
+
+    CharSequence[] titles;
+    int count;
+
+    public TabPagerAdapter(FragmentManagerBase fm, CharSequence[] mTitles, int i){
+        super(fm);
+        this.count = i;
+        this.titles = mTitles;
+    }
+
+    @Override
+    public BaseFragment getItem(int position) {
+        switch(position){
+            case 0: return new VideoTabFragment();
+            case 1: return new ImageTabFragment();
+            case 2: return new EditTabFragment();
+            default: break;
+        }
+        return null;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+}

@@ -1,0 +1,118 @@
+package com.pribelio.laazyvidrotate;
+
+import android.view.MotionEvent;
+
+/**
+ * Tracks up to maxPointers touches, keyed by pointer id. Ids must be below maxPointers or the
+ * array access throws.
+ */
+public class TouchTracker {
+    private final int maxPointers;
+    private final TouchPoint[] points;
+    private final TouchPoint[] lastPoints;
+
+    public TouchTracker(int maxPointers) {
+        this.maxPointers = maxPointers;
+        this.points = new TouchPoint[maxPointers];
+        this.lastPoints = new TouchPoint[maxPointers];
+    }
+
+    private static TouchPoint difference(TouchPoint before, TouchPoint after) {
+        if (before == null || after == null) {
+            throw new RuntimeException("can't do this on nulls");
+        }
+        return TouchPoint.subtract(after, before);
+    }
+
+    /**
+     * Returns a new zero point when the pointer is up, so writes to the result change nothing
+     * here.
+     */
+    public TouchPoint getPoint(int pointer) {
+        return this.points[pointer] == null ? new TouchPoint() : this.points[pointer];
+    }
+
+    public int getActivePointerCount() {
+        TouchPoint[] points = this.points;
+        int i = 0;
+        for (TouchPoint point : points) {
+            if (point != null) {
+                i++;
+            }
+        }
+        return i;
+    }
+
+    public TouchPoint getLastPoint(int i) {
+        return this.lastPoints[i] == null ? new TouchPoint() : this.lastPoints[i];
+    }
+
+    /**
+     * Uses the previous positions only when both are known; otherwise it uses the current ones. It
+     * throws if either current point is missing.
+     */
+    public TouchPoint getDelta(int firstPointer, int secondPointer) {
+        return (this.lastPoints[firstPointer] == null || this.lastPoints[secondPointer] == null) ? difference(this.points[firstPointer], this.points[secondPointer]) : difference(this.lastPoints[firstPointer], this.lastPoints[secondPointer]);
+    }
+
+    public TouchPoint getRawDelta(int firstPointer, int secondPointer) {
+        return difference(this.points[firstPointer], this.points[secondPointer]);
+    }
+
+    public boolean isPointerDown(int pointer) {
+        return this.points[pointer] != null;
+    }
+
+    public TouchPoint getMovement(int pointer) {
+        if (!isPointerDown(pointer)) {
+            return new TouchPoint();
+        }
+        // On the first event for a pointer, the last position equals the current one, so the
+        // movement is zero.
+        TouchPoint last = this.lastPoints[pointer] == null ? this.points[pointer] : this.lastPoints[pointer];
+        return TouchPoint.subtract(this.points[pointer], last);
+    }
+
+    public void onTouchEvent(MotionEvent motionEvent) {
+        // 255 masks out the pointer index bits. 1 is ACTION_UP and 6 is ACTION_POINTER_UP; every
+        // other action updates positions.
+        int actionMasked = motionEvent.getAction() & 255;
+        if (!(actionMasked == 6 || actionMasked == 1)) {
+            int i = 0;
+            while (i < this.maxPointers) {
+                if (i < motionEvent.getPointerCount()) {
+                    int pointerId = motionEvent.getPointerId(i);
+                    TouchPoint newPoint = new TouchPoint(motionEvent.getX(i), motionEvent.getY(i));
+                    if (this.points[pointerId] == null) {
+                        this.points[pointerId] = newPoint;
+                        // The last position starts as a copy, so the first movement reads zero.
+                        this.lastPoints[pointerId] = new TouchPoint(newPoint);
+                    } else {
+                        if (this.lastPoints[pointerId] != null) {
+                            // Save the old position before it is overwritten, so getMovement
+                            // returns this event's step.
+                            this.lastPoints[pointerId].copyFrom(this.points[pointerId]);
+                        } else {
+                            this.lastPoints[pointerId] = new TouchPoint(newPoint);
+                        }
+                        // Jumps of 64 px or more are ignored
+                        if (TouchPoint.subtract(this.points[pointerId], newPoint).length() < 64.0f) {
+                            this.points[pointerId].copyFrom(newPoint);
+                        }
+                    }
+                } else {
+                    // Slots from getPointerCount() upward are cleared by index, not by id.
+                    this.points[i] = null;
+                    this.lastPoints[i] = null;
+                }
+                i++;
+            }
+            return;
+        }
+        // The bits above 8 give the pointer index of the lifted pointer, and that index clears the
+        // slot.
+        int pointerIndex = motionEvent.getAction() >> 8;
+        this.points[pointerIndex] = null;
+        this.lastPoints[pointerIndex] = null;
+    }
+}
