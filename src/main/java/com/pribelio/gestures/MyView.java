@@ -1,6 +1,7 @@
 package com.pribelio.gestures;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -12,12 +13,12 @@ import com.pribelio.laazyvidrotate.TouchPoint;
 import com.pribelio.laazyvidrotate.TouchTracker;
 
 /**
- * Draws a shared bitmap through a matrix and updates pivot, scale and rotation from one- or
+ * Draws a bitmap through a matrix and updates pivot, scale and rotation from one- or
  * two-finger touches reported by the tracker.
  */
 public class MyView extends View implements View.OnTouchListener {
 
-    private static Bitmap image = null;
+    private Bitmap image = null;
    
     private float scale = 1f;
     private float rotation = 0;
@@ -33,6 +34,14 @@ public class MyView extends View implements View.OnTouchListener {
     private boolean initialized = false;
 
  
+    public MyView(Context context, Bitmap bitmap, Matrix matrix) {
+        super(context);
+        image = bitmap;
+        this.matrix = matrix;
+        pivot = new TouchPoint();
+        tracker = new TouchTracker(2);
+        setOnTouchListener(this);
+    }
 
     @SuppressLint("DrawAllocation")
     @Override
@@ -69,32 +78,32 @@ public class MyView extends View implements View.OnTouchListener {
 
         try {
 
-            tracker.update(event);
+            tracker.onTouchEvent(event);
 
-            if (tracker.getPointerCount() == 1) {
+            if (tracker.getActivePointerCount() == 1) {
                 touchPoint1 = tracker.getPoint(0);
-                previousPoint1 = tracker.getPreviousPoint(0);
+                previousPoint1 = tracker.getLastPoint(0);
                 // With one finger, the pivot moves by that finger's delta, which drags the image.
-                pivot.add(tracker.getMoveDelta(0));
+                pivot.add(tracker.getMovement(0));
             }
 
-            if (tracker.getPointerCount() != 2) {
+            if (tracker.getActivePointerCount() != 2) {
                 invalidate();
             }
 
             // two-finger pinch and twist; fails silently when a second pointer is missing
             touchPoint1 = tracker.getPoint(0);
-            previousPoint1 = tracker.getPreviousPoint(0);
+            previousPoint1 = tracker.getLastPoint(0);
             touchPoint2 = tracker.getPoint(1);
-            previousPoint2 = tracker.getPreviousPoint(1);
+            previousPoint2 = tracker.getLastPoint(1);
 
 
-            TouchPoint p1 = tracker.getVector(0, 1);
-            TouchPoint p2 = tracker.getPreviousVector(0, 1);
+            TouchPoint p1 = tracker.getRawDelta(0, 1);
+            TouchPoint p2 = tracker.getDelta(0, 1);
 
 
-            float x1 = p1.getLength();
-            float x2 = p2.getLength();
+            float x1 = p1.length();
+            float x2 = p2.length();
 
             if (x2 != 0) {
             	
@@ -116,7 +125,7 @@ public class MyView extends View implements View.OnTouchListener {
 
                 // Rotation turns opposite to the signed angle from the previous vector to the
                 // current one.
-                rotation -= TouchPoint.getSignedAngleBetween(p1, p2);
+                rotation -= TouchPoint.angleBetween(p1, p2);
 
                 invalidate();
             }

@@ -1,6 +1,7 @@
 package com.pribelio.gestures;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -32,6 +33,17 @@ public class SandboxView extends View implements View.OnTouchListener {
 
     private Matrix matrix;
     private boolean initialized = false;
+
+    public SandboxView(Context context, Bitmap bitmap, Matrix matrix) {
+        super(context);
+        image = bitmap;
+        width = bitmap.getWidth();
+        height = bitmap.getHeight();
+        this.matrix = matrix;
+        pivot = new TouchPoint();
+        tracker = new TouchTracker(2);
+        setOnTouchListener(this);
+    }
 
     /**
      * Converts radians to degrees for Matrix, for example PI/2 gives 90.
@@ -81,32 +93,32 @@ public class SandboxView extends View implements View.OnTouchListener {
 
         try {
 
-            tracker.update(event);
+            tracker.onTouchEvent(event);
 
-            if (tracker.getPointerCount() == 1) {
+            if (tracker.getActivePointerCount() == 1) {
                 touchPoint1 = tracker.getPoint(0);
-                previousPoint1 = tracker.getPreviousPoint(0);
+                previousPoint1 = tracker.getLastPoint(0);
                 // A single finger drags the image by moving the pivot.
-                pivot.add(tracker.getMoveDelta(0));
+                pivot.add(tracker.getMovement(0));
             }
 
-            if (tracker.getPointerCount() != 2) {
+            if (tracker.getActivePointerCount() != 2) {
                 invalidate();
             }
 
             // two-finger pinch and twist; fails silently when a second pointer is missing
             touchPoint1 = tracker.getPoint(0);
-            previousPoint1 = tracker.getPreviousPoint(0);
+            previousPoint1 = tracker.getLastPoint(0);
             touchPoint2 = tracker.getPoint(1);
-            previousPoint2 = tracker.getPreviousPoint(1);
+            previousPoint2 = tracker.getLastPoint(1);
 
 
-            TouchPoint p1 = tracker.getVector(0, 1);
-            TouchPoint p2 = tracker.getPreviousVector(0, 1);
+            TouchPoint p1 = tracker.getRawDelta(0, 1);
+            TouchPoint p2 = tracker.getDelta(0, 1);
 
 
-            float x1 = p1.getLength();
-            float x2 = p2.getLength();
+            float x1 = p1.length();
+            float x2 = p2.length();
 
             if (x2 != 0) {
             	
@@ -129,7 +141,7 @@ public class SandboxView extends View implements View.OnTouchListener {
 
                 // Subtracting the signed angle from the previous finger vector to the current one
                 // gives the rotation change for this event.
-                rotation -= TouchPoint.getSignedAngleBetween(p1, p2);
+                rotation -= TouchPoint.angleBetween(p1, p2);
 
                 invalidate();
             }

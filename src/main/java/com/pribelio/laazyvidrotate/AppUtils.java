@@ -19,6 +19,8 @@ import java.util.Date;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Shared static state and helpers: path lists filled by the collect methods, editor parameters and
  * the progress dialog.
@@ -32,6 +34,8 @@ public class AppUtils {
     public static float cropLeft, cropRight, cropTop, cropBottom;
     public static float trimStart, trimEnd;
     public static int selectedIndex;
+    // parts count of the last split request, written by the split dialogs
+    public static int splitParts, splitPartCount;
 
     // audio files
     public static ArrayList<String> audioPaths = new ArrayList<String>();
@@ -49,7 +53,7 @@ public class AppUtils {
     public static String storageRoot;
     public static boolean editRequested;
     public static String lastPath;
-    public static MessageDialog progressDialog;
+    public static SweetAlertDialog progressDialog;
 
 
     /**
@@ -285,11 +289,18 @@ public class AppUtils {
     }
 
     /**
+     * True once the stored ad count has reached AdConfig.adInterval.
+     */
+    public static boolean shouldShowAd(Context context) {
+        return AdConfig.getAdsCount(context) >= AdConfig.adInterval;
+    }
+
+    /**
      * Replaces progressDialog without dismissing an earlier one, so hideProgress closes only the
      * newest.
      */
     public static void showProgress(Context context, String msg) {
-        progressDialog = new MessageDialog(context, 5).setText(msg);
+        progressDialog = new SweetAlertDialog(context, 5).setTitleText(msg);
         progressDialog.show();
         progressDialog.setCancelable(false);
     }

@@ -22,10 +22,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.pribelio.adapter.ConstantDataAds;
 import com.pribelio.ffmpeg.RangeSeekBarAudio;
 
@@ -88,7 +91,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
         // The interstitial is loaded only when online at start. If it is null or not loaded later,
         // the fallback path is used.
-        if (NetworkUtils.isOnline(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             loadInterstitialAd(context);
         }
     }
@@ -521,9 +524,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             super.onPreExecute();
             AppUtils.showProgress(AudioJoin.this, getResources().getString(R.string.pd_triming_mp3) + "\n\n"
                     + getResources().getString(R.string.pd_sitback_and_relax_msg));
-            // The name has one-second precision. If the first and second trims start within the
-            // same second, both write to the same path. The second trim would then overwrite the
-            // first trimmed file before the join reads it.
+            // The name has one-second precision. The second trim writes under its own tempMp3b_
+            // prefix, so two trims started within the same second never share a path.
             outputPath = AppUtils.storageRoot + "/VidEditor/Audios/temp/tempMp3_"
                     + new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date()) + ".mp3";
         }
@@ -583,7 +585,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             super.onPreExecute();
             AppUtils.showProgress(AudioJoin.this, getResources().getString(R.string.pd_triming_mp3) + "\n\n"
                     + getResources().getString(R.string.pd_sitback_and_relax_msg));
-            outputPath = AppUtils.storageRoot + "/VidEditor/Audios/temp/tempMp3_"
+            outputPath = AppUtils.storageRoot + "/VidEditor/Audios/temp/tempMp3b_"
                     + new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date()) + ".mp3";
         }
 
@@ -673,26 +675,26 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             // This is the only place the progress display is hidden. The two trim steps only show
             // it.
             AppUtils.hideProgress();
-            qj messageDilaog1 = new qj(AudioJoin.this, 5);
+            SweetAlertDialog messageDilaog1 = new SweetAlertDialog(AudioJoin.this, 5);
             messageDilaog1.show();
             messageDilaog1.setCancelable(false);
 
             messageDilaog1
-                    .a(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_triming_mp3))
-                    .d(getResources().getString(R.string.ok)).a(new qj.a() {
+                    .setTitleText(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_triming_mp3))
+                    .setConfirmText(getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                         @Override
-                        public void a(qj messageDilaog2) {
+                        public void onClick(SweetAlertDialog messageDilaog2) {
                             messageDilaog2.dismiss();
                             // When offline, this goes straight to the main screen. Otherwise an
                             // interstitial or fallback ad decides when to leave the screen.
-                            if (!NetworkUtils.isOnline(context)) {
+                            if (!AppUtils.isNetworkAvailable(context)) {
                                 goToMainActivity();
                             } else {
                                 showInterstitialOrLoading();
                             }
                         }
-                    }).a(2);
+                    }).changeAlertType(2);
         }
     }
 
@@ -708,7 +710,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
     public void loadInterstitialAd(final Context context) {
         try {
-            interstitialAd = new InterstitialAd(context, ConstantDataAds.fbInterstitialPlacementId.toString().trim());
+            interstitialAd = new InterstitialAd(context, ConstantDataAds.fb_inter_ID.toString().trim());
             // Set listener to the interstitial to listen to the different
             // events.
             interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -785,26 +787,26 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
         } else {
             // This is the fallback when no interstitial is ready. Its callbacks are what move the
             // user to the main screen.
-            showBannerAd(context, ConstantDataAds.interstitialAdUnitId);
+            showBannerAd(context, ConstantDataAds.admobInterstitialId);
         }
     }
 
     public void showBannerAd(final Context context, String adUnitId) {
         try {
-            abu adRequest = new abu.a().a();
-            final abx adLoader = new abx(context);
-            adLoader.a(adUnitId);
-            adLoader.a(adRequest);
-            adLoader.a(new abs() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            final com.google.android.gms.ads.InterstitialAd adLoader = new com.google.android.gms.ads.InterstitialAd(context);
+            adLoader.setAdUnitId(adUnitId);
+            adLoader.loadAd(adRequest);
+            adLoader.setAdListener(new AdListener() {
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Both the failure callback and the closing callback lead to the main screen,
                     // so the user is never left on this screen after a join.
                     goToMainActivity();
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     final Dialog dialog = new Dialog(context, R.style.progress_dialog);
                     dialog.setContentView(R.layout.dialog);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -816,7 +818,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             try {
-                                adLoader.a();
+                                adLoader.show();
                                 dialog.dismiss();
                             } catch (Exception ke) {
                             }
@@ -825,7 +827,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     goToMainActivity();
                 }
             });

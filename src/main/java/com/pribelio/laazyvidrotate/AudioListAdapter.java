@@ -94,7 +94,7 @@ public class AudioListAdapter extends BaseAdapter {
 				}
 				catch (RuntimeException e)
 				{
-					fullName = PathUtils.substringBetween(audioPaths.get(i), "/", ".");// get file name without extension
+					fullName = SubstringUtils.substringBetween(audioPaths.get(i), "/", ".");// get file name without extension
 					if(fullName.length() > 22)// check and trim the media title
 					{
 						fullName = fullName.substring(0, 19)+"..";
@@ -140,7 +140,7 @@ public class AudioListAdapter extends BaseAdapter {
 			// above.
 			holder = (ViewHolder) itemView.getTag();
 
-			fullName = PathUtils.substringBetween(audioPaths.get(i), "/", ".");// get file name without extension
+			fullName = SubstringUtils.substringBetween(audioPaths.get(i), "/", ".");// get file name without extension
 			// Names longer than 22 characters keep their first 19 plus "..", so a 30 character
 			// name shows as 21 characters.
 			if(fullName.length() > 22)// check and trim the media title
@@ -181,6 +181,13 @@ public class AudioListAdapter extends BaseAdapter {
                     activity.startActivity(Intent.createChooser(share, "Share Video using"));
                 }
             });
+			holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    confirmDelete(i);
+                }
+            });
 			return itemView;
 		}
 		catch(IllegalArgumentException | StringIndexOutOfBoundsException e)
@@ -189,7 +196,7 @@ public class AudioListAdapter extends BaseAdapter {
 		}
 		catch (RuntimeException e)
 		{
-			fullName = PathUtils.substringBetween(audioPaths.get(i), "/", ".");// get file name without extension
+			fullName = SubstringUtils.substringBetween(audioPaths.get(i), "/", ".");// get file name without extension
 			if(fullName.length() > 22)// check and trim the media title
 			{
 				fullName = fullName.substring(0, 19)+"..";

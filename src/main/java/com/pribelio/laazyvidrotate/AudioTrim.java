@@ -22,10 +22,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.pribelio.adapter.ConstantDataAds;
 import com.pribelio.ffmpeg.RangeSeekBarAudio;
 
@@ -40,7 +43,7 @@ import java.util.Date;
  * Picks an audio file, plays it with a progress bar, and cuts a chosen range into a new mp3 by
  * running an ffmpeg binary.
  */
-public class AudioTrim extends mb implements View.OnClickListener{
+public class AudioTrim extends BaseActivity implements View.OnClickListener{
 
 	String audioPath;
 	TextView audioNameView;
@@ -74,7 +77,7 @@ public class AudioTrim extends mb implements View.OnClickListener{
       	mediaPlayer=new MediaPlayer();
       	initViews();
       	// The ad is only requested when a network is available.
-      	if(NetworkUtils.isOnline(context)){
+      	if(AppUtils.isNetworkAvailable(context)){
       	loadInterstitialAd(context);	
       	}
 	}
@@ -408,7 +411,7 @@ public class AudioTrim extends mb implements View.OnClickListener{
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				AppUtils.showProgress(AudioTrim.this, getResources().getString(R.string.pd_triming_mp3) + "\n\n2131689636");
+				AppUtils.showProgress(AudioTrim.this, getResources().getString(R.string.pd_triming_mp3) + "\n\n" + getResources().getString(R.string.pd_sitback_and_relax_msg));
 			}
 
 			@Override
@@ -463,22 +466,22 @@ String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss
 			protected void onTrimFinished(String result) {
 				super.onPostExecute(result);
 				AppUtils.hideProgress();
-	               qj md = new qj(AudioTrim.this, 5);
+	               SweetAlertDialog md = new SweetAlertDialog(AudioTrim.this, 5);
 	               md.show();
 	               md.setCancelable(false);
-					md.a(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_triming_mp3))
-						.d(getResources().getString(R.string.ok)).
-						a(new qj.a() {
+					md.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_triming_mp3))
+						.setConfirmText(getResources().getString(R.string.ok)).
+						setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 							@Override
-							public void a(qj messageDialog) {
+							public void onClick(SweetAlertDialog messageDialog) {
 
 								messageDialog.dismiss();
 								
 								// Offline, the user goes straight to the main screen. Online, an
 								// ad is tried first, and navigation follows when it closes or
 								// fails.
-								if (!NetworkUtils.isOnline(context)) {
+								if (!AppUtils.isNetworkAvailable(context)) {
 									 goToMain();
 										} else {
 											
@@ -486,7 +489,7 @@ String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss
 										}
 
 							}
-						}).a(2);
+						}).changeAlertType(2);
 
 			}
 			
@@ -514,7 +517,7 @@ String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss
 
 			try {
 				interstitialAd = new InterstitialAd(context2,
-						ConstantDataAds.fbInterstitialId.toString().trim());
+						ConstantDataAds.fb_inter_ID.toString().trim());
 				interstitialAd.setAdListener(new InterstitialAdListener() {
 					@Override
 					public void onError(Ad ad, AdError error) {
@@ -604,7 +607,7 @@ public void showInterstitialAd() {
 			}
 		}, 1000L);
 	} else {
-		showLoadedAd(context, ConstantDataAds.adMobInterstitialId);
+		showLoadedAd(context, ConstantDataAds.admobInterstitialId);
 	}
 }
 
@@ -616,26 +619,26 @@ public void showInterstitialAd() {
 public void showLoadedAd(final Context context1, String adMobId) {
 	try {
 		  
-		abu adRequest = new abu.a().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		
-		 final abx loader= new abx(context1);
-		 loader.a(adMobId);   
-		 loader.a(adRequest);
-		 loader.a(new abs() {
+		 final com.google.android.gms.ads.InterstitialAd loader= new com.google.android.gms.ads.InterstitialAd(context1);
+		 loader.setAdUnitId(adMobId);   
+		 loader.loadAd(adRequest);
+		 loader.setAdListener(new AdListener() {
 			
 			 @Override
-				public void c() {
+				public void onAdClosed() {
 					
 					goToMain();
 				}
 				@Override
-				public void a(int errorCode) {
+				public void onAdFailedToLoad(int errorCode) {
 
 					goToMain();
 				}
 				
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				final Dialog dialog = new Dialog(context1,
 						R.style.progress_dialog);
 				dialog.setContentView(R.layout.dialog);
@@ -652,7 +655,7 @@ public void showLoadedAd(final Context context1, String adMobId) {
 					public void run() {
 						try {
 							
-							loader.a();
+							loader.show();
 							dialog.dismiss();
 
 						} catch (Exception localException) {

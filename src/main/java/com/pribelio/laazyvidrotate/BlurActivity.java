@@ -18,10 +18,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.pribelio.adapter.ConstantDataAds;
 import com.pribelio.trimvideo.K4LVideoTrimmer;
 
@@ -62,7 +64,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
         setupBackButton();
         setupViews();
         // The ad is preloaded only when online, so interstitialAd stays null offline.
-        if (ConnectionChecker.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             loadInterstitialAd(context);
         }
     }
@@ -72,7 +74,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             // A zero duration from EditorActivity falls back to the app-wide default, so the
             // trimmer never gets a zero maximum.
             if (EditorActivity.videoDuration == 0) {
-                maxDuration = StartingActivity.defaultDuration;
+                maxDuration = StartingActivity.videoDurationSeconds;
             } else {
                 maxDuration = EditorActivity.videoDuration;
             }
@@ -149,27 +151,25 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.horBlur:
                 blurMode = 1; // Horizontal blur
-                // The task runs asynchronously, so these AppUtils updates happen right after it
-                // starts, not after the blur finishes.
-                new BlurTask().execute(new String[0]);
                 // The shared AppUtils values are filled only when both rotation angle and zoom
                 // level are still 0, so settings chosen earlier in the session are kept. zoomLevel
-                // and volume both receive the clip length here.
+                // and volume both receive the clip length here, before the task reads them.
                 if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
                     AppUtils.rotationAngle = 0;
                     AppUtils.zoomLevel = maxDuration;
                     AppUtils.volume = maxDuration;
                 }
+                new BlurTask().execute(new String[0]);
                 break;
 
             case R.id.verBlur:
                 blurMode = 3; // Vertical blur
-                new BlurTask().execute(new String[0]);
                 if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
                     AppUtils.rotationAngle = 0;
                     AppUtils.zoomLevel = maxDuration;
                     AppUtils.volume = maxDuration;
                 }
+                new BlurTask().execute(new String[0]);
                 break;
 
             case R.id.xpecBlur:
@@ -187,13 +187,13 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             case R.id.boxBlur:
                 blurMode = 0; // Box blur
 
-                new BlurTask().execute(new String[0]);
                 if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
                     AppUtils.rotationAngle = 0;
                     AppUtils.zoomLevel = maxDuration;
                     AppUtils.volume = maxDuration;
 
                 }
+                new BlurTask().execute(new String[0]);
                 break;
 
             case R.id.shapeBlur:
@@ -237,7 +237,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             // When an edit is pending from EditorActivity, the output goes to a fixed file name so
             // the finish step can find it by path; otherwise a timestamp such as
             // "14-05-09_03-02-2021" makes each save unique.
-            if (EditorActivity.actionPending) {
+            if (EditorActivity.pendingAction) {
                 saveSuffix = "jordan";
                 outputPath = AppUtils.storageRoot + "/VidEditor/Videos/Saved_" + saveSuffix + ".mp4";
             } else {
@@ -254,7 +254,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             // The blur rectangle comes from the static BlurParams fields, in the order Y, X,
             // width, height, and the output path is the one chosen in onPreExecute on the UI
             // thread before this runs.
-            FfmpegTools.applyBlurEffect(videoFileName, BlurParams.blurY, BlurParams.blurX, BlurParams.blurWidth, BlurParams.blurHeight, outputPath, blurMode);
+            VideoFilterProcessor.applyBlurEffect(videoFileName, BlurParams.top, BlurParams.left, BlurParams.right, BlurParams.bottom, outputPath, blurMode);
             // No result is produced; onBlurDone receives null and does not read it.
             return null;
         }
@@ -265,23 +265,23 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             super.onPostExecute(result);
 
             AppUtils.hideProgress();
-            MessageDialog alertDialog = new MessageDialog(BlurActivity.this, 5);
+            SweetAlertDialog alertDialog = new SweetAlertDialog(BlurActivity.this, 5);
             alertDialog.show();
             // The dialog cannot be dismissed with Back, so the user always passes through the
             // listener below.
             alertDialog.setCancelable(false);
 
-            alertDialog.setMessage(getResources().getString(R.string.lbl_successfully) + " Applied Blur")
-                    .setPositiveButton(getResources().getString(R.string.ok))
-                    .setListener(new MessageDialog.MessageDialogListener() {
+            alertDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " Applied Blur")
+                    .setConfirmText(getResources().getString(R.string.ok))
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onResult(MessageDialog alertDialog) {
+                        public void onClick(SweetAlertDialog alertDialog) {
                             alertDialog.dismiss();
 
 
                             // if it was called from EditorActivity,
                             // rename the saved video and pass it back to EditorActivity
-                            if (EditorActivity.actionPending) {
+                            if (EditorActivity.pendingAction) {
                                 // These paths are built from
                                 // Environment.getExternalStorageDirectory(), not
                                 // AppUtils.storageRoot, so they match the saved file only when
@@ -306,13 +306,13 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
 
                                 // Clearing the flag after navigation means a later blur started
                                 // outside the editor saves under a timestamped name.
-                                EditorActivity.actionPending= false;
+                                EditorActivity.pendingAction= false;
                             } else {
                                   continueFlow();
                             }
                         }
                     })
-                    .setButtonType(2);
+                    .changeAlertType(2);
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
         }
@@ -335,7 +335,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
     public void showAdOrExit() {
         // Offline users leave straight to MainActivity; online users leave only after an ad is
         // shown and closed, or after the fallback loader reports back.
-        if (!ConnectionChecker.isConnected(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             openMainActivity();
         } else {
 
@@ -362,7 +362,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
 
             // Any exception while creating or loading the ad is swallowed, leaving interstitialAd
             // possibly null; showInterstitialAd checks for that.
-            interstitialAd = new InterstitialAd(context, ConstantDataAds.facebookInterstitialId.toString().trim());
+            interstitialAd = new InterstitialAd(context, ConstantDataAds.fb_inter_ID.toString().trim());
 
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -451,25 +451,25 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
         try {
             // All three callbacks below lead somewhere: two open MainActivity directly and the
             // third shows a loading dialog, then calls the loader after one second.
-            final abu adRequest = new abu.a().a();
-            final abx loader = new abx(context);
-            loader.a(mAdmobID);
-            loader.a(adRequest);
+            final AdRequest adRequest = new AdRequest.Builder().build();
+            final com.google.android.gms.ads.InterstitialAd loader = new com.google.android.gms.ads.InterstitialAd(context);
+            loader.setAdUnitId(mAdmobID);
+            loader.loadAd(adRequest);
 
 
-            loader.a(new abs() {
+            loader.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     openMainActivity();
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     openMainActivity();
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
                     final Dialog dialog = new Dialog(context, R.style.progress_dialog);
                     dialog.setContentView(R.layout.dialog);
@@ -484,7 +484,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void run() {
                             try {
-                                loader.a();
+                                loader.show();
                                 dialog.dismiss();
 
                             } catch (Exception e) {

@@ -21,13 +21,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.edmodo.cropper.CropImageView;
+import com.edmodo.cropper.cropwindow.edge.Edge;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.pribelio.adapter.ConstantDataAds;
 import com.pribelio.trimvideo.K4LVideoTrimmer;
@@ -82,7 +85,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 		 loadFacebookBanner(bnr_layout, context);
 		 // The interstitial is preloaded only when online. Without this, showInterstitialAd finds
 		 // it null and uses the AdMob path.
-		 if (NetworkUtils.isConnected(context)) {
+		 if (AppUtils.isNetworkAvailable(context)) {
 		 loadInterstitialAd(context);
 		 }
 		 setupBackButton();
@@ -93,7 +96,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 		// A zero editor duration means none was recorded, so the default from StartingActivity is
 		// used as the maximum.
 		if(EditorActivity.videoDuration==0)
-			maxDuration=StartingActivity.defaultDuration;
+			maxDuration=StartingActivity.videoDurationSeconds;
 		else
 			maxDuration = EditorActivity.videoDuration;
 		
@@ -140,12 +143,12 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			catch (RuntimeException e1) {
 				// The retriever is released and the screen is left, but execution still continues
 				// into the metadata reads below.
-				metaRetriever.release();
+				try { metaRetriever.release(); } catch (java.io.IOException ioe) { }
 				onBackPressed();
 			}
 		}
 		
-		if(EditorActivity.actionPending)
+		if(EditorActivity.pendingAction)
 		{
 			btnDone.setText("Done");	
 		}
@@ -182,23 +185,23 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 	{
 		final RelativeLayout bnr_layout = _bnr_layout;
 		AdView admobBannerView = new AdView(_context);
-		admobBannerView.setAdSize(abv.g);
+		admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		admobBannerView.setAdUnitId(admobId);
-			abu adRequest = new abu.a().a();
-		admobBannerView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+		admobBannerView.loadAd(adRequest);
 		bnr_layout.addView(admobBannerView);
 
 		// the layout is made visible once the banner has loaded; failures are ignored
-		admobBannerView.setAdListener(new abs() {
+		admobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				bnr_layout.setVisibility(View.VISIBLE);
-				super.a();
+				super.onAdLoaded();
 			}
 
 			@Override
-			public void a(int i) {
+			public void onAdFailedToLoad(int i) {
 
 			}
 
@@ -213,7 +216,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 		final RelativeLayout bnr_layout = _bnr_layout;
 		
 		final com.facebook.ads.AdView fb_banner = new com.facebook.ads.AdView(
-				_context, ConstantDataAds.bannerFbId.toString().trim(),
+				_context, ConstantDataAds.facebookBannerId.toString().trim(),
 				AdSize.BANNER_HEIGHT_50);
 		bnr_layout.addView(fb_banner);
 		fb_banner.setAdListener(new AdListener() {
@@ -222,7 +225,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			public void onError(Ad arg0, AdError arg1) {
 				// On failure the second banner is added alongside the first view; the layout stays
 				// hidden until one of them loads.
-				loadAdmobBanner(bnr_layout, context, ConstantDataAds.bannerAdmobId);
+				loadAdmobBanner(bnr_layout, context, ConstantDataAds.admobBannerId);
 			}
 
 			@Override
@@ -269,8 +272,8 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			
 			
 			// scale from the on-screen crop window to the video's pixel size
-			kviR=videoWidth/videoTrimmer.c;
-			kvvR=videoHeight/videoTrimmer.b;
+			kviR=videoWidth/K4LVideoTrimmer.previewWidth;
+			kvvR=videoHeight/K4LVideoTrimmer.previewHeight;
 		
 			
 			if(kvvR>kviR){
@@ -293,17 +296,17 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			// Left and top are truncated to int before the width and height are taken. For
 			// example, LEFT 100.7 and RIGHT 300.2 at factor 1 give x = 100 and width = (int)200.2
 			// = 200.
-			trimLeftX=(int)(CropEdge.LEFT.getValue()*actualVideoWidth);
-			trimRightX=CropEdge.RIGHT.getValue()*actualVideoWidth;
-			trimTopY=(int)(CropEdge.TOP.getValue()*actualVideoHeight);
-			trimBottomY=CropEdge.BOTTOM.getValue()*actualVideoHeight;
+			trimLeftX=(int)(Edge.LEFT.getCoordinate()*actualVideoWidth);
+			trimRightX=Edge.RIGHT.getCoordinate()*actualVideoWidth;
+			trimTopY=(int)(Edge.TOP.getCoordinate()*actualVideoHeight);
+			trimBottomY=Edge.BOTTOM.getCoordinate()*actualVideoHeight;
 			
 			// These static fields are read by CropVideoTask on its background thread, so they must
 			// be set before execute() is called.
-			FilterConfig.cropX=(int)trimLeftX;
-			FilterConfig.cropY=(int)trimTopY;
-			FilterConfig.cropWidth=(int)(trimRightX-trimLeftX);
-			FilterConfig.cropHeight=(int)(trimBottomY-trimTopY);
+			BlurParams.left=(int)trimLeftX;
+			BlurParams.top=(int)trimTopY;
+			BlurParams.right=(int)(trimRightX-trimLeftX);
+			BlurParams.bottom=(int)(trimBottomY-trimTopY);
 			
 			// When rotation and zoom are both still 0, zoomLevel and volume are set to the clip
 			// duration, not left at 0.
@@ -405,7 +408,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			AppUtils.showProgress(CropActivity.this, getResources().getString(R.string.pd_crop_video)+"\n\n"+getResources().getString(R.string.pd_sitback_and_relax_msg));
 			// While an edit is pending, the output uses a fixed name so the completion handler can
 			// find the file and rename it.
-			if(EditorActivity.actionPending)
+			if(EditorActivity.pendingAction)
 			{
 				saveTag = "jordan";
 				outputPath = AppUtils.storageRoot + "/VidEditor/Videos"+ "/Saved_"
@@ -428,9 +431,9 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			// Only modes 1 (crop) and 2 (blur) produce output. Any other position value writes
 			// nothing, yet the success dialog is still shown.
 			if(cropMode==1)
-				VideoFilterProcessor.cropVideo(videoPath,FilterConfig.cropWidth,FilterConfig.cropHeight,FilterConfig.cropX,FilterConfig.cropY,outputPath);
+				VideoFilterProcessor.cropVideo(videoPath,BlurParams.right,BlurParams.bottom,BlurParams.left,BlurParams.top,outputPath);
 			else if(cropMode==2)
-				VideoFilterProcessor.applyBlurEffect(videoPath,FilterConfig.cropWidth,FilterConfig.cropHeight,FilterConfig.cropX,FilterConfig.cropY,outputPath,cropMode);
+				VideoFilterProcessor.applyBlurEffect(videoPath,BlurParams.right,BlurParams.bottom,BlurParams.left,BlurParams.top,outputPath,cropMode);
 			return null;
 		}
 
@@ -438,15 +441,15 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			AppUtils.hideProgress();
-			MessageDialog msgDialog = new MessageDialog(CropActivity.this,
+			SweetAlertDialog msgDialog = new SweetAlertDialog(CropActivity.this,
 					5);
 			msgDialog.show();
 			msgDialog.setCancelable(false);
-			msgDialog.setMessage(getResources().getString(R.string.lbl_successfully)+" "+getResources().getString(R.string.pd_crop_video))
-					.setButtonText(getResources().getString(R.string.ok))
-					.setListener(new MessageDialog.MessageDialogListener() {
+			msgDialog.setTitleText(getResources().getString(R.string.lbl_successfully)+" "+getResources().getString(R.string.pd_crop_video))
+					.setConfirmText(getResources().getString(R.string.ok))
+					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
-						public void onResult(MessageDialog dialog) {
+						public void onClick(SweetAlertDialog dialog) {
 							dialog.dismiss();
 							
 							
@@ -454,7 +457,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 							// This path is rebuilt from external storage, not taken from
 							// outputPath. It refers to the same file only when
 							// AppUtils.storageRoot equals that directory.
-							if(EditorActivity.actionPending)
+							if(EditorActivity.pendingAction)
 							{
 								String sourcePath = Environment.getExternalStorageDirectory()+"/VidEditor/Videos"+ "/Saved_"+ "jordan.mp4";
 								String destinationPath = Environment.getExternalStorageDirectory()+"/VidEditor/Videos"+ "/Saved_"+ "jordan11.mp4";
@@ -476,13 +479,13 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 								overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
 								// Clearing the flag after the hand-off makes the next crop use the
 								// timestamped naming again.
-								EditorActivity.actionPending=false;
+								EditorActivity.pendingAction=false;
 							}
 							else{
 								continueAfterSave();
 							}
 						}
-					}).setType(2);
+					}).changeAlertType(2);
 			// This transition runs as soon as the dialog is built, before the user presses OK.
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
@@ -504,7 +507,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 	public void showAdOrFinish()
 	{
 		// When offline, no ad is attempted and the main screen opens directly.
-		if (!NetworkUtils.isConnected(context)) {
+		if (!AppUtils.isNetworkAvailable(context)) {
 			goToMainActivity();
 			 } else {
 			 showInterstitialAd();
@@ -534,7 +537,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 	
 	 public void loadInterstitialAd(final Context context) {
 			try {
-				interstitialAd = new InterstitialAd(context, ConstantDataAds.interstitialFbId.toString().trim());
+				interstitialAd = new InterstitialAd(context, ConstantDataAds.fb_inter_ID.toString().trim());
 				// Set the interstitialAd listener
 				interstitialAd.setAdListener(new InterstitialAdListener() {
 
@@ -627,7 +630,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 				handler.postDelayed(myRunnable, (1 * 1000));
 
 			} else {
-				loadAndShowAd(context, ConstantDataAds.interstitialAdmobId);
+				loadAndShowAd(context, ConstantDataAds.admobInterstitialId);
 			}
 		}
 
@@ -637,15 +640,15 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 		 */
 		public void loadAndShowAd(final Context context, String AdId) {
 			try {
-				abu adRequest = new abu.a().a();
-				final abx interstitial_admob = new abx(context);
-				interstitial_admob.a(AdId);
-				interstitial_admob.a(adRequest);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				final com.google.android.gms.ads.InterstitialAd interstitial_admob = new com.google.android.gms.ads.InterstitialAd(context);
+				interstitial_admob.setAdUnitId(AdId);
+				interstitial_admob.loadAd(adRequest);
 				// once loaded, a short loading dialog is shown before the ad; on failure or close the main screen opens
-				interstitial_admob.a(new abs() {
+				interstitial_admob.setAdListener(new com.google.android.gms.ads.AdListener() {
 					
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						final Dialog dialog = new Dialog(context, R.style.progress_dialog);
 						dialog.setContentView(R.layout.dialog);
 						dialog.getWindow().setBackgroundDrawableResource(
@@ -662,7 +665,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 							@Override
 							public void run() {
 								try {
-									interstitial_admob.a();
+									interstitial_admob.show();
 									dialog.dismiss();
 								} catch (Exception e) {
 
@@ -676,12 +679,12 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 					}
 					
 					@Override
-					public void a(int i) {
+					public void onAdFailedToLoad(int i) {
 						goToMainActivity();
 					}
 					
 					@Override
-					public void c() {
+					public void onAdClosed() {
 						goToMainActivity();
 					}
 				});

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.provider.MediaStore;
 import android.support.v7.widget.CardView;
 import android.view.Display;
@@ -25,7 +26,7 @@ import java.io.File;
 /**
  * Shows saved images in a grid and opens one in a dialog for viewing, sharing or deleting.
  */
-public class EditTabFragment extends BaseFragment {
+public class EditTabFragment extends Fragment {
     int dialogHeight;
     GridView photoGrid;
     ImageGridAdapter photoAdapter;
@@ -65,7 +66,7 @@ public class EditTabFragment extends BaseFragment {
         emptyCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), GallaryActivity.class));
+                startActivity(new Intent(getActivity(), StartingActivity.class));
                 getActivity().finish();
             }
         });

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -35,10 +36,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.pribelio.adapter.ConstantDataAds;
 
 import java.io.File;
@@ -81,7 +86,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     private SeekBar videoSeekBar;
     private TextView durationText;
     private TextView timeText;
-    private VideoUtils videoUtils;
+    private AppUtils videoUtils;
     private VideoView videoView;
     String videoPath;
     ImageButton playButton;
@@ -107,8 +112,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             EditorActivity.this.videoSeekBar.setProgress(EditorActivity.this.videoView.getCurrentPosition());
             EditorActivity.this.videoSeekBar.setMax(EditorActivity.this.videoView.getDuration());
             EditorActivity.this.handler.postDelayed(this, 100);
-            EditorActivity.this.durationText.setText("" + VideoUtils.formatTime(EditorActivity.this.videoView.getDuration()));
-            EditorActivity.this.timeText.setText("" + VideoUtils.formatTime(EditorActivity.this.videoView.getCurrentPosition()));
+            EditorActivity.this.durationText.setText("" + AppUtils.formatTime(EditorActivity.this.videoView.getDuration()));
+            EditorActivity.this.timeText.setText("" + AppUtils.formatTime(EditorActivity.this.videoView.getCurrentPosition()));
         }
     };
     Context context = this;
@@ -131,34 +136,34 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            VideoUtils.showProgress(EditorActivity.this, EditorActivity.this.getResources().getString(R.string.pd_create_video) + "\n\n" + EditorActivity.this.getResources().getString(R.string.pd_sitback_and_relax_msg));
+            AppUtils.showProgress(EditorActivity.this, EditorActivity.this.getResources().getString(R.string.pd_create_video) + "\n\n" + EditorActivity.this.getResources().getString(R.string.pd_sitback_and_relax_msg));
             String timeStamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
             // The timestamp in the name keeps repeated runs apart. The format has only second
             // precision, so two runs within the same second get the same name.
-            EditorActivity.this.outputPath = VideoUtils.storageRoot + "/VidEditor/Videos/VidSeries_%d_" + timeStamp + ".mp4";
+            EditorActivity.this.outputPath = AppUtils.storageRoot + "/VidEditor/Videos/VidSeries_%d_" + timeStamp + ".mp4";
         }
 
         @Override
         protected String doInBackground(String... strArr) {
             // outputPath keeps a literal %d so that each segment gets its own numbered file.
-            FfmpegTools.splitIntoSegments(EditorActivity.this.videoPath, EditorActivity.this.segmentSeconds, EditorActivity.this.outputPath);
+            VideoFilterProcessor.splitIntoSegments(EditorActivity.this.videoPath, EditorActivity.this.segmentSeconds, EditorActivity.this.outputPath);
             return null;
         }
 
         @Override
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
-            VideoUtils.hideProgress();
-            MessageDialog messageDialog = new MessageDialog(EditorActivity.this, 5);
+            AppUtils.hideProgress();
+            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
             messageDialog.show();
             messageDialog.setCancelable(false);
-            messageDialog.setMessage(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_create_video)).setPositiveButton(EditorActivity.this.getResources().getString(R.string.ok)).setListener(new MessageDialog.MessageListener() {
+            messageDialog.setTitleText(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_create_video)).setConfirmText(EditorActivity.this.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onResult(MessageDialog resultDialog) {
+                public void onClick(SweetAlertDialog resultDialog) {
                     resultDialog.dismiss();
                     EditorActivity.this.returnToStart();
                 }
-            }).setStyle(2);
+            }).changeAlertType(2);
         }
     }
 
@@ -169,33 +174,33 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            VideoUtils.showProgress(EditorActivity.this, EditorActivity.this.getResources().getString(R.string.pd_converting) + "\n\n" + EditorActivity.this.getResources().getString(R.string.pd_sitback_and_relax_msg));
+            AppUtils.showProgress(EditorActivity.this, EditorActivity.this.getResources().getString(R.string.pd_converting) + "\n\n" + EditorActivity.this.getResources().getString(R.string.pd_sitback_and_relax_msg));
             String timeStamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
             // outputExtension includes the leading dot and is chosen in showConvertDialog; it
             // defaults to ".avi" there if it is still null.
-            EditorActivity.this.outputPath = VideoUtils.storageRoot + "/VidEditor/Videos/VidFormat_" + timeStamp + EditorActivity.this.outputExtension;
+            EditorActivity.this.outputPath = AppUtils.storageRoot + "/VidEditor/Videos/VidFormat_" + timeStamp + EditorActivity.this.outputExtension;
         }
 
         @Override
         protected String doInBackground(String... strArr) {
-            FfmpegTools.encodeH264(EditorActivity.this.videoPath, EditorActivity.this.outputPath);
+            VideoFilterProcessor.encodeH264(EditorActivity.this.videoPath, EditorActivity.this.outputPath);
             return null;
         }
 
         @Override
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
-            VideoUtils.hideProgress();
-            MessageDialog messageDialog = new MessageDialog(EditorActivity.this, 5);
+            AppUtils.hideProgress();
+            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
             messageDialog.show();
             messageDialog.setCancelable(false);
-            messageDialog.setMessage(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_converting)).setPositiveButton(EditorActivity.this.getResources().getString(R.string.ok)).setListener(new MessageDialog.MessageListener() {
+            messageDialog.setTitleText(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_converting)).setConfirmText(EditorActivity.this.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onResult(MessageDialog resultDialog) {
+                public void onClick(SweetAlertDialog resultDialog) {
                     resultDialog.dismiss();
                     EditorActivity.this.returnToStart();
                 }
-            }).setStyle(2);
+            }).changeAlertType(2);
         }
     }
 
@@ -206,33 +211,33 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            VideoUtils.showProgress(EditorActivity.this, EditorActivity.this.getResources().getString(R.string.pd_create_snap) + "\n\n" + EditorActivity.this.getResources().getString(R.string.pd_sitback_and_relax_msg));
+            AppUtils.showProgress(EditorActivity.this, EditorActivity.this.getResources().getString(R.string.pd_create_snap) + "\n\n" + EditorActivity.this.getResources().getString(R.string.pd_sitback_and_relax_msg));
             String timeStamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
-            EditorActivity.this.outputPath = VideoUtils.storageRoot + "/VidEditor/Images/SnapSeries_%d_" + timeStamp + ".jpg";
+            EditorActivity.this.outputPath = AppUtils.storageRoot + "/VidEditor/Images/SnapSeries_%d_" + timeStamp + ".jpg";
         }
 
         @Override
         protected String doInBackground(String... strArr) {
             // The rate is given as a fraction, so 5 seconds per snap becomes "1/5", one frame
             // every five seconds. The %d in outputPath is left for numbered output files.
-            FfmpegTools.extractFrames(EditorActivity.this.videoPath, "1/" + EditorActivity.this.secondsPerSnap, EditorActivity.this.outputPath);
+            VideoFilterProcessor.extractFrames(EditorActivity.this.videoPath, "1/" + EditorActivity.this.secondsPerSnap, EditorActivity.this.outputPath);
             return null;
         }
 
         @Override
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
-            VideoUtils.hideProgress();
-            MessageDialog messageDialog = new MessageDialog(EditorActivity.this, 5);
+            AppUtils.hideProgress();
+            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
             messageDialog.show();
             messageDialog.setCancelable(false);
-            messageDialog.setMessage(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_create_snap)).setPositiveButton(EditorActivity.this.getResources().getString(R.string.ok)).setListener(new MessageDialog.MessageListener() {
+            messageDialog.setTitleText(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_create_snap)).setConfirmText(EditorActivity.this.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onResult(MessageDialog resultDialog) {
+                public void onClick(SweetAlertDialog resultDialog) {
                     resultDialog.dismiss();
                     EditorActivity.this.returnToStart();
                 }
-            }).setStyle(2);
+            }).changeAlertType(2);
         }
     }
 
@@ -271,12 +276,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         // granted at runtime before the video loads.
         if (Build.VERSION.SDK_INT < 23) {
             loadVideoFromIntent();
-        } else if (PermissionUtils.check(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || PermissionUtils.check(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
             requestStoragePermissions();
         } else {
             loadVideoFromIntent();
         }
-        if (NetworkUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             loadInterstitialAd(context);
         }
 
@@ -285,18 +290,18 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 SimpleDateFormat format = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
-                String stringBuilder = Environment.getExternalStorageDirectory() +
-                        "/VidEditor/Videos/Saved_jordan11.mp4";
+                String stringBuilder = String.valueOf(videoPath).startsWith(Environment.getExternalStorageDirectory() +
+                        "/VidEditor/Videos/Saved_") ? videoPath : "";
                 String stringBuilder1 = Environment.getExternalStorageDirectory() +
                         "/VidEditor/Videos/" + "Video_" + format.format(new Date()) + ".mp4";
                 File file = new File(stringBuilder);
                 File file2 = new File(stringBuilder1);
-                // Renames a fixed saved file to a timestamped name. The rename result is not
-                // checked, yet the toast reports success either way.
+                // Renames the tool's hand-back file being edited to a timestamped name. The rename
+                // result is not checked, yet the toast reports success either way.
                 file.renameTo(file2);
 
                 Toast.makeText(context, file2.getAbsolutePath() + " Video Saved Successfully", 0).show();
-                if (!NetworkUtils.isConnected(context)) {
+                if (!AppUtils.isNetworkAvailable(context)) {
                     openMainScreen();
 
                 } else {
@@ -308,7 +313,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     }
 
     void loadVideoFromIntent() {
-        VideoUtils.storageRoot = new File(Environment.getExternalStorageDirectory().
+        AppUtils.storageRoot = new File(Environment.getExternalStorageDirectory().
                 getAbsolutePath()).toString();
         Intent editorIntent = getIntent();
         Bundle editorIntentExtras = editorIntent.getExtras();
@@ -346,12 +351,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             ImageLoader.with(getApplicationContext()).load(videoPath).
                     apply(new ImageOptions().build()).into(this.tempImage);
             previewReloadPending = true;
-            // Clears the last-path record shared through VideoUtils.
-            VideoUtils.lastPath = "";
+            // Clears the last-path record shared through AppUtils.
+            AppUtils.lastPath = "";
             return;
         }
         Toast.makeText(this, R.string.error_something_goes_wrong, 1).show();
-        startActivity(new Intent(getApplicationContext(), GallaryActivity.class));
+        startActivity(new Intent(getApplicationContext(), StartingActivity.class));
         finish();
         overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
 
@@ -359,7 +364,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     @TargetApi(16)
     private void requestStoragePermissions() {
-        PermissionHelper.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, this.permissionRequestCode);
+        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, this.permissionRequestCode);
     }
 
     @Override
@@ -444,7 +449,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         this.blurButton.setOnClickListener(this);
         this.filterButton = findViewById(R.id.filter);
         this.filterButton.setOnClickListener(this);
-        if (StartingActivity.snapOnlyMode) {
+        if (StartingActivity.snapRequested) {
             this.mp3Button.setVisibility(8);
             this.trimButton.setVisibility(8);
             this.cropButton.setVisibility(8);
@@ -467,7 +472,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         }
         this.videoUri = Uri.parse(this.videoPath);
         loadVideoDuration();
-        this.durationText.setText(String.valueOf(VideoUtils.formatTime((long) (videoDuration * 1000.0f))));
+        this.durationText.setText(String.valueOf(AppUtils.formatTime((long) (videoDuration * 1000.0f))));
         this.videoSeekBar.setOnSeekBarChangeListener(this);
 
         // Each tap on the preview toggles between playing and paused.
@@ -526,10 +531,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        this.videoUtils = new VideoUtils();
-        VideoUtils.rotationAngle = 0.0f;
-        VideoUtils.zoomLevel = 0.0f;
-        VideoUtils.volume = 0.0f;
+        this.videoUtils = new AppUtils();
+        AppUtils.rotationAngle = 0.0f;
+        AppUtils.zoomLevel = 0.0f;
+        AppUtils.volume = 0.0f;
         this.videoView.setVideoURI(this.videoUri);
         // Seeking to 100 ms shows a first frame before playback starts.
         this.videoView.seekTo(100);
@@ -761,10 +766,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void showImageSeriesDialog() {
-        AppDialog.Builder builder = new AppDialog.Builder(this, R.style.CustomDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_imageseries, null);
         builder.setView(inflate);
-        final AppDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         final EditText editText = inflate.findViewById(R.id.editText1);
         editText.setText("1");
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
@@ -791,10 +796,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void showSplitDialog() {
-        AppDialog.Builder builder = new AppDialog.Builder(this, R.style.CustomDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_split, null);
         builder.setView(inflate);
-        final AppDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         this.splitSpinner = (Spinner) inflate.findViewById(R.id.spinnersplit);
         String[] split = new String[]{"2", "3", "4", "5", "6", "7", "8", "9", "10"};
         Button button = (Button) inflate.findViewById(R.id.btnokk2);
@@ -844,7 +849,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 if (((int) EditorActivity.videoDuration) <= EditorActivity.this.segmentSeconds) {
                     // This branch only records a part count and returns. The dialog stays open and
                     // no task runs.
-                    VideoUtils.splitPartCount = (int) (EditorActivity.videoDuration / ((float) EditorActivity.this.segmentSeconds));
+                    AppUtils.splitPartCount = (int) (EditorActivity.videoDuration / ((float) EditorActivity.this.segmentSeconds));
                     return;
                 }
                 new CreateVideoSeriesTask().execute(new String[0]);
@@ -855,10 +860,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void showConvertDialog() {
-        AppDialog.Builder builder = new AppDialog.Builder(this, R.style.CustomDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_conver, null);
         builder.setView(inflate);
-        final AppDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         final String[] formats = new String[]{"avi", "mp4", "mkv", "vob"};
         Spinner spinner = (Spinner) inflate.findViewById(R.id.spinnerFormat);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, formats);
@@ -906,13 +911,13 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         MediaPlayer.create(this, R.raw.screen).start();
-        AppDialog.Builder builder = new AppDialog.Builder(this, R.style.CustomDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_snapshot, null);
         builder.setView(inflate);
-        final AppDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         ((ImageView) inflate.findViewById(R.id.imgSnapshot)).setImageBitmap(frameAtTime);
         dialog.show();
-        VideoUtils.saveSnapshot(frameAtTime);
+        AppUtils.saveSnapshot(frameAtTime);
         Toast.makeText(this, R.string.toast_capture_snapshot, 0).show();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -943,7 +948,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         this.gifButton.setVisibility(0);
         this.blurButton.setVisibility(0);
         this.filterButton.setVisibility(0);
-        StartingActivity.snapOnlyMode = false;
+        StartingActivity.snapRequested = false;
     }
 
     // Copies the bundled ffmpeg binary into app storage if missing and makes it executable.
@@ -1012,12 +1017,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        VideoUtils.hideProgress();
+        AppUtils.hideProgress();
         super.onDestroy();
     }
 
     public void returnToStart() {
-        if (!VideoUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             navigateToStarting();
         } else {
             navigateToStarting();
@@ -1049,7 +1054,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     public void loadInterstitialAd(final Context context) {
         try {
-            this.interstitialAd = new InterstitialAd(context, ConstantDataAds.facebookInterstitialId.toString().trim());
+            this.interstitialAd = new InterstitialAd(context, ConstantDataAds.fb_inter_ID.toString().trim());
             this.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
@@ -1123,20 +1128,20 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             }, 1000);
 
         } else {
-            loadBannerAd(context, ConstantDataAds.adUnitId);
+            loadBannerAd(context, ConstantDataAds.admobInterstitialId);
         }
     }
 
     public void loadBannerAd(final Context context, String str) {
         try {
-            AdRequestParams build = new AdRequestParams.Builder().build();
+            AdRequest build = new AdRequest.Builder().build();
 
-            final FullScreenAd adLoader = new FullScreenAd(context);
+            final com.google.android.gms.ads.InterstitialAd adLoader = new com.google.android.gms.ads.InterstitialAd(context);
             adLoader.setAdUnitId(str);
             // The listener is attached after loadAd, so a load that completes right away could be
             // missed.
             adLoader.loadAd(build);
-            adLoader.setAdListener(new FullScreenAdListener() {
+            adLoader.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     final Dialog dialog = new Dialog(context, R.style.progress_dialog);
@@ -1164,7 +1169,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onAdFailed(int i) {
+                public void onAdFailedToLoad(int i) {
                     // A failed or closed fallback ad still moves on to the main screen.
                     EditorActivity.this.openMainScreen();
                 }

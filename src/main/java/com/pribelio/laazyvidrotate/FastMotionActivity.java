@@ -19,10 +19,13 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.pribelio.adapter.ConstantDataAds;
 import com.pribelio.trimvideo.K4LVideoTrimmer;
 
@@ -80,14 +83,14 @@ public class FastMotionActivity extends BaseActivity
 		// EditorActivity.videoDuration is 0 when the editor has not set a length, so the length
 		// from StartingActivity is used instead.
 		if (EditorActivity.videoDuration == 0) {
-			maxDuration = StartingActivity.videoDuration;
+			maxDuration = StartingActivity.videoDurationSeconds;
 		} else {
 			maxDuration = EditorActivity.videoDuration;
 		}
 
 		initViews();
 
-		if (ConnectionChecker.isConnected(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 			loadInterstitial(context);
 		}
 
@@ -133,7 +136,7 @@ public class FastMotionActivity extends BaseActivity
 		}
 
 		doneButton.setOnClickListener(this);
-		if (EditorActivity.actionPending)
+		if (EditorActivity.pendingAction)
 			doneButton.setText("Done");
 
 
@@ -234,10 +237,10 @@ public class FastMotionActivity extends BaseActivity
 
 			// When the action was started from the editor, the result goes back to the editor and
 			// the flag is cleared. Otherwise an interstitial or the main screen follows.
-			if (EditorActivity.actionPending) {
+			if (EditorActivity.pendingAction) {
 				showSuccessThenEditor(getResources()
 						.getString(R.string.pd_fastforwading));
-				EditorActivity.actionPending = false;
+				EditorActivity.pendingAction = false;
 			} else {
 				showSuccessThenAd(getResources().getString(
 						R.string.pd_fastforwading));
@@ -308,7 +311,7 @@ public class FastMotionActivity extends BaseActivity
 
 			super.onPostExecute(message);
 			AppUtils.hideProgress();
-			if (EditorActivity.actionPending) {
+			if (EditorActivity.pendingAction) {
 
 				String left = Environment.getExternalStorageDirectory()
 						+ "/VidEditor/Videos/Saved_demo.mp4";
@@ -326,7 +329,7 @@ public class FastMotionActivity extends BaseActivity
 
 				showSuccessThenEditor(getResources().getString(
 						R.string.pd_slowing_video));
-				EditorActivity.actionPending = false;
+				EditorActivity.pendingAction = false;
 			} else {
 				showSuccessThenAd(getResources().getString(
 						R.string.pd_slowing_video));
@@ -346,7 +349,7 @@ public class FastMotionActivity extends BaseActivity
 
 			// While an edit from the editor is pending, the output goes to a fixed Saved_demo
 			// file, which onPostExecute renames before handing it back to the editor.
-			if (EditorActivity.actionPending) {
+			if (EditorActivity.pendingAction) {
 
 				timestamp = "demo";
 				outputPath = AppUtils.storageRoot + "/VidEditor/Videos/Saved_"
@@ -408,10 +411,10 @@ public class FastMotionActivity extends BaseActivity
 			// dismiss the progress dialog
 			super.onPostExecute(message);
 			AppUtils.hideProgress();
-			if (EditorActivity.actionPending) {
+			if (EditorActivity.pendingAction) {
 				showSuccessThenEditor(getResources().getString(
 						R.string.pd_resizing_video));
-				EditorActivity.actionPending = false;
+				EditorActivity.pendingAction = false;
 			} else {
 				showSuccessThenAd(getResources().getString(
 						R.string.pd_resizing_video));
@@ -481,10 +484,10 @@ public class FastMotionActivity extends BaseActivity
 			// dismiss the progress dialog
 			super.onPostExecute(message);
 			AppUtils.hideProgress();
-			if (EditorActivity.actionPending) {
+			if (EditorActivity.pendingAction) {
 				showSuccessThenEditor(getResources().getString(
 						R.string.pd_rotating_video));
-				EditorActivity.actionPending = false;
+				EditorActivity.pendingAction = false;
 			} else {
 				showSuccessThenAd(getResources().getString(
 						R.string.pd_rotating_video));
@@ -578,7 +581,7 @@ public class FastMotionActivity extends BaseActivity
      * With no connection, the main screen opens directly; otherwise an ad is attempted first.
      */
     public void showInterstitialOrMain() {
-      if (!ConnectionChecker.isConnected(context)) {
+      if (!AppUtils.isNetworkAvailable(context)) {
             openMainScreen();
         } else {
             showInterstitialAd();
@@ -586,14 +589,14 @@ public class FastMotionActivity extends BaseActivity
     }
 
     public void showSuccessThenAd(String msg) {
-        final AlertPopup alertPopup = new AlertPopup(FastMotionActivity.this, 5);
+        final SweetAlertDialog alertPopup = new SweetAlertDialog(FastMotionActivity.this, 5);
         alertPopup.show();
         alertPopup.setCancelable(false);
         alertPopup.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + msg)
                 .setConfirmText(getResources().getString(R.string.ok))
-                .setConfirmClickListener(new AlertPopup.OnResultActionListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(AlertPopup result) {
+                    public void onClick(SweetAlertDialog result) {
                         result.dismiss();
                         continueAfterAd();
                     }
@@ -602,14 +605,14 @@ public class FastMotionActivity extends BaseActivity
     }
 
     public void showSuccessThenEditor(String msg) {
-        final AlertPopup alertPopup = new AlertPopup(FastMotionActivity.this, 5);
+        final SweetAlertDialog alertPopup = new SweetAlertDialog(FastMotionActivity.this, 5);
         alertPopup.show();
         alertPopup.setCancelable(false);
         alertPopup.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + msg)
                 .setConfirmText(getResources().getString(R.string.ok))
-                .setConfirmClickListener(new AlertPopup.OnResultActionListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(AlertPopup result) {
+                    public void onClick(SweetAlertDialog result) {
                         result.dismiss();
                         returnToEditor();
                     }
@@ -646,7 +649,7 @@ public class FastMotionActivity extends BaseActivity
 	 */
 	public void loadInterstitial(final Context context) {
 		try {
-			interstitialAd = new InterstitialAd(context, ConstantDataAds.facebookInterstitialId
+			interstitialAd = new InterstitialAd(context, ConstantDataAds.fb_inter_ID
 					.toString().trim());
 			interstitialAd.setAdListener(new InterstitialAdListener() {
 				@Override
@@ -737,20 +740,20 @@ public class FastMotionActivity extends BaseActivity
 		} else {
 			// With no ad ready, a second ad source is tried. Its close or failure callback opens
 			// the main screen, so the user always moves on.
-			loadAdAndContinue(context, ConstantDataAds.fallbackAdUnitId);
+			loadAdAndContinue(context, ConstantDataAds.admobInterstitialId);
 		}
 	}
 
 	public void loadAdAndContinue(final Context context, String strKey) {
 		try {
 
-			AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-			final AdLoader loader = new AdLoader(context);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			final com.google.android.gms.ads.InterstitialAd loader = new com.google.android.gms.ads.InterstitialAd(context);
 			loader.setAdUnitId(strKey);
 			// The listener is set after loadAd is called, so a load that finishes at once could
 			// fire before it is attached.
 			loader.loadAd(adRequest);
-			loader.setAdListener(new AdLoadListener() {
+			loader.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
 

@@ -18,11 +18,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.pribelio.adapter.ConstantDataAds;
 import com.pribelio.trimvideo.K4LVideoTrimmer;
 
@@ -99,7 +103,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
 		// The interstitial is requested only when a network connection is present, so
 		// interstitialAd stays null offline.
-		if (NetworkUtils.isConnected(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 		loadInterstitialAd(context);
 		}
 		 setupBackButton();
@@ -113,7 +117,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		titleView.setText("Filter Video");
 
 		doneButton = (TextView) findViewById(R.id.btnDone);
-		if (EditorActivity.actionPending)
+		if (EditorActivity.pendingAction)
 			doneButton.setText("Done");
 
 		colorButton = (LinearLayout) findViewById(R.id.color);
@@ -164,7 +168,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		// A videoDuration of zero means the editor has not reported a length, so the default from
 		// StartingActivity is used instead.
 		if (EditorActivity.videoDuration == 0) {
-			duration = StartingActivity.defaultDuration;
+			duration = StartingActivity.videoDurationSeconds;
 		} else {
 			duration = EditorActivity.videoDuration;
 		}
@@ -184,7 +188,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 				// If both attempts fail, the retriever is released and the screen is left through
 				// onBackPressed, which opens StartingActivity. Returning here means the metadata,
 				// trimmer and done button below are never set up.
-				mediaMetadataRetriever.release();
+				try { mediaMetadataRetriever.release(); } catch (java.io.IOException ioe) { }
 				onBackPressed();
 				return;
 			}
@@ -214,11 +218,11 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 	public void loadAdMobBanner(RelativeLayout linearLayout_follwAds, Context context, String adId) {
         final RelativeLayout container = linearLayout_follwAds;
         AdView adView = new AdView(context);
-        adView.setAdSize(AdBannerSize.BANNER);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.setAdUnitId(adId);
         adView.loadAd(new AdRequest.Builder().build());
         container.addView(adView);
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
 
@@ -672,7 +676,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			// "Saved_temp.mp4" file, so each filter run overwrites the previous one. Otherwise the
 			// file name carries the current time down to the second, so two runs within the same
 			// second would share one name.
-			if (EditorActivity.actionPending) {
+			if (EditorActivity.pendingAction) {
 				timeStamp = "temp";
 				outputPath = AppUtils.storageRoot
 						+ "/VidEditor/Videos/" + "Saved_" + timeStamp + ".mp4";
@@ -692,8 +696,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		 * must be set before execute is called.
 		 */
 		protected String doInBackground(String... nothing) {
-			 FfmpegTools.applyColorEffect(videoFileName,
-					 BlurParams.cropLeft, BlurParams.cropTop, BlurParams.cropRight, BlurParams.cropBottom, outputPath,
+			 VideoFilterProcessor.applyColorEffect(videoFileName,
+					 BlurParams.left, BlurParams.top, BlurParams.right, BlurParams.bottom, outputPath,
 					 filterType);
 			return null;
 		}
@@ -705,22 +709,22 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			AppUtils.hideProgress();
 
 			// The result dialog cannot be cancelled, so its OK button is the only way forward.
-			final MessageDialog messagedialog = new MessageDialog(
+			final SweetAlertDialog messagedialog = new SweetAlertDialog(
 					FilterActivity.this, 5);
 			messagedialog.show();
 			messagedialog.setCancelable(false);
 			messagedialog
-					.setMessage(
+					.setTitleText(
 							getResources().getString(
 									R.string.lbl_successfully)
 									+ " " + "Video Filtered")
-							.setPositiveButtonText(
+							.setConfirmText(
 									getResources().getString(
 											R.string.ok))
-							.setListener(new MessageDialog.MessageDialogListener() {
+							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 								@Override
-								public void onAction(MessageDialog messageDialog) {
+								public void onClick(SweetAlertDialog messageDialog) {
 									messageDialog.dismiss();
 									// The pending-edit output is renamed from "Saved_temp" to
 									// "Saved_temp11" before the editor opens. This lets the next
@@ -728,7 +732,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 									// file the editor is now using. The result of renameTo is not
 									// checked, so outputPath is repointed even if the rename
 									// fails.
-									if (EditorActivity.actionPending) {
+									if (EditorActivity.pendingAction) {
 
 										// These paths are built from
 										// Environment.getExternalStorageDirectory(), while
@@ -751,7 +755,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 									} else {
 										// Without a network connection the interstitial step is
 										// skipped and the main screen opens directly.
-										if (!NetworkUtils.isConnected(context)) {
+										if (!AppUtils.isNetworkAvailable(context)) {
 											openMainActivity();
 										} else {
 											showInterstitialAd();
@@ -759,7 +763,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
 									}
 								}
-							}).setType(2);
+							}).changeAlertType(2);
 
 			FilterActivity.this.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		}
@@ -768,7 +772,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 	public void loadInterstitialAd(final Context context) {
 
         try {
-            interstitialAd = new com.facebook.ads.InterstitialAd(context, ConstantDataAds.facebookInterstitialId.toString().trim());
+            interstitialAd = new com.facebook.ads.InterstitialAd(context, ConstantDataAds.fb_inter_ID.toString().trim());
             interstitialAd.setAdListener(new InterstitialAdListener() {
 				@Override
 				public void onError(Ad ad, AdError adError) {}
@@ -857,10 +861,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     public void loadInterstitialWithDialog(final Context context, final String adId) {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            final AdLoader loader = new AdLoader(context);
+            final InterstitialAd loader = new InterstitialAd(context);
             loader.setAdUnitId(adId);
-            loader.setRequest(adRequest);
-            loader.setListener(new AdEventListener() {
+            loader.loadAd(adRequest);
+            loader.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     final Dialog dialog = new Dialog(context, R.style.progress_dialog);

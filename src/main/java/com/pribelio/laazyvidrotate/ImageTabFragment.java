@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.support.v4.content.FileProvider;
@@ -32,7 +33,7 @@ import java.io.File;
  * Lists audio files and plays the tapped one in a dialog with a seek bar, a time toggle and
  * hardware volume keys.
  */
-public class ImageTabFragment extends BaseFragment {
+public class ImageTabFragment extends Fragment {
     int dialogHeight;
     AudioListAdapter audioAdapter;
     ListView audioList;
@@ -75,7 +76,7 @@ public class ImageTabFragment extends BaseFragment {
         emptyCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), GallaryActivity.class));
+                startActivity(new Intent(getActivity(), StartingActivity.class));
                 getActivity().finish();
             }
         });

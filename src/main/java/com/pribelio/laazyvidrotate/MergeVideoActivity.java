@@ -22,10 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.pribelio.adapter.ConstantDataAds;
 import com.pribelio.trimvideo.K4LVideoTrimmer;
 
@@ -85,7 +88,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         /* Keep the screen on and show the window fullscreen */
-        if (NetworkUtils.isConnected(activityContext)) {
+        if (AppUtils.isNetworkAvailable(activityContext)) {
             showInterstitial(activityContext);
         }
         /* To get preferences */
@@ -569,7 +572,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
             // The primary and secondary index lists hold the rotation angle and the volume by this
             // point, through applyClipSettings.
-            FfmpegTools.scaleVideo(clipList.getSecondaryNames().get(clipIndex), "" + clipList.getPrimaryIndices().get(clipIndex), "" + clipList.getSecondaryIndices().get(clipIndex), resolution, outputPath);
+            VideoFilterProcessor.scaleVideo(clipList.getSecondaryNames().get(clipIndex), "" + clipList.getPrimaryIndices().get(clipIndex), "" + clipList.getSecondaryIndices().get(clipIndex), resolution, outputPath);
             return null;
         }
 
@@ -642,7 +645,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         }
 
         protected String encodeClip(String... strings) {
-            FfmpegTools.scaleVideo(clipList.getSecondaryNames().get(clipIndex), "" + clipList.getPrimaryIndices().get(clipIndex), "" + clipList.getSecondaryIndices().get(clipIndex), resolution, outputPath);
+            VideoFilterProcessor.scaleVideo(clipList.getSecondaryNames().get(clipIndex), "" + clipList.getPrimaryIndices().get(clipIndex), "" + clipList.getSecondaryIndices().get(clipIndex), resolution, outputPath);
             return null;
         }
 
@@ -677,10 +680,10 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // When actionPending is set, the merge goes to a fixed name so it can be renamed and
+            // When pendingAction is set, the merge goes to a fixed name so it can be renamed and
             // handed to EditorActivity. Otherwise the name carries the time and then the date, in
             // the pattern HH-mm-ss_dd-MM-yyyy.
-            if (EditorActivity.actionPending) {
+            if (EditorActivity.pendingAction) {
                 outputStamp = "sample";
                 outputPath = AppUtils.storageRoot + "/VidEditor/Videos/Saved_" + outputStamp + ".mp4";
             } else {
@@ -694,7 +697,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             try {
                 // Any failure in the concatenation is only printed, and the success dialog is
                 // still shown afterwards.
-                FfmpegTools.concatVideos(clipList.getPrimaryNames(), outputPath);
+                VideoFilterProcessor.concatVideos(clipList.getPrimaryNames(), outputPath);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -707,22 +710,22 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
             // The temp parts are cleared once the merged file has been written.
             new TempDirTask().execute(new String[0]);
-            MessageDialog messageDialog = new MessageDialog(MergeVideoActivity.this, EDIT_VIDEO);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(MergeVideoActivity.this, EDIT_VIDEO);
             messageDialog.show();
             // The dialog cannot be cancelled, so leaving the screen always goes through the OK
             // action.
             messageDialog.setCancelable(false);
-            messageDialog.setMessage(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_merge_video_title))
-                    .setButtonText(getResources().getString(R.string.ok)).setListener(new MessageDialog.MessageDialogListener() {
+            messageDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_merge_video_title))
+                    .setConfirmText(getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                 @Override
-                public void onAction(MessageDialog me) {
+                public void onClick(SweetAlertDialog me) {
 
                     me.dismiss();
 
-                    if (EditorActivity.actionPending) {
+                    if (EditorActivity.pendingAction) {
                         // This path is the same fixed "sample" name that onPreExecute set when
-                        // actionPending was true.
+                        // pendingAction was true.
                         String oldLoc = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_" + outputStamp + ".mp4";
                         String newLoc = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_sample11.mp4";
 
@@ -737,12 +740,12 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                         finish();
                         overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
                         // The flag is cleared so the next merge is saved under a timestamped name.
-                        EditorActivity.actionPending = false;
+                        EditorActivity.pendingAction = false;
                     } else {
 
                         // With no network there is no ad to show, so the user goes straight to the
                         // main screen.
-                        if (!NetworkUtils.isConnected(activityContext))
+                        if (!AppUtils.isNetworkAvailable(activityContext))
 
                             goToMainScreen();
 
@@ -753,7 +756,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 }
             })
 
-                    .setStyle(2);
+                    .changeAlertType(2);
 
         }
 
@@ -764,7 +767,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             // The interstitial is loaded ahead of time in onCreate, so it can already be loaded
             // when the merge finishes. Any exception is swallowed, and interstitialAd may then
             // stay null.
-            interstitialAd = new InterstitialAd(context, ConstantDataAds.interstitialPlacementId.toString().trim());
+            interstitialAd = new InterstitialAd(context, ConstantDataAds.fb_inter_ID.toString().trim());
 
 
             // Set listeners for the Interstitial Ad
@@ -858,7 +861,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         } else {
 
 
-            showFallbackAd(activityContext, ConstantDataAds.fallbackAdUnitId);
+            showFallbackAd(activityContext, ConstantDataAds.admobInterstitialId);
         }
 
     }
@@ -868,13 +871,13 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             // Create an ad request.
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            AdLoader adLoader = new AdLoader(context);
+            com.google.android.gms.ads.InterstitialAd adLoader = new com.google.android.gms.ads.InterstitialAd(context);
             adLoader.setAdUnitId(id);
 
             adLoader.loadAd(adRequest);
             // Every outcome of the fallback ad, whether it is closed or fails to load, ends on the
             // main screen.
-            adLoader.setListener(new AdLoadListener() {
+            adLoader.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
 
@@ -911,7 +914,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onAdFailed(int i) {
+                public void onAdFailedToLoad(int i) {
                     goToMainScreen();
                 }
             });

@@ -16,10 +16,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.pribelio.adapter.ConstantDataAds;
 import com.pribelio.trimvideo.K4LVideoTrimmer;
 
@@ -68,7 +71,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
 
         videoUri = Uri.parse(videoFilePath);
 
-        if (NetworkUtils.isNetworkAvailable(context))
+        if (AppUtils.isNetworkAvailable(context))
             loadInterstitialAd(context);
 
         initViews();
@@ -80,9 +83,9 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
 
     void initViews(){
         // A recorded duration of 0 means none is known. The trimmer then gets
-        // StartingActivity.defaultMaxDuration as its limit instead.
+        // StartingActivity.videoDurationSeconds as its limit instead.
         if(EditorActivity.videoDuration == 0.0f)
-            maxDuration = StartingActivity.defaultMaxDuration;
+            maxDuration = StartingActivity.videoDurationSeconds;
         else
             maxDuration = EditorActivity.videoDuration;
 
@@ -113,7 +116,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
         }
         // While an editor action is pending, the button reads "Done", because the result returns
         // to the editor rather than being saved on its own.
-        if(EditorActivity.actionPending)
+        if(EditorActivity.pendingAction)
             doneView.setText("Done");
     }
 
@@ -214,19 +217,19 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
 
     public void showSuccessDialog(String opTitle){
 
-        final MessageDialog messageDialog = new MessageDialog(this, 5);
+        final SweetAlertDialog messageDialog = new SweetAlertDialog(this, 5);
               messageDialog.show();
-              // The dialog cannot be cancelled. Leaving it always goes through the onResult
+              // The dialog cannot be cancelled. Leaving it always goes through the onClick
               // handler below.
               messageDialog.setCancelable(false);
-              messageDialog.setMessage(getResources().getString(R.string.lbl_successfully) + " " + opTitle)
-                      .setPositiveButtonText(getResources().getString(R.string.ok))
-                      .setOnResultActionListener(new MessageDialog.MessageDialogListener() {
+              messageDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + opTitle)
+                      .setConfirmText(getResources().getString(R.string.ok))
+                      .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                           @Override
-                          public void onResult(MessageDialog messageDialog) {
+                          public void onClick(SweetAlertDialog messageDialog) {
                               messageDialog.dismiss();
 
-                              if (EditorActivity.actionPending) {
+                              if (EditorActivity.pendingAction) {
                                   // extractedAudio is set only by ExtractMp3Task. Audio results go
                                   // to the main screen, and the editor gets only video results.
                                   if (extractedAudio) {
@@ -251,7 +254,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
                                       // This is cleared only after goBack has built the editor
                                       // intent. The next task then writes a timestamped file
                                       // again, unless the editor sets the flag again.
-                                      EditorActivity.actionPending = false;
+                                      EditorActivity.pendingAction = false;
 
 
                                   }
@@ -260,14 +263,14 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
                                   // With no network, no ad is tried and the user goes straight to
                                   // the main screen. Otherwise the ad flow decides when the
                                   // activity finishes.
-                                  if (!NetworkUtils.isNetworkAvailable(context))
+                                  if (!AppUtils.isNetworkAvailable(context))
                                       returnToMainAndFinish();
                                   else {
                                       showInterstitial();
                                   }
                               }
                           }
-                      }).setDialogType(2);
+                      }).changeAlertType(2);
 
     }
 
@@ -277,7 +280,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
         try {
                   // Any exception while creating or loading the ad is swallowed. interstitialAd
                   // may then stay null, which showInterstitial checks for.
-                  interstitialAd = new InterstitialAd(context, ConstantDataAds.facebookInterstitialId.toString().trim());
+                  interstitialAd = new InterstitialAd(context, ConstantDataAds.fb_inter_ID.toString().trim());
                   InterstitialAdListener listener = new InterstitialAdListener() {
                       @Override
                       public void onInterstitialDisplayed(Ad arg0) {
@@ -362,22 +365,22 @@ private void  returnToMainAndFinish (){
                 }
             }, 1000);
         } else {
-            loadAndShowAd(context, ConstantDataAds.interstitialAdUnitId);
+            loadAndShowAd(context, ConstantDataAds.admobInterstitialId);
 
         }
     }
 
     public void loadAndShowAd(final Context context, final String id) {
         try {
-            AdRequestParams adRequest = new AdRequestParams.AdRequestBuilder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
 
-            final FullScreenAdLoader adLoader = new FullScreenAdLoader(context);
+            final com.google.android.gms.ads.InterstitialAd adLoader = new com.google.android.gms.ads.InterstitialAd(context);
             adLoader.setAdUnitId(id);
             adLoader.loadAd(adRequest);
             // The listener is set after loadAd is called. Callbacks are only received if the
             // loader reports after this line.
-            adLoader.setAdListener(new AdLoadListener() {
+            adLoader.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     final Dialog dialog = new Dialog(context, R.style.progress_dialog);
@@ -408,7 +411,7 @@ private void  returnToMainAndFinish (){
                 }
 
                 @Override
-                public void onAdFailed(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                   // A failed load still finishes the activity, so the user is never left on the
                   // success dialog with nothing to do.
                   returnToMainAndFinish();
@@ -441,7 +444,7 @@ private void  returnToMainAndFinish (){
                     + "\n\n" + getResources().getString(R.string.pd_sitback_and_relax_msg));
 
 
-            if(EditorActivity.actionPending){
+            if(EditorActivity.pendingAction){
                 timestamp = "taleno";
                 // While an editor action is pending, the fixed Saved_taleno name is used so
                 // showSuccessDialog can find and rename the file. Otherwise the result gets a
@@ -457,7 +460,7 @@ private void  returnToMainAndFinish (){
         @Override
         protected String doInBackground(String... strings) {
 
-            FfmpegTools.cutClip(videoFilePath, outputPath);
+            VideoFilterProcessor.cutClip(videoFilePath, outputPath);
             return null;
         }
 
@@ -492,7 +495,7 @@ private void  returnToMainAndFinish (){
                 new File(AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp2/").mkdir();
 
 
-            if(EditorActivity.actionPending){
+            if(EditorActivity.pendingAction){
                 timestamp = "taleno";
                 // Same naming rule as the trim task, with a VidReverse_ prefix when no editor
                 // action is pending.
@@ -511,14 +514,14 @@ private void  returnToMainAndFinish (){
             String actualOutput = AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp/image_%d.jpg";
             String renamedOutput = AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp2/image_%d.jpg";
 
-            // detectFrameRate must run first. imagesToVideo reads FfmpegTools.frameRate, so the
+            // detectFrameRate must run first. imagesToVideo reads VideoFilterProcessor.frameRate, so the
             // rebuilt clip keeps the source rate.
-            FfmpegTools.detectFrameRate(videoFilePath);
-            FfmpegTools.transcodeAtFrameRate(videoFilePath, actualOutput);
+            VideoFilterProcessor.detectFrameRate(videoFilePath);
+            VideoFilterProcessor.transcodeAtFrameRate(videoFilePath, actualOutput);
             // Frames are moved from temp to temp2 before encoding, and the encoder reads
             // image_%d.jpg from temp2. The step order must stay as written.
-            FfmpegTools.renameFiles("/VidEditor/temp/Reverse/temp/image_%d.jpg", "/VidEditor/temp/Reverse/temp2/image_%d.jpg");
-            FfmpegTools.imagesToVideo(FfmpegTools.frameRate + "", renamedOutput, outputPath);
+            VideoFilterProcessor.renameFiles("/VidEditor/temp/Reverse/temp/image_%d.jpg", "/VidEditor/temp/Reverse/temp2/image_%d.jpg");
+            VideoFilterProcessor.imagesToVideo(VideoFilterProcessor.frameRate + "", renamedOutput, outputPath);
             return null;
         }
 
@@ -541,7 +544,7 @@ private void  returnToMainAndFinish (){
                     + "\n\n" + getResources().getString(R.string.pd_sitback_and_relax_msg));
 
 
-            if(EditorActivity.actionPending){
+            if(EditorActivity.pendingAction){
                 timestamp = "taleno";
                 // Same naming rule as the trim task, with a VidMute_ prefix when no editor action
                 // is pending.
@@ -556,7 +559,7 @@ private void  returnToMainAndFinish (){
         @Override
         protected String doInBackground(String... strings) {
 
-            FfmpegTools.stripAudio(videoFilePath, outputPath);
+            VideoFilterProcessor.stripAudio(videoFilePath, outputPath);
             return null;
         }
 
@@ -587,7 +590,7 @@ private void  returnToMainAndFinish (){
         @Override
         protected String doInBackground(String... strings) {
 
-            FfmpegTools.extractAudio(videoFilePath, outputPath);
+            VideoFilterProcessor.extractAudio(videoFilePath, outputPath);
             return null;
         }
 
@@ -634,7 +637,7 @@ private void  returnToMainAndFinish (){
         @Override
         protected String doInBackground(String... strings) {
 
-            FfmpegTools.generatePalette(videoFilePath, palettePath);
+            VideoFilterProcessor.generatePalette(videoFilePath, palettePath);
             return null;
         }
 
@@ -662,7 +665,7 @@ private void  returnToMainAndFinish (){
         @Override
         protected String doInBackground(String... strings) {
 
-            FfmpegTools.applyPalette(videoFilePath, palettePath, gifPath);
+            VideoFilterProcessor.applyPalette(videoFilePath, palettePath, gifPath);
             return null;
         }
 

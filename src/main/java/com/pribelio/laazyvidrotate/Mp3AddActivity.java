@@ -25,10 +25,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.pribelio.adapter.ConstantDataAds;
 import com.pribelio.ffmpeg.RangeSeekBarAudio;
 import com.pribelio.trimvideo.K4LVideoTrimmer;
@@ -41,7 +44,7 @@ import java.util.Date;
  * Screen that picks an audio file, lets the user choose a range of it, and merges it into the
  * video passed in the "videofilename" extra.
  */
-public class Mp3AddActivity extends mb implements
+public class Mp3AddActivity extends BaseActivity implements
         View.OnClickListener {
 
     private K4LVideoTrimmer videoTrimmer;
@@ -94,7 +97,7 @@ public class Mp3AddActivity extends mb implements
         // string.
         videoFilePath=getIntent().getStringExtra("videofilename");
         videoUri=Uri.parse(videoFilePath);
-        if (NetworkUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             loadInterstitialAd(context);
         }
         initViews();
@@ -110,7 +113,7 @@ public class Mp3AddActivity extends mb implements
         // StartingActivity is used instead.
         if(EditorActivity.videoDuration==0)
         {
-            maxDuration = StartingActivity.videoLength;
+            maxDuration = StartingActivity.videoDurationSeconds;
         }
         else
         {
@@ -519,7 +522,7 @@ public class Mp3AddActivity extends mb implements
         protected String exportAudio(String... paths) {
 
 
-            FfmpegTools.mergeAudioVideo(videoFilePath, audioPath, outputPath);
+            VideoFilterProcessor.mergeAudioVideo(videoFilePath, audioPath, outputPath);
             // Always null, so showExportResult never depends on its argument.
             return null;
         }
@@ -528,26 +531,26 @@ public class Mp3AddActivity extends mb implements
 
             super.onPostExecute(result);
             AppUtils.hideProgress();
-            final qj messageDialog = new qj(Mp3AddActivity.this, 5);
+            final SweetAlertDialog messageDialog = new SweetAlertDialog(Mp3AddActivity.this, 5);
             messageDialog.show();
             // Not cancelable, so leaving the screen only goes through the dialog button.
             messageDialog.setCancelable(false);
-            messageDialog.a(getResources().getString(R.string.lbl_successfully) + " " +
+            messageDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " " +
                     getResources().getString(R.string.pd_adding_mp3))
-                    .d(getResources().getString(R.string.ok))
-                    .a(new qj.a() {
+                    .setConfirmText(getResources().getString(R.string.ok))
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(qj dialog) {
+                        public void onClick(SweetAlertDialog dialog) {
                             dialog.dismiss();
                             // Without a connection no ad is attempted and the user goes straight
                             // to the main screen.
-                            if (!NetworkUtils.isConnected(context)) {
+                            if (!AppUtils.isNetworkAvailable(context)) {
                                 goToMainActivity();
                             } else {
                                 showAdOrFallback();
                             }
                         }
-                    }).a(2);
+                    }).changeAlertType(2);
         }
     }
 
@@ -557,7 +560,7 @@ public class Mp3AddActivity extends mb implements
     public void loadInterstitialAd(Context context) {
         //Creation of FB interstitial ad object
         try {
-            interstitialAd = new InterstitialAd(context, ConstantDataAds.fbInterstitialId
+            interstitialAd = new InterstitialAd(context, ConstantDataAds.fb_inter_ID
                     .toString().trim());
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -637,8 +640,8 @@ public class Mp3AddActivity extends mb implements
                 }
             }, 1000);
         } else {
-            // In the fallback, the a(int) and c() callbacks both end on the main screen. The a()
-            // callback shows a one-second loading dialog before calling adLoader.a().
+            // In the fallback, the onAdFailedToLoad and onAdClosed callbacks both end on the main
+            // screen. onAdLoaded shows a one-second loading dialog before calling adLoader.show().
             showFullScreenAd(context, ConstantDataAds.admobInterstitialId);
         }
     }
@@ -646,13 +649,13 @@ public class Mp3AddActivity extends mb implements
     public void showFullScreenAd(final Context context, String googleAdmobInterId) {
         try {
             // showing google  Ad
-            abu adRequest = new abu.a().a();
-            final abx adLoader = new abx(context);
-            adLoader.a(googleAdmobInterId);
-            adLoader.a(adRequest);
-            adLoader.a(new abs() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            final com.google.android.gms.ads.InterstitialAd adLoader = new com.google.android.gms.ads.InterstitialAd(context);
+            adLoader.setAdUnitId(googleAdmobInterId);
+            adLoader.loadAd(adRequest);
+            adLoader.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     final Dialog dialog = new Dialog(context,R.style.progress_dialog);
                     dialog.setContentView(R.layout.dialog);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -664,7 +667,7 @@ public class Mp3AddActivity extends mb implements
                         @Override
                         public void run() {
                             try {
-                                adLoader.a();
+                                adLoader.show();
                                 dialog.dismiss();
                             } catch (Exception ignored) {
                             }
@@ -673,12 +676,12 @@ public class Mp3AddActivity extends mb implements
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     goToMainActivity();
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     goToMainActivity();
                 }
             });

@@ -23,7 +23,7 @@ final class RoundTransform implements BlockTransform {
 
     // One unrolled step of the bitsliced round over the shared lane state; the block arguments are not read here.
     @Override
-    public final void transformBlock(final byte[] input,
+    public final void process(final byte[] input,
                                      final byte[] output) {
         // Lanes are reused as scratch throughout, so statement order is part of the meaning. For
         // example, this line must read lane120 before line 23 overwrites it.

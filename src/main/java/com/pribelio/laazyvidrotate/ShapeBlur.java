@@ -27,7 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.pribelio.stickerview.MyView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.pribelio.gestures.MyView;
 import com.pribelio.stickerview.StickerView;
 import com.pribelio.trimvideo.K4LVideoTrimmer;
 
@@ -71,7 +72,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
     Dialog blurDialog;
     int selectedShape = -1,selectedSticker;
     Matrix editMatrix;
-    ArrayList<ShapeMask> shapes;
+    ArrayList<RotatedBitmap> shapes;
     ArrayList<Matrix> matrices;
     ArrayList<Integer> indexList;
     SharedPreferences prefs;
@@ -105,7 +106,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
         // A duration of 0.0f means EditorActivity has not set a value, so the one from
         // StartingActivity is used.
         if (EditorActivity.videoDuration == 0.0f) {
-            maxDuration = StartingActivity.videoDuration;
+            maxDuration = StartingActivity.videoDurationSeconds;
         } else {
             maxDuration = EditorActivity.videoDuration;
         }
@@ -268,7 +269,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                         hasAudio_ = false;
 
                     for (int i = 0; i < shapes.size(); i++) {
-                        shapeView = new MyView(ShapeBlur.this, shapes.get(i).getBitmap(), shapes.get(i).getMatrix());
+                        shapeView = new MyView(ShapeBlur.this, shapes.get(i).getBm(), shapes.get(i).getMatrix());
                         shapeView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         canvasLayout.addView(shapeView);
                     }
@@ -313,7 +314,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                         hasAudio_ = false;
 
                     for (int i = 0; i < shapes.size(); i++) {
-                        shapeView = new MyView(ShapeBlur.this, shapes.get(i).getBitmap(), shapes.get(i).getMatrix());
+                        shapeView = new MyView(ShapeBlur.this, shapes.get(i).getBm(), shapes.get(i).getMatrix());
                         shapeView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         canvasLayout.addView(shapeView);
                     }
@@ -359,7 +360,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                         hasAudio_ = false;
 
                     for (int i = 0; i < shapes.size(); i++) {
-                        shapeView = new MyView(ShapeBlur.this, shapes.get(i).getBitmap(), shapes.get(i).getMatrix());
+                        shapeView = new MyView(ShapeBlur.this, shapes.get(i).getBm(), shapes.get(i).getMatrix());
                         shapeView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         canvasLayout.addView(shapeView);
                     }
@@ -394,7 +395,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                         hasAudio_ = false;
 
                     for (int i = 0; i < shapes.size(); i++) {
-                        shapeView = new MyView(ShapeBlur.this, shapes.get(i).getBitmap(), shapes.get(i).getMatrix());
+                        shapeView = new MyView(ShapeBlur.this, shapes.get(i).getBm(), shapes.get(i).getMatrix());
                         shapeView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         canvasLayout.addView(shapeView);
                     }
@@ -659,12 +660,12 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
         protected void showResult(String result) {
             super.onPostExecute(result);
             AppUtils.hideProgress();
-            final AlertPopup confirmAlert = new AlertPopup(ShapeBlur.this, 5);
+            final SweetAlertDialog confirmAlert = new SweetAlertDialog(ShapeBlur.this, 5);
             confirmAlert.show();
             confirmAlert.setCancelable(false);
-            confirmAlert.setTitleText("Video Created").setConfirmText("Ok").setConfirmClickListener(new AlertPopup.OnResultActionListener() {
+            confirmAlert.setTitleText("Video Created").setConfirmText("Ok").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(AlertPopup confirmAlert) {
+                public void onClick(SweetAlertDialog confirmAlert) {
 
 
                     confirmAlert.dismiss();
@@ -892,7 +893,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
             }
             // The shape is stored even when the mask asset failed to load, in which case its
             // bitmap is null. Its index is its position in shapes.
-            shapes.add(new ShapeMask(bitmap, null, shapes.size()));
+            shapes.add(new RotatedBitmap(bitmap, null, shapes.size()));
         }
     }
 
@@ -938,7 +939,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
 
         sticker.setOperationListener(new StickerView.StickerOperationListener() {
             @Override
-            public void onDelete() {
+            public void onDeleteClick() {
                 stickerChanged = true;
                 // The index has to be read before the sticker is removed from stickerViews, since
                 // it is needed to remove the matching entry in shapes.
@@ -997,10 +998,14 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
             public void onTop(StickerView sticker) {
 
                 // This moves the sticker to the second-to-last slot, not the last. Its matching
-                // entry in shapes is not moved with it.
+                // entry in shapes, and the selection, move with it so the lists stay index-aligned.
                 int curIndex = stickerViews.indexOf(sticker);
                 if (curIndex != stickerViews.size() - 1) {
                     stickerViews.add(stickerViews.size() - 1, stickerViews.remove(curIndex));
+                    shapes.add(shapes.size() - 1, shapes.remove(curIndex));
+                    if (selectedShape == curIndex) {
+                        selectedShape = stickerViews.indexOf(sticker);
+                    }
                 }
 
             }

@@ -2,6 +2,7 @@ package com.pribelio.laazyvidrotate;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -39,10 +40,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
         int getIndicatorColor(int position);
     }
     /**
-     * A custom {@link ViewPager.e} which receives forwarded events. The source of events can be set using
-     * {@link #setOnPageChangeListener(ViewPager.e)}.
+     * A custom {@link ViewPager.OnPageChangeListener} which receives forwarded events. The source of events can be set using
+     * {@link #setOnPageChangeListener(ViewPager.OnPageChangeListener)}.
      */
-    private ViewPager.e pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private final TabIndicatorView tabStrip;
     private int scrollOffset;
     private int tabLayoutResId;
@@ -86,11 +87,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip.setSelectedIndicatorColors(colors);
     }
     /**
-     * Set the {@link ViewPager.e}. When using {@link SlidingTabLayout} you are
+     * Set the {@link ViewPager.OnPageChangeListener}. When using {@link SlidingTabLayout} you are
      * required to set any page change listener through this method. This is so
      * that the layout can update it's scroll position correctly.
      */
-    public void setOnPageChangeListener(ViewPager.e listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.pageChangeListener = listener;
     }
     public void setCustomTabView(int layoutResId, int textViewId) {
@@ -130,9 +131,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
         return textView;
     }
     private void populateTabStrip() {
-        final kk adapter = viewPager.getAdapter();
+        final PagerAdapter adapter = viewPager.getAdapter();
         final TabClickListener tabClickListener = new TabClickListener();
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = null;
             TextView tabTitleView=null;
             if(tabLayoutResId!=0)
@@ -155,7 +156,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) tabView.getLayoutParams();
                 lp.width = LayoutParams.MATCH_PARENT;
             }
-            tabTitleView.setText(adapter.b(i));
+            tabTitleView.setText(adapter.getPageTitle(i));
             tabView.setOnClickListener(tabClickListener);
             String desc = contentDescriptions.get(i, null);
             if (desc != null) {
@@ -202,10 +203,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
             scrollTo(targetScrollX, 0);
         }
     }
-    private class InternalPageChangeListener implements ViewPager.e {
+    private class InternalPageChangeListener implements ViewPager.OnPageChangeListener {
         private int scrollState;
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             int tabStripChildCount = tabStrip.getChildCount();
             if ((tabStripChildCount == 0) || (position < 0) || (position >= tabStripChildCount)) {
                 return;
@@ -220,18 +221,18 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     : 0;
             scrollToTab(position, extraOffset);
             if (pageChangeListener != null) {
-                pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             scrollState = state;
             if (pageChangeListener != null) {
-                pageChangeListener.a(state);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // During a drag the scroll callback already tracks the indicator. When the state is
             // idle, with no drag in progress, it is snapped here instead.
             if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
@@ -243,7 +244,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 tabStrip.getChildAt(i).setSelected(position == i);
             }
             if (pageChangeListener != null) {
-                pageChangeListener.b(position);
+                pageChangeListener.onPageSelected(position);
             }
         }
     }

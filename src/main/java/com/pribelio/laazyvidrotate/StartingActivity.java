@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.CursorLoader;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -54,11 +53,11 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdListener;
-import com.pribelio.laazyvidrotate.AdLoader;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.pribelio.laazyvidrotate.VideoController;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.pribelio.laazyvidrotate.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.pribelio.adapter.ConstantDataAds;
@@ -77,7 +76,7 @@ import java.util.List;
  * Home screen of the editor. Each tool icon stores a numeric operationType, opens the video
  * picker, and once a video is chosen openSelectedTool routes to the matching screen or dialog. An
  * interstitial ad may be shown first; when it closes, the same tool opens. Many fields are static
- * or shared with VideoUtils, so later screens read the values set here.
+ * or shared with AppUtils, so later screens read the values set here.
  */
 public class StartingActivity extends AppCompatActivity implements View.OnClickListener{
     private static final int PICK_VIDEO_REQUEST = 101;
@@ -156,10 +155,10 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
 
         // Ads are requested only when online. The home native ad needs homeadslayout looked up
         // first.
-        if (NetworkUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             loadInterstitialAd(context);
         }
-        if (NetworkUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             this.homeadslayout =  findViewById(R.id.homeadslayout);
             loadNativeAd();
         }
@@ -392,26 +391,26 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             // The add flow (20) always tries an ad when online and skips the click counter. Every
             // other tool shows an ad only every threshold-th pick.
             if (operationType == 20) {
-                if (!NetworkUtils.isConnected(context)) {
+                if (!AppUtils.isNetworkAvailable(context)) {
                     openSelectedTool();
                 } else {
                     // The tool is not opened here. It opens from the ad's dismiss or close
                     // callback, or from the AdMob failure callback.
                     showInterstitialAd();
                 }
-            } else if (!NetworkUtils.isConnected(context)) {
+            } else if (!AppUtils.isNetworkAvailable(context)) {
                 openSelectedTool();
-            } else if (AdClickCounter.getCount(context) >= AdClickCounter.threshold) {
+            } else if (AdConfig.getAdsCount(context) >= AdConfig.adInterval) {
                 // Show an ad only once the stored click count reaches the threshold
                 showInterstitialAd();
                 // The counter restarts at 1, not 0, because this pick already counts. The next ad
                 // then comes after threshold − 1 more picks.
-                AdClickCounter.setCount(context, 1);
+                AdConfig.setAdsCount(context, 1);
             } else {
                 openSelectedTool();
                 // The counter only advances on online picks. Offline picks neither show ads nor
                 // move it.
-                AdClickCounter.setCount(context, AdClickCounter.getCount(context) + 1);
+                AdConfig.setAdsCount(context, AdConfig.getAdsCount(context) + 1);
             }
         }
     }
@@ -489,7 +488,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                 // Edit skips the picker entirely. Offline it opens MainActivity directly; online
                 // it opens after the ad.
                 operationType = 24;
-                if (!NetworkUtils.isConnected(context)) {
+                if (!AppUtils.isNetworkAvailable(context)) {
                     openSelectedTool();
                     break;
                 }
@@ -580,11 +579,11 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         }
         // A rationale is shown only when both permissions want one. Otherwise the system dialog is
         // requested directly with code 123.
-        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.WRITE_EXTERNAL_STORAGE")
-                && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (((Activity) context).shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")
+                && ((Activity) context).shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
             showPermissionRationale();
         } else {
-            ActivityCompat.requestPermissions((Activity) context,
+            ((Activity) context).requestPermissions(
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.READ_EXTERNAL_STORAGE"}, 123);
         }
@@ -601,7 +600,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(SweetAlertDialog clickedDialog) {
                 clickedDialog.dismiss();
-                ActivityCompat.requestPermissions((Activity) context,
+                ((Activity) context).requestPermissions(
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE"}, 123);
             }
@@ -615,7 +614,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         dialog.setTitleText("Permission Needed").setContentText(message).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog clickedDialog) {
-                ActivityCompat.requestPermissions((Activity) context,
+                ((Activity) context).requestPermissions(
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 111);
                 clickedDialog.dismiss();
@@ -631,8 +630,8 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             if (requestCode == 123 && grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setupViews();
-                } else if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.WRITE_EXTERNAL_STORAGE")
-                        && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.READ_EXTERNAL_STORAGE")) {
+                } else if (((Activity) context).shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")
+                        && ((Activity) context).shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                     showPermissionRationale();
                 } else {
                     showSettingsDialog("Go to permission and enable Storage permission");
@@ -643,15 +642,15 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     && Arrays.asList(permissions).contains("android.permission.READ_EXTERNAL_STORAGE")) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setupViews();
-                } else if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.WRITE_EXTERNAL_STORAGE")
-                        && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.READ_EXTERNAL_STORAGE")) {
+                } else if (((Activity) context).shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")
+                        && ((Activity) context).shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                     showPermissionDialog("Storage permission is needed for fetching images from Gallery");
                 } else {
                     showSettingsDialog("Go to permission and enable Storage permission");
                 }
             } else if (Arrays.asList(permissions).contains("android.permission.RECORD_AUDIO")
                     && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.RECORD_AUDIO")) {
+                if (((Activity) context).shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
                     showPermissionDialog("Record Permission is needed for Record Audio");
                 } else {
                     showSettingsDialog("Go to permission and enable Record Audio permission");
@@ -661,7 +660,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             // checks above, so two dialogs or two setupViews calls can follow one result.
             if (grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 setupViews();
-            } else if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.RECORD_AUDIO")) {
+            } else if (((Activity) context).shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
                 showPermissionDialog("Record Permission is needed for Record Audio");
             } else {
                 showSettingsDialog("Go to permission and enable Record Audio permission");
@@ -675,8 +674,8 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         // is reused.
         if (!new File("/data/data/com.pribelio.laazyvidrotate/ffmpeg").exists()) {
             try {
-                new AssetCopier(getAssets().open(ffmpegAssetNames[0]),
-                        "/data/data/com.pribelio.laazyvidrotate/" + ffmpegAssetNames[0]).copy();
+                new FileCopier(getAssets().open(ffmpegAssetNames[0]),
+                        "/data/data/com.pribelio.laazyvidrotate/" + ffmpegAssetNames[0]).copyToFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -856,7 +855,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                 // whole-second part is 0, so for clips under one second, or when no duration was
                 // ever read. In that case the dialog stays open and no SplitTask starts.
                 if ((int) videoDurationSeconds <= segmentLength) {
-                    VideoUtils.splitParts = (int) (videoDurationSeconds / segmentLength);
+                    AppUtils.splitParts = (int) (videoDurationSeconds / segmentLength);
                     return;
                 }
                 new SplitTask().execute(new String[0]);
@@ -868,7 +867,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
 
     public void restartWithAd() {
         // Both branches restart this screen, so the ad check does not change the outcome here.
-        if (!VideoUtils.shouldShowAd(this)) {
+        if (!AppUtils.shouldShowAd(this)) {
             restartActivity();
         } else {
             restartActivity();
@@ -930,9 +929,9 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void createFolders() {
-        VideoUtils.createFolder("/VidEditor/Audios");
-        VideoUtils.createFolder("/VidEditor/Images");
-        VideoUtils.createFolder("/VidEditor/Videos");
+        AppUtils.ensureDirectory("/VidEditor/Audios");
+        AppUtils.ensureDirectory("/VidEditor/Images");
+        AppUtils.ensureDirectory("/VidEditor/Videos");
     }
 
     /**
@@ -940,21 +939,21 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
      * lists from the three output folders.
      */
     public void resetData() {
-        VideoUtils.videoPaths.clear();
-        VideoUtils.audioPaths.clear();
-        VideoUtils.imagePaths.clear();
+        AppUtils.videoPaths.clear();
+        AppUtils.audioPaths.clear();
+        AppUtils.largeFilePaths.clear();
         // A zero trim range and a zero scale mean no edit is pending.
-        VideoUtils.trimStart = 0.0F;
-        VideoUtils.trimEnd = 0.0F;
-        VideoUtils.offsetX = 0.0F;
-        VideoUtils.offsetY = 0.0F;
-        VideoUtils.scale = 0.0F;
+        AppUtils.trimStart = 0.0F;
+        AppUtils.trimEnd = 0.0F;
+        AppUtils.rotationAngle = 0.0F;
+        AppUtils.zoomLevel = 0.0F;
+        AppUtils.volume = 0.0F;
         // Stores the external storage root as a plain path string. All output paths in the tasks
         // are built on it.
-        VideoUtils.storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).toString();
-        VideoUtils.loadVideoFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Videos/"));
-        VideoUtils.loadAudioFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Audios/"));
-        VideoUtils.loadImageFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Images/"));
+        AppUtils.storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).toString();
+        AppUtils.collectVideos(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Videos/"));
+        AppUtils.collectMp3Files(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Audios/"));
+        AppUtils.collectAudioCandidates(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Images/"));
     }
 
     public void loadInterstitialAd(Context ctx) {
@@ -1355,13 +1354,13 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            VideoUtils.showProgress(StartingActivity.this,
+            AppUtils.showProgress(StartingActivity.this,
                     getResources().getString(R.string.pd_compress_video) + "\n\n"
                             + getResources().getString(R.string.pd_sitback_and_relax_msg));
             // Names are built from hour-minute-second, then day-month-year. Two runs in the same
             // second produce the same name and write to the same output file.
             String timestamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
-            outputPath = VideoUtils.storageRoot + "/VidEditor/Videos/VidCompressed_" + timestamp + ".mp4";
+            outputPath = AppUtils.storageRoot + "/VidEditor/Videos/VidCompressed_" + timestamp + ".mp4";
         }
 
         protected String doWork(String... params) {
@@ -1395,7 +1394,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             // onPostExecute has already run by the time this is called. The super call is kept
             // only to match that flow and adds no behaviour.
             super.onPostExecute(result);
-            VideoUtils.dismissProgress();
+            AppUtils.hideProgress();
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);
@@ -1428,23 +1427,23 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            VideoUtils.showProgress(StartingActivity.this,
+            AppUtils.showProgress(StartingActivity.this,
                     getResources().getString(R.string.pd_create_video) + "\n\n"
                             + getResources().getString(R.string.pd_sitback_and_relax_msg));
             String timestamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
             // As with the image series, "%d" stays literal so each output part gets its own number
             // when written.
-            outputPath = VideoUtils.storageRoot + "/VidEditor/Videos/VidSeries_%d_" + timestamp + ".mp4";
+            outputPath = AppUtils.storageRoot + "/VidEditor/Videos/VidSeries_%d_" + timestamp + ".mp4";
         }
 
         protected String doWork(String... params) {
-            VideoProcessor.splitVideo(videoPath, segmentLength, outputPath);
+            VideoFilterProcessor.splitIntoSegments(videoPath, segmentLength, outputPath);
             return null;
         }
 
         protected void onFinished(String result) {
             super.onPostExecute(result);
-            VideoUtils.dismissProgress();
+            AppUtils.hideProgress();
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);
@@ -1477,24 +1476,24 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            VideoUtils.showProgress(StartingActivity.this,
+            AppUtils.showProgress(StartingActivity.this,
                     getResources().getString(R.string.pd_create_snap) + "\n\n"
                             + getResources().getString(R.string.pd_sitback_and_relax_msg));
             String timestamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
             // The "%d" is plain text in this concatenation and is not filled in here. The path
-            // keeps it so VideoProcessor can number each image it writes.
-            outputPath = VideoUtils.storageRoot + "/VidEditor/Images/SnapSeries_%d_" + timestamp + ".jpg";
+            // keeps it so VideoFilterProcessor can number each image it writes.
+            outputPath = AppUtils.storageRoot + "/VidEditor/Images/SnapSeries_%d_" + timestamp + ".jpg";
         }
 
         protected String doWork(String... params) {
             // The rate is passed as the text "1/N". For example, a count of 5 becomes "1/5".
-            VideoProcessor.extractImages(videoPath, "1/" + imageSeriesCount, outputPath);
+            VideoFilterProcessor.extractFrames(videoPath, "1/" + imageSeriesCount, outputPath);
             return null;
         }
 
         protected void onFinished(String result) {
             super.onPostExecute(result);
-            VideoUtils.dismissProgress();
+            AppUtils.hideProgress();
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);
@@ -1541,22 +1540,22 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            VideoUtils.showProgress(StartingActivity.this,
+            AppUtils.showProgress(StartingActivity.this,
                     getResources().getString(R.string.pd_converting) + "\n\n"
                             + getResources().getString(R.string.pd_sitback_and_relax_msg));
             String timestamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
             // The extension comes from the convert dialog and already includes its leading dot.
-            outputPath = VideoUtils.storageRoot + "/VidEditor/Videos/VidFormat_" + timestamp + outputExtension;
+            outputPath = AppUtils.storageRoot + "/VidEditor/Videos/VidFormat_" + timestamp + outputExtension;
         }
 
         protected String doWork(String... params) {
-            VideoProcessor.convertFormat(videoPath, outputPath);
+            VideoFilterProcessor.encodeH264(videoPath, outputPath);
             return null;
         }
 
         protected void onFinished(String result) {
             super.onPostExecute(result);
-            VideoUtils.dismissProgress();
+            AppUtils.hideProgress();
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);

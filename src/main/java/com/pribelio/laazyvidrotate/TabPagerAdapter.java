@@ -1,22 +1,26 @@
 package com.pribelio.laazyvidrotate;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
 /**
  * Pages 0 to 2 map to the video, image and edit tabs; count must not exceed 3 or getItem returns
  * null. titles needs at least count entries.
  */
-public class TabPagerAdapter extends BasePagerAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     CharSequence[] titles;
     int count;
 
-    public TabPagerAdapter(FragmentManagerBase fm, CharSequence[] mTitles, int i){
+    public TabPagerAdapter(FragmentManager fm, CharSequence[] mTitles, int i){
         super(fm);
         this.count = i;
         this.titles = mTitles;
     }
 
     @Override
-    public BaseFragment getItem(int position) {
+    public Fragment getItem(int position) {
         switch(position){
             case 0: return new VideoTabFragment();
             case 1: return new ImageTabFragment();

@@ -43,11 +43,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.flask.colorpicker.ColorPickerView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.pribelio.adapter.ConstantDataAds;
 import com.pribelio.stickerview.StickerView;
 import com.pribelio.trimvideo.K4LVideoTrimmer;
@@ -144,14 +147,14 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
         // Takes the duration from EditorActivity when it holds one, and otherwise from
         // StartingActivity.
         if(EditorActivity.videoDuration == 0){
-            maxDuration = StartingActivity.videoDuration;
+            maxDuration = StartingActivity.videoDurationSeconds;
         } else {
             maxDuration = EditorActivity.videoDuration;
         }
 
         this.stickerViews = new ArrayList<>();
 
-        if (NetworkUtils.isConnected(activityContext)) {
+        if (AppUtils.isNetworkAvailable(activityContext)) {
             loadInterstitial(activityContext);
         }
 
@@ -862,7 +865,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
      */
     public void loadInterstitial(final Context context) {
         try {
-            interstitialAd = new InterstitialAd(context, ConstantDataAds.fbInterstitialId.toString().trim());
+            interstitialAd = new InterstitialAd(context, ConstantDataAds.fb_inter_ID.toString().trim());
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -940,11 +943,11 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
      */
     public void loadAdmobAd(final Context context, String adKey) {
         try {
-            AdRequestParams adRequest = new AdRequestParams.Builder().build();
-            final AdmobInterstitial loader = new AdmobInterstitial(context);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            final com.google.android.gms.ads.InterstitialAd loader = new com.google.android.gms.ads.InterstitialAd(context);
             loader.setAdUnitId(adKey);
             loader.loadAd(adRequest);
-            loader.setAdListener(new AdmobAdListener() {
+            loader.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     final Dialog loadingDialog = new Dialog(context, R.style.progress_dialog);
@@ -1026,7 +1029,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
 
             // Reads the temp.png that saveBitmapToTemp writes under the external storage
             // directory. AppUtils.storageRoot must name that same root for the file to be found.
-            FfmpegTools.overlayVideo(videoFileName,
+            VideoFilterProcessor.overlayVideo(videoFileName,
                       AppUtils.storageRoot + "/VidEditor/temp/temp.png",
                       outputPath);
 
@@ -1046,7 +1049,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
 
             AppUtils.hideProgress();
 
-            MessageDialog messageDialog = new MessageDialog(TouchDragActivity.this, 5);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(TouchDragActivity.this, 5);
             messageDialog.show();
             messageDialog.setCancelable(false);
 
@@ -1059,26 +1062,26 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
 
             messageDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_adding_emoji) + " " + name)
                     .setConfirmText(getResources().getString(R.string.ok))
-                    .setConfirmClickListener(new MessageDialog.MessageDialogListener() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(MessageDialog messageDialog) {
+                        public void onClick(SweetAlertDialog messageDialog) {
                             messageDialog.dismiss();
 
                             // When EditorActivity has an action pending, the exported file becomes
                             // the working video and the user returns to StartingActivity. The flag
                             // is cleared afterwards.
-                            if (EditorActivity.actionPending) {
+                            if (EditorActivity.pendingAction) {
 
                                 videoFileName = outputPath;
 
                                 handleBack();
 
-                                EditorActivity.actionPending = false;
+                                EditorActivity.pendingAction = false;
 
                             } else {
                                 // Without a network connection the ad is skipped and the app goes
                                 // straight to MainActivity.
-                                if (!NetworkUtils.isConnected(activityContext)) {
+                                if (!AppUtils.isNetworkAvailable(activityContext)) {
                                     openMainActivity();
                                 } else {
                                     showInterstitialAd();

@@ -618,7 +618,7 @@ public class VideoFilterProcessor {
         String concatPath=writeConcatList(listOfVideos);
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg","-f","concat","-i", concatPath,"-c","copy", outputVideo  );
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg","-f","concat","-safe","0","-i", concatPath,"-c","copy", outputVideo  );
 
             Process process = processBuilder.redirectErrorStream(true).start();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -692,17 +692,17 @@ public class VideoFilterProcessor {
             if (blurType == 0) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
-                        inputVideo, "-vf", "hue=h=0:s=2.5", "-metadata:s:v" , "-c:v", "libx264", "-preset", "ultrafast",
+                        inputVideo, "-vf", "hue=h=0:s=2.5", "-metadata:s:v", "rotate=0", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 1) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
-                        inputVideo, "-vf", "hue=h=0:s=0","-metadata:s:v" , "-c:v", "libx264", "-preset", "ultrafast",
+                        inputVideo, "-vf", "hue=h=0:s=0","-metadata:s:v", "rotate=0", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 2) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
-                        inputVideo, "-vf", "hue=H=2*PI*t: s=sin(2*PI*t)+1","-metadata:s:v" , "-c:v", "libx264", "-preset", "ultrafast",
+                        inputVideo, "-vf", "hue=H=2*PI*t: s=sin(2*PI*t)+1","-metadata:s:v", "rotate=0", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 3) {
                 processBuilder = new ProcessBuilder(

@@ -19,14 +19,14 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * List of videos backed by the shared MediaUtils.videoPaths list; a single MediaMetadataRetriever
+ * List of videos backed by the shared AppUtils.videoPaths list; a single MediaMetadataRetriever
  * is reused for every row.
  */
 public class VideoListAdapter extends BaseAdapter {
 
     private Activity activity;
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    ArrayList<String> videoPaths = MediaUtils.videoPaths;
+    ArrayList<String> videoPaths = AppUtils.videoPaths;
     DialogBuilder dialog;
 
     public VideoListAdapter(Activity activity) {
@@ -49,13 +49,13 @@ public class VideoListAdapter extends BaseAdapter {
                         dialog.dismiss();
                         // get(position) throws IndexOutOfBoundsException if the list shrank since
                         // the row was bound.
-                        if (MediaUtils.videoPaths.contains(MediaUtils.videoPaths.get(position))) {
-                            MediaUtils.deleteRecursively(new File(MediaUtils.videoPaths
+                        if (AppUtils.videoPaths.contains(AppUtils.videoPaths.get(position))) {
+                            AppUtils.deleteRecursively(new File(AppUtils.videoPaths
                                     .get(position)));
                             // The shared list is cleared and refilled in place, so this adapter's
                             // videoPaths reference sees the new contents.
-                            MediaUtils.videoPaths.clear();
-                            MediaUtils.collectVideos(new File(MediaUtils.storageRoot
+                            AppUtils.videoPaths.clear();
+                            AppUtils.collectVideos(new File(AppUtils.storageRoot
                                     + "/VidEditor/Videos/"));
                             notifyDataSetChanged();
                         }
@@ -157,7 +157,7 @@ public class VideoListAdapter extends BaseAdapter {
                 try {
                     // Long.valueOf(null) throws NumberFormatException as well, so missing duration
                     // metadata also shows the unknown label.
-                    timeDuration = MediaUtils.formatTime(Long.valueOf(duration));
+                    timeDuration = AppUtils.formatTime(Long.valueOf(duration));
                 } catch (NumberFormatException e) {
                     timeDuration = activity.getString(R.string.lbl_unknown);
                 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.os.Handler;
 import android.support.v7.widget.CardView;
 import android.view.Display;
@@ -30,7 +31,7 @@ import java.io.File;
  * Tab listing the videos gathered in AppUtils.videoPaths; a click opens an external player, or an
  * in-app dialog player when no app handles video.
  */
-public class VideoTabFragment extends BaseFragment {
+public class VideoTabFragment extends Fragment {
 
     public static ListView videoListView;
     VideoListAdapter videoAdapter;
@@ -109,7 +110,7 @@ public class VideoTabFragment extends BaseFragment {
         emptyCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getActivity(), GallaryActivity.class);
+                Intent i = new Intent(getActivity(), StartingActivity.class);
                 startActivity(i);
                 getActivity().finish();
             }

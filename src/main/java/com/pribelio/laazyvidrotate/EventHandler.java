@@ -1,0 +1,7 @@
+package com.pribelio.laazyvidrotate;
+
+/**
+ * Compile-only: a handler registered on an EventReceiver under a name.
+ */
+interface EventHandler {
+}

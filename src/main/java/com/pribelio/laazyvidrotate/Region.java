@@ -1,0 +1,7 @@
+package com.pribelio.laazyvidrotate;
+
+/**
+ * Compile-only: the rectangle AnchorConstraint keeps as a cache.
+ */
+public class Region {
+}

@@ -1,0 +1,7 @@
+package com.pribelio.laazyvidrotate;
+
+/**
+ * Compile-only: the result ResultCallback delivers.
+ */
+public interface Result {
+}

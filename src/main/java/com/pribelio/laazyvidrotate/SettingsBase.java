@@ -1,0 +1,7 @@
+package com.pribelio.laazyvidrotate;
+
+/**
+ * Compile-only: the base DefaultAdSettings extends.
+ */
+public class SettingsBase {
+}

@@ -1,0 +1,7 @@
+package com.pribelio.laazyvidrotate;
+
+/**
+ * Compile-only: a variable of LinearSolver.
+ */
+public class SolverVariable {
+}
