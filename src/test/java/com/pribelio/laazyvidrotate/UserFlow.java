@@ -1,0 +1,139 @@
+package com.pribelio.laazyvidrotate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: drives the app as a user does. The host's media service reads clips with ffprobe;
+ * a picked file comes back from the picker as a content Uri whose _data column is its path.
+ */
+final class UserFlow {
+
+    private UserFlow() {
+    }
+
+    /** The home screen after a first start with storage permission granted. */
+    static StartingActivity home() throws Exception {
+        FfmpegTestSupport.installFfmpeg();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        return Robolectric.buildActivity(StartingActivity.class).setup().get();
+    }
+
+    /** Makes the host's media service know the file: duration and size as ffprobe reads them. */
+    static void registerMedia(final File file) throws Exception {
+        String path = file.getPath();
+        final int millis = (int) (FfmpegTestSupport.duration(file) * 1000);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + millis);
+        String size = FfmpegTestSupport.probe(file, "-select_streams", "v:0", "-show_entries", "stream=width,height");
+        if (!size.isEmpty()) {
+            String[] wh = size.split(",");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, wh[0]);
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, wh[1]);
+        }
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(millis, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + path), info);
+    }
+
+    /** What the system picker hands back for the file: a media Uri whose _data column is its path. */
+    static Intent picked(File file) throws Exception {
+        registerMedia(file);
+        final MatrixCursor row = new MatrixCursor(new String[] {"_data"});
+        row.addRow(new Object[] {file.getPath()});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return row;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "video/mp4";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return new Intent().setData(Uri.parse("content://media/external/video/media/1"));
+    }
+
+    /** Answers the picker that the activity last started with the file; returns the activity it then starts. */
+    static Intent answerPicker(Activity activity, File file) throws Exception {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, picked(file));
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Taps a home icon, picks the file, and returns the screen the home screen opens (offline). */
+    static Intent openTool(StartingActivity home, int iconId, File file) throws Exception {
+        home.findViewById(iconId).performClick();
+        return answerPicker(home, file);
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the background job's condition holds (ffmpeg runs take seconds). */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (long limit = System.currentTimeMillis() + 120000; System.currentTimeMillis() < limit; ) {
+            idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The files in a /VidEditor folder whose names start with the prefix. */
+    static File[] outputs(String folder, final String prefix) {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "VidEditor/" + folder).listFiles(
+                (dir, name) -> name.startsWith(prefix));
+        return files == null ? new File[0] : files;
+    }
+}
