@@ -153,6 +153,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
         }
 
         // Audio range seek bar
+        // A new bar has the whole file selected: no earlier range is kept.
+        AppUtils.cropLeft = AppUtils.cropTop = 0;
         RangeSeekBarAudio<Float> rangeSeekBarView = new RangeSeekBarAudio<Float>(firstRangeStart, firstDuration, this);
         rangeSeekBarView.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener<Float>() {
             @Override
@@ -181,8 +183,9 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    v.onTouchEvent(event);
                     seekFirstOnTouch(v);
-                    return false;
+                    return true;
                 }
             });
             firstPlayButton.setOnClickListener(new View.OnClickListener() {
@@ -284,6 +287,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
         }
         // Audio range seek bar
+        AppUtils.cropRight = AppUtils.cropBottom = 0;
         RangeSeekBarAudio<Float> rangeSeekBarView = new RangeSeekBarAudio<Float>(secondRangeStart, secondDuration, this);
         rangeSeekBarView.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener<Float>() {
             @Override
@@ -308,8 +312,9 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    v.onTouchEvent(event);
                     seekSecondOnTouch(v);
-                    return false;
+                    return true;
                 }
             });
             secondPlayButton.setOnClickListener(new View.OnClickListener() {

@@ -191,6 +191,8 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 		
 		
 		// initialise range seek bar
+				// A new bar has the whole file selected: no earlier range is kept.
+				AppUtils.cropLeft = AppUtils.cropTop = 0;
 				RangeSeekBarAudio<Float> seekBar = new RangeSeekBarAudio<Float>(rangeStart, duration, this);
 				
 					// The range bar works in seconds. cropLeft stores the start and cropTop the
@@ -232,8 +234,9 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 				audioSeekBar.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
+						v.onTouchEvent(event);
 						onSeekTouch(v);
-						return false;
+						return true;
 					}
 				});
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.provider.MediaStore;
 import android.support.v7.widget.CardView;
 import android.view.Display;
@@ -109,9 +110,10 @@ public class EditTabFragment extends Fragment {
                     public void onClick(View v) {
                         Intent shareIntent = new Intent("android.intent.action.SEND");
                         shareIntent.putExtra("android.intent.extra.SUBJECT", getActivity().getResources().getString(R.string.app_name));
-                        Uri uri1 = Uri.fromFile(new File(uri.getPath()));
+                        Uri uri1 = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", new File(uri.getPath()));
                         shareIntent.setType("image/*");
                         shareIntent.putExtra("android.intent.extra.STREAM", uri1);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                     }
                 });

@@ -301,6 +301,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 file.renameTo(file2);
 
                 Toast.makeText(context, file2.getAbsolutePath() + " Video Saved Successfully", 0).show();
+                StartingActivity.snapRequested = false;
                 if (!AppUtils.isNetworkAvailable(context)) {
                     openMainScreen();
 
@@ -509,6 +510,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 // After playback ends the view goes back to 100 ms so that a frame shows instead
                 // of a blank view.
                 EditorActivity.this.videoView.seekTo(100);
+                // Playback has stopped, so the next tap plays again.
+                EditorActivity.this.tapCount = 0;
             }
         });
         this.playButton.setOnClickListener(new View.OnClickListener() {
@@ -1008,6 +1011,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void goBackToStart() {
+        // Leaving ends the snap-only mode the home screen's snap icon asked for.
+        StartingActivity.snapRequested = false;
         if (!this.premiumStatus.equals("free")) {
             navigateToStarting();
         } else {

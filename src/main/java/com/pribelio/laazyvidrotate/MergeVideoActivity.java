@@ -223,12 +223,12 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             /* To set ratios of videos of the list to merge*/
             try {
                 aspectRatio = (double) mMaxWidth / (double) mMaxHeight;
-                // Landscape: width becomes the smallest height and height is scaled by the ratio.
+                // Landscape: height becomes the smallest height and width is scaled by the ratio.
                 // For a largest size of 1920x1080 and a smallest of 1280x720, the ratio is about
-                // 1.778 and the result is "720x1280".
+                // 1.778 and the result is "1280x720".
                 if (aspectRatio > 1) {
-                    mMaxWidth = mMinHeight;
-                    mMaxHeight = (int) (mMinHeight * aspectRatio);
+                    mMaxWidth = (int) (mMinHeight * aspectRatio);
+                    mMaxHeight = mMinHeight;
                 } else if (aspectRatio < 1) {
                     mMaxHeight = mMinWidth;
                     mMaxWidth = (int) (mMinWidth * aspectRatio);

@@ -126,7 +126,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
             if(id == R.id.btnDone){
                 // This click-time stamp names the ExtractMp3Task and CreateGifTask outputs. Trim,
                 // reverse and mute replace it in their own onPreExecute. A "HH-mm-ss_dd-MM-yyyy"
-                // stamp yields names like Audio_14-03-09_21-06-2024.aac.
+                // stamp yields names like Audio_14-03-09_21-06-2024.mp3.
                 timestamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
                 // This applies only when both shared values are still zero. zoomLevel and volume
                 // are then both set to the clip length. For example, with a 12.5 s clip both
@@ -584,7 +584,7 @@ private void  returnToMainAndFinish (){
 
             // This uses the timestamp set in onClick, so it is only defined when the task is
             // started from there.
-            outputPath = AppUtils.storageRoot + "/VidEditor/Audios/Audio_" + timestamp + ".aac";
+            outputPath = AppUtils.storageRoot + "/VidEditor/Audios/Audio_" + timestamp + ".mp3";
         }
 
         @Override
@@ -601,14 +601,13 @@ private void  returnToMainAndFinish (){
 
             AppUtils.hideProgress();
 
-            // This local stamp hides the field. It is taken after extraction finishes, so the .mp3
-            // name can differ from the .aac name by the extraction time.
+            // This local stamp hides the field. It is taken after extraction finishes, so the final
+            // name can differ from the one ffmpeg wrote by the extraction time.
             String timestamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
             File tempFile = new File(outputPath);
             File audioFile = new File(AppUtils.storageRoot + "/VidEditor/Audios/Audio_" + timestamp + ".mp3");
-            // The .aac file written by ffmpeg is only renamed to .mp3, not re-encoded. The
-            // rename's boolean result is ignored, so a failed rename leaves the .aac file in
-            // place.
+            // The .mp3 file written by ffmpeg is only renamed. The rename's boolean result is
+            // ignored, so a failed rename leaves the file under its first name.
             tempFile.renameTo(audioFile);
             extractedAudio = true;
 

@@ -191,6 +191,8 @@ public class Mp3AddActivity extends BaseActivity implements
 
         // A new range bar is built on each call. The remove-audio button clears the container so
         // bars do not stack when audio is picked again.
+        // A new bar has the whole file selected: no earlier range is kept.
+        AppUtils.cropLeft = AppUtils.cropTop = 0;
         final RangeSeekBarAudio<Float> rangeSeekbarAudio = new RangeSeekBarAudio<>(rangeStart, audioDuration, this);
         rangeSeekbarAudio.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener<Float>() {
             @Override
@@ -222,9 +224,10 @@ public class Mp3AddActivity extends BaseActivity implements
             audioSeekBar.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
+                    // The SeekBar takes the touch first, so the player seeks to where the thumb went.
+                    view.onTouchEvent(motionEvent);
                     onSeekBarTouch(view);
-                    // Returning false lets the SeekBar still handle the touch and move its thumb.
-                    return false;
+                    return true;
                 }
             });
 

@@ -461,8 +461,10 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                 if (hasAudio_) {
                     try {
                         //SLOW
+                        // The mask input loops for ever, so each overlay ends with the video
+                        // (shortest=1); otherwise ffmpeg never stops writing.
                         outputPath = Environment.getExternalStorageDirectory().toString() + "/VidEditor/VidCrop_" + timestamp + ".mp4";
-                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[0:v][1:v]alphamerge,boxblur=20[alf];[0:v][alf]overlay[v]", "-map", "[v]", "-map", "0:a", "-c:v", "libx264", "-c:a", "copy", "-movflags", "+faststart", outputPath};
+                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[0:v][1:v]alphamerge,boxblur=20[alf];[0:v][alf]overlay=shortest=1[v]", "-map", "[v]", "-map", "0:a", "-c:v", "libx264", "-c:a", "copy", "-movflags", "+faststart", outputPath};
                         Process process = new ProcessBuilder(complexCommand)
                                 .redirectErrorStream(true)
                                 .start();
@@ -487,7 +489,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     try {
                         //SLOW
                         outputPath = Environment.getExternalStorageDirectory().toString() + "/VidEditor/VidCrop_" + timestamp + ".mp4";
-                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[0:v][1:v]alphamerge,boxblur=20[alf];[0:v][alf]overlay[v]", "-map", "[v]", "-c:v", "libx264", "-movflags", "+faststart", outputPath};
+                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[0:v][1:v]alphamerge,boxblur=20[alf];[0:v][alf]overlay=shortest=1[v]", "-map", "[v]", "-c:v", "libx264", "-movflags", "+faststart", outputPath};
                         Process process = new ProcessBuilder(complexCommand)
                                 .redirectErrorStream(true)
                                 .start();
@@ -513,7 +515,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     try {
                         //SLOW
                         outputPath = Environment.getExternalStorageDirectory().toString() + "/VidEditor/VidCrop_" + timestamp + ".mp4";
-                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[1:v]negate[mask];[0:v][mask]alphamerge,boxblur=20[alf];[0:v][alf]overlay[v]", "-map", "[v]", "-map", "0:a", "-c:v", "libx264", "-c:a", "copy", "-movflags", "+faststart", outputPath};
+                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[1:v]negate[mask];[0:v][mask]alphamerge,boxblur=20[alf];[0:v][alf]overlay=shortest=1[v]", "-map", "[v]", "-map", "0:a", "-c:v", "libx264", "-c:a", "copy", "-movflags", "+faststart", outputPath};
                         Process process = new ProcessBuilder(complexCommand)
                                 .redirectErrorStream(true)
                                 .start();
@@ -533,7 +535,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     try {
                         //SLOW
                         outputPath = Environment.getExternalStorageDirectory().toString() + "/VidEditor/VidCrop_" + timestamp + ".mp4";
-                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[1:v]negate[mask];[0:v][mask]alphamerge,boxblur=20[alf];[0:v][alf]overlay[v]", "-map", "[v]", "-c:v", "libx264", "-movflags", "+faststart", outputPath};
+                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[1:v]negate[mask];[0:v][mask]alphamerge,boxblur=20[alf];[0:v][alf]overlay=shortest=1[v]", "-map", "[v]", "-c:v", "libx264", "-movflags", "+faststart", outputPath};
                         Process process = new ProcessBuilder(complexCommand)
                                 .redirectErrorStream(true)
                                 .start();
@@ -560,7 +562,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                         outputPath = Environment.getExternalStorageDirectory().toString() + "/VidEditor/Blurtemp/" + "temp.mp4";
                         // "-ss 00:00:00 -t 00:00:03" comes before "-i", so it limits only the
                         // source video input and the preview clip is the first three seconds.
-                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", formatTime(0), "-t", formatTime(3), "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[1:v]negate[mask];[0:v][mask]alphamerge,boxblur=20[alf];[0:v][alf]overlay[v]", "-map", "[v]", "-map", "0:a", "-c:v", "libx264", "-c:a", "copy", "-movflags", "+faststart", outputPath};
+                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", formatTime(0), "-t", formatTime(3), "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[1:v]negate[mask];[0:v][mask]alphamerge,boxblur=20[alf];[0:v][alf]overlay=shortest=1[v]", "-map", "[v]", "-map", "0:a", "-c:v", "libx264", "-c:a", "copy", "-movflags", "+faststart", outputPath};
                         Process process = new ProcessBuilder(complexCommand)
                                 .redirectErrorStream(true)
                                 .start();
@@ -580,7 +582,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     try {
                         //SLOW
                         outputPath = Environment.getExternalStorageDirectory().toString() + "/VidEditor/Blurtemp/" + "temp.mp4";
-                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", formatTime(0), "-t", formatTime(3), "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[1:v]negate[mask];[0:v][mask]alphamerge,boxblur=20[alf];[0:v][alf]overlay[v]", "-map", "[v]", "-c:v", "libx264", "-movflags", "+faststart", outputPath};
+                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", formatTime(0), "-t", formatTime(3), "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[1:v]negate[mask];[0:v][mask]alphamerge,boxblur=20[alf];[0:v][alf]overlay=shortest=1[v]", "-map", "[v]", "-c:v", "libx264", "-movflags", "+faststart", outputPath};
                         Process process = new ProcessBuilder(complexCommand)
                                 .redirectErrorStream(true)
                                 .start();
@@ -607,7 +609,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     try {
                         //ffmpeg -ss start -t length -i file.mp4 output.mp4
                         outputPath = Environment.getExternalStorageDirectory().toString() + "/VidEditor/Blurtemp/" + "temp.mp4";
-                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", formatTime(0), "-t", formatTime(3), "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[0:v][1:v]alphamerge,boxblur=20[alf];[0:v][alf]overlay[v]", "-map", "[v]", "-map", "0:a", "-c:v", "libx264", "-c:a", "copy", "-movflags", "+faststart", outputPath};
+                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", formatTime(0), "-t", formatTime(3), "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[0:v][1:v]alphamerge,boxblur=20[alf];[0:v][alf]overlay=shortest=1[v]", "-map", "[v]", "-map", "0:a", "-c:v", "libx264", "-c:a", "copy", "-movflags", "+faststart", outputPath};
                         Process process = new ProcessBuilder(complexCommand)
                                 .redirectErrorStream(true)
                                 .start();
@@ -627,7 +629,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     try {
                         //SLOW
                         outputPath = Environment.getExternalStorageDirectory().toString() + "/VidEditor/Blurtemp/" + "temp.mp4";
-                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", formatTime(0), "-t", formatTime(3), "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[0:v][1:v]alphamerge,boxblur=20[alf];[0:v][alf]overlay[v]", "-map", "[v]", "-c:v", "libx264", "-movflags", "+faststart", outputPath};
+                        String[] complexCommand = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", formatTime(0), "-t", formatTime(3), "-i", sourcePath, "-loop", "1", "-i", maskPath, "-filter_complex", "[0:v][1:v]alphamerge,boxblur=20[alf];[0:v][alf]overlay=shortest=1[v]", "-map", "[v]", "-c:v", "libx264", "-movflags", "+faststart", outputPath};
                         Process process = new ProcessBuilder(complexCommand)
                                 .redirectErrorStream(true)
                                 .start();
@@ -827,9 +829,9 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
             activeSticker.setInEdit(false);
         }
         // While stickers exist, the last shape takes the most recent savedMatrix, which the
-        // sticker view is expected to update.
+        // sticker view is expected to update, unless it already has its own sticker's matrix.
         if (hasStickers == true) {
-            if (shapes.size() > 0) {
+            if (shapes.size() > 0 && shapes.get(shapes.size() - 1).getMatrix() == null) {
                 shapes.get(shapes.size() - 1).setMatrix(savedMatrix);
             }
         } else {
@@ -892,8 +894,9 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                 e.printStackTrace();
             }
             // The shape is stored even when the mask asset failed to load, in which case its
-            // bitmap is null. Its index is its position in shapes.
-            shapes.add(new RotatedBitmap(bitmap, null, shapes.size()));
+            // bitmap is null. Its index is its position in shapes. Its matrix is the new sticker's
+            // own (savedMatrix, set by setBitmap), so an untouched shape is masked where it shows.
+            shapes.add(new RotatedBitmap(bitmap, savedMatrix, shapes.size()));
         }
     }
 

@@ -28,7 +28,7 @@ public class VideoFilterProcessor {
     /**
      * The value of AppUtils.rotationAngle becomes the start offset (-ss) and AppUtils.volume
      * becomes the duration (-t). Both come before -i, so they seek and limit the input. Audio is
-     * stream-copied, so the output container must accept the source codec.
+     * encoded with the output container's default codec, so a .mp3 name gives MP3 audio.
      */
     public static void extractAudio(String inputVideo, String outputAudio) {
     
@@ -36,7 +36,7 @@ public class VideoFilterProcessor {
             ProcessBuilder processBuilder = new ProcessBuilder(
                     "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                     inputVideo, "-y", "-vn",
-                    "-acodec", "copy", "-strict", "experimental", outputAudio);
+                    "-strict", "experimental", outputAudio);
 
             // Stderr is merged into stdout, so a single reader drains everything ffmpeg prints. If
             // either pipe were left unread it could fill up and stall ffmpeg.
@@ -144,8 +144,8 @@ public class VideoFilterProcessor {
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
                     "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-i",
-                    inputVideo, "-f", "segment", "-segment_time", splitDuration + "", "-c", "copy",
-                    "-map", "0", outputSegments);
+                    inputVideo, "-f", "segment", "-segment_time", splitDuration + "", "-reset_timestamps", "1",
+                    "-c", "copy", "-map", "0", outputSegments);
 
             Process process = processBuilder.redirectErrorStream(true).start();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -326,7 +326,7 @@ public class VideoFilterProcessor {
     }
 
     /**
-     * This method takes its duration from AppUtils.trimEnd, while the other methods use
+     * This method takes the output's duration from AppUtils.trimEnd, while the other methods use
      * AppUtils.volume. Output runs at 12 frames per second with no audio, written to a numbered
      * image pattern.
      */
@@ -334,8 +334,8 @@ public class VideoFilterProcessor {
         
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.trimEnd, "-i",
-                    inputVideo, "-r", "12", "-vf", filters,
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-i",
+                    inputVideo, "-t", "" + AppUtils.trimEnd, "-r", "12", "-vf", filters,
                     "-an", frameBasePath);
 
             Process process = processBuilder.redirectErrorStream(true).start();
@@ -525,9 +525,10 @@ public class VideoFilterProcessor {
 
             String line;
             while ((line = br.readLine()) != null) {
-                // Matches lines such as "Stream #0:0(und): Video: ...". The optional language tag
-                // in parentheses is allowed.
-                if (Pattern.compile("\\s*Stream #\\d+:\\d+(\\(\\w+\\)\\s*)*:\\s*Video").matcher(line).find()) {
+                // Matches lines such as "Stream #0:0(und): Video: ..." or "Stream #0:0[0x1](und):
+                // Video: ...". The optional stream id in brackets and language tag in parentheses
+                // are allowed.
+                if (Pattern.compile("\\s*Stream #\\d+:\\d+(\\[\\w+\\])?(\\(\\w+\\)\\s*)*:\\s*Video").matcher(line).find()) {
                     System.out.println("MATCH");
 
                     String sentence = line;
@@ -584,14 +585,13 @@ public class VideoFilterProcessor {
     
     /**
      * fromTime and toTime go directly to -ss and -t, so toTime is a duration, not an end time. The
-     * later "-c copy" also covers the video stream, in which case -s and h264 do not take effect
-     * for it.
+     * video is re-encoded at imageSize and 25 fps, so all parts can be joined by concatVideos.
      */
     public static void scaleVideo(String inputVideo, String fromTime, String toTime, String imageSize, String outputVideo) {
         try {
             Log.i("original", "original");
-            ProcessBuilder processBuilder = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + fromTime, "-t", "" + toTime, "-r", "25", "-i",
-                    inputVideo, "-s", imageSize, "-c:v", "h264", "-preset", "ultrafast", "-c", "copy",
+            ProcessBuilder processBuilder = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + fromTime, "-t", "" + toTime, "-i",
+                    inputVideo, "-r", "25", "-s", imageSize, "-c:v", "h264", "-preset", "ultrafast",
                     "-strict", "-2", outputVideo );
 
             Process process = processBuilder.redirectErrorStream(true).start();

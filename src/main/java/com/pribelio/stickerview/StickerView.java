@@ -15,7 +15,7 @@ import com.pribelio.laazyvidrotate.ShapeBlur;
  * A bitmap drawn through its own matrix over the whole view. Dragging the bitmap moves it; while
  * in edit mode a frame with four corner handles shows: delete (top left, red), flip (top right,
  * blue), bring to top (bottom left, green) and scale/rotate (bottom right, orange). The matrix
- * of the sticker last touched is ShapeBlur.savedMatrix, the one its blur mask is drawn with.
+ * of the sticker last set or touched is ShapeBlur.savedMatrix, the one its blur mask is drawn with.
  */
 public class StickerView extends View {
 
@@ -67,6 +67,8 @@ public class StickerView extends View {
         placed = false;
         flipped = false;
         placeBitmap();
+        // a new sticker is the current one: its shape draws through this same matrix from now on
+        ShapeBlur.savedMatrix = matrix;
         invalidate();
     }
 

@@ -35,6 +35,14 @@ final class FfmpegTestSupport {
         return clip;
     }
 
+    /** An mp3 of a sine tone lasting the given seconds. */
+    static File makeMp3(File dir, String name, int seconds) throws Exception {
+        File mp3 = new File(dir, name);
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
+                "-c:a", "libmp3lame", mp3.getPath());
+        return mp3;
+    }
+
     /** ffprobe's answer for the given options, one value a line. */
     static String probe(File file, String... options) throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList("ffprobe", "-v", "error"));

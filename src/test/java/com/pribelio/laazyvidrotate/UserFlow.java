@@ -3,6 +3,7 @@ package com.pribelio.laazyvidrotate;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,15 +13,18 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Environment;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -41,7 +45,7 @@ final class UserFlow {
         return Robolectric.buildActivity(StartingActivity.class).setup().get();
     }
 
-    /** Makes the host's media service know the file: duration and size as ffprobe reads them. */
+    /** Makes the host's media service know the file: duration, size, rotation, audio and first frame as ffmpeg reads them. */
     static void registerMedia(final File file) throws Exception {
         String path = file.getPath();
         final int millis = (int) (FfmpegTestSupport.duration(file) * 1000);
@@ -51,6 +55,18 @@ final class UserFlow {
             String[] wh = size.split(",");
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, wh[0]);
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, wh[1]);
+            String turn = FfmpegTestSupport.probe(file, "-select_streams", "v:0", "-show_entries", "stream_side_data=rotation");
+            if (!turn.isEmpty()) {
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "" + (Integer.parseInt(turn) + 360) % 360);
+            }
+            // getFrameAtTime() answers the frame stored for time 1: the first one, as shown (rotated)
+            File png = File.createTempFile("frame", ".png");
+            new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-i", path, "-frames:v", "1", png.getPath()).start().waitFor();
+            ShadowMediaMetadataRetriever.addFrame(path, 1, android.graphics.BitmapFactory.decodeFile(png.getPath()));
+            png.delete();
+        }
+        if (!FfmpegTestSupport.probe(file, "-select_streams", "a", "-show_entries", "stream=index").isEmpty()) {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
         }
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(millis, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
@@ -135,5 +151,49 @@ final class UserFlow {
         File[] files = new File(Environment.getExternalStorageDirectory(), "VidEditor/" + folder).listFiles(
                 (dir, name) -> name.startsWith(prefix));
         return files == null ? new File[0] : files;
+    }
+
+    /** Waits until the job's progress dialog gives way to its result dialog, then presses that dialog's OK. */
+    static void pressResultOk(Activity screen) throws Exception {
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != progress);
+        ArrayList<View> ok = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok,
+                screen.getString(R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        for (View view : ok) {
+            if (view instanceof android.widget.Button) {
+                view.performClick();
+            }
+        }
+        idle();
+    }
+
+    /** The frame at the given second of a video, decoded (real pixels under NATIVE graphics). */
+    static android.graphics.Bitmap frame(File video, double second) throws Exception {
+        File png = File.createTempFile("frame", ".png");
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-ss", "" + second, "-i", video.getPath(),
+                "-frames:v", "1", png.getPath()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        process.getOutputStream().close();
+        if (process.waitFor() != 0) {
+            throw new AssertionError("no frame at " + second + " s of " + video);
+        }
+        return android.graphics.BitmapFactory.decodeFile(png.getPath());
+    }
+
+    /** Makes the host's media service hand the clip's first frame to getFrameAtTime() (it asks for 1 us). */
+    static void registerFrame(File clip) throws Exception {
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1L, frame(clip, 0));
+    }
+
+    /** A finger drag across the view at mid-height, from fromX to toX (a tap when they are equal). */
+    static void drag(View view, float fromX, float toX) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
+        if (fromX != toX) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, toX, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        idle();
     }
 }

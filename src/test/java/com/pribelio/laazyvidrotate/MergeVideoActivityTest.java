@@ -1,0 +1,128 @@
+package com.pribelio.laazyvidrotate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pribelio.trimvideo.view.RangeSeekBarView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MergeVideoActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private StartingActivity home;
+    private File small, large;
+
+    @Before
+    public void setUp() throws Exception {
+        home = UserFlow.home();
+        small = FfmpegTestSupport.makeClip(tmp.getRoot());
+        large = new File(tmp.getRoot(), "large.mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=3:size=320x240:rate=10",
+                "-f", "lavfi", "-i", "sine=duration=3", "-shortest", "-c:v", "libx264", "-g", "10", "-c:a", "aac",
+                large.getPath()).start();
+        assertEquals(0, p.waitFor());
+        // the screen sizes each clip by its first frame
+        ShadowMediaMetadataRetriever.addFrame(small.getPath(), 1, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(large.getPath(), 1, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+    }
+
+    private MergeVideoActivity open() throws Exception {
+        return UserFlow.start(MergeVideoActivity.class, UserFlow.openTool(home, R.id.merge, small));
+    }
+
+    private void add(MergeVideoActivity merge, File clip) throws Exception {
+        merge.findViewById(R.id.btnaddvideo).performClick();
+        UserFlow.answerPicker(merge, clip);
+    }
+
+    /** Taps the trimmer's range bar at the percent of its width: the nearer thumb moves there. */
+    private static void trim(View view, float percent) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                trim(((ViewGroup) view).getChildAt(i), percent);
+            }
+        } else if (view instanceof RangeSeekBarView) {
+            float r = 12 * view.getResources().getDisplayMetrics().density;
+            float x = r + percent / 100f * (view.getWidth() - 2 * r);
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 5, 0));
+            }
+        }
+    }
+
+    @Test
+    public void twoClipsMergeIntoOneClipOfTheirTrimmedLengths() throws Exception {
+        MergeVideoActivity merge = open();
+        trim(merge.findViewById(R.id.timeLine), 30);
+        trim(merge.findViewById(R.id.timeLine), 90);
+        add(merge, large);
+        merge.findViewById(R.id.btnDone).performClick();
+        UserFlow.pressResultOk(merge);
+
+        File[] out = UserFlow.outputs("Videos", "VidMerge_");
+        assertEquals(1, out.length);
+        // 1.2 s to 3.6 s of the 4 s clip, in whole seconds 1 s to 3 s, then the whole 3 s clip
+        assertEquals(5.0, FfmpegTestSupport.duration(out[0]), 0.1);
+        String sizes = FfmpegTestSupport.probe(out[0], "-select_streams", "v", "-show_entries", "frame=width,height");
+        assertEquals(Arrays.asList("160,120"), Arrays.asList(sizes.replace(",\n", "\n").split("\\s+")).stream().distinct()
+                .collect(java.util.stream.Collectors.toList()));
+        assertEquals(MainActivity.class.getName(), shadowOf(merge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oneClipIsRefusedAtDoneAndASixthAtAdd() throws Exception {
+        MergeVideoActivity merge = open();
+        merge.findViewById(R.id.btnDone).performClick();
+        assertEquals(merge.getString(R.string.toast_at_least_two_videoselect), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        for (int i = 0; i < 4; i++) {
+            add(merge, i % 2 == 0 ? large : small);
+        }
+        assertEquals(View.VISIBLE, merge.findViewById(R.id.mvideopath5).getVisibility());
+        while (shadowOf(merge).getNextStartedActivityForResult() != null) {
+            // the screens started so far
+        }
+        merge.findViewById(R.id.btnaddvideo).performClick();
+        assertEquals(merge.getString(R.string.toast_max_5_video_merge), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(merge).getNextStartedActivityForResult());
+        assertEquals(5, merge.clipList.getSecondaryNames().size());
+    }
+
+    @Test
+    public void eachSlotKeepsItsOwnTrimWhenAnotherIsShown() throws Exception {
+        MergeVideoActivity merge = open();
+        trim(merge.findViewById(R.id.timeLine), 30);
+        add(merge, large);
+        trim(merge.findViewById(R.id.timeLine), 40);
+        merge.findViewById(R.id.mvideopath1).performClick();
+        assertEquals(small.getPath(), merge.videoUri.getPath());
+
+        // start and length in whole seconds: slot 1 from 1.2 s for 2.8 s, slot 2 from 1.2 s for 1.8 s
+        assertEquals(Arrays.asList(1, 1), merge.clipList.getPrimaryIndices());
+        assertEquals(Arrays.asList(2, 1), merge.clipList.getSecondaryIndices());
+        assertEquals(Arrays.asList(160, 320), merge.clipList.getTertiaryIndices());
+    }
+}

@@ -1,0 +1,62 @@
+package com.pribelio.laazyvidrotate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class Mp3AddActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The add mp3 screen as home's icon opens it for the 4 s clip, with a 6 s tone added. */
+    private Mp3AddActivity openWithTone() throws Exception {
+        Intent screen = UserFlow.openTool(UserFlow.home(), R.id.addmp3, FfmpegTestSupport.makeClip(tmp.getRoot()));
+        Mp3AddActivity add = UserFlow.start(Mp3AddActivity.class, screen);
+        add.findViewById(R.id.btnAddAudioPlayer).performClick();
+        UserFlow.answerPicker(add, FfmpegTestSupport.makeMp3(tmp.getRoot(), "tone.mp3", 6));
+        View range = ((ViewGroup) add.findViewById(R.id.layoutRangeSeekbar)).getChildAt(0);
+        UserFlow.drag(range, range.getWidth(), range.getWidth() / 2f);
+        return add;
+    }
+
+    @Test
+    public void addMp3PutsTheChosenAudioUnderTheClip() throws Exception {
+        Mp3AddActivity add = openWithTone();
+        add.findViewById(R.id.btnDone).performClick();
+        UserFlow.pressResultOk(add);
+        assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        File out = UserFlow.outputs("Videos", "VidAddMp3_")[0];
+        assertEquals("video\naudio", FfmpegTestSupport.probe(out, "-show_entries", "stream=codec_type"));
+        assertEquals(4.0, FfmpegTestSupport.duration(out), 0.1);
+        String audio = FfmpegTestSupport.probe(out, "-select_streams", "a", "-show_entries", "stream=duration");
+        assertEquals(3.0, Double.parseDouble(audio), 0.1);
+    }
+
+    @Test
+    public void removingTheAudioResetsTheScreen() throws Exception {
+        Mp3AddActivity add = openWithTone();
+        add.findViewById(R.id.btnRemoveAudio).performClick();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.btnAddAudioPlayer).getVisibility());
+        assertEquals(View.GONE, add.findViewById(R.id.llAudioPlayPart).getVisibility());
+        assertEquals(View.GONE, add.findViewById(R.id.llrangeSeekbar).getVisibility());
+        assertEquals(0, ((ViewGroup) add.findViewById(R.id.layoutRangeSeekbar)).getChildCount());
+        add.findViewById(R.id.btnDone).performClick();
+        assertEquals(add.getString(R.string.toast_first_select_audio), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, UserFlow.outputs("Videos", "VidAddMp3_").length);
+        add.onBackPressed();
+        assertEquals(StartingActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+}
