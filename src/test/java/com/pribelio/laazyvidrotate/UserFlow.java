@@ -120,7 +120,7 @@ final class UserFlow {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Taps a home icon, picks the file, and returns the screen the home screen opens (offline). */
+    /** Taps a home icon, picks the file, and returns the screen the home screen opens (the ad stand-in answers no fill while it waits). */
     static Intent openTool(StartingActivity home, int iconId, File file) throws Exception {
         home.findViewById(iconId).performClick();
         return answerPicker(home, file);
