@@ -128,7 +128,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void videoWithoutPlayerPlaysInDialogAndEditOpensEditor() throws Exception {
+    public void videoWithoutPlayerPlaysInDialog() throws Exception {
         File clip = FfmpegTestSupport.makeClip(videos);
         UserFlow.registerMedia(clip);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -138,12 +138,7 @@ public class MainActivityTest {
         Dialog player = ShadowDialog.getLatestDialog();
         assertTrue(player.isShowing());
         assertEquals("clip", text(player.getWindow().getDecorView(), R.id.txtAudioTitle));
-
-        player.findViewById(R.id.imgEdit).performClick();
-        Intent edit = shadowOf(main).getNextStartedActivity();
-        assertEquals(EditorActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(clip.getPath(), edit.getStringExtra("videofilename"));
-        assertTrue(main.isFinishing());
+        // Its Edit button is followed into the editor by EditorActivityTest.editButtonInMainActivityOpensEditor.
     }
 
     @Test
