@@ -363,25 +363,25 @@ public class FastMotionActivity extends BaseActivity
 						+ timestamp + ".mp4";
 			}
 
-			// These factors do not follow the "1/2x".."1/6x" labels: "1/3x" maps to 2.0*PTS and
-			// "1/6x" to 4.0*PTS, and position 5 is never offered because the list has five
+			// Index 0..4 follows the "1/2x".."1/6x" labels: "1/3x" maps to 3.0*PTS and
+			// "1/6x" to 6.0*PTS, and position 5 is never offered because the list has five
 			// entries.
 			if (selectedOption == 0) {
-				speedFilter = "setpts=1.5*PTS";
-				// trimEnd is the expected output length, e.g. a 10 s clip at 1.5*PTS gives 15 s.
-				AppUtils.trimEnd = (float) (1.5 * AppUtils.volume);
-			} else if (selectedOption == 1) {
 				speedFilter = "setpts=2.0*PTS";
+				// trimEnd is the expected output length, e.g. a 10 s clip at 2.0*PTS gives 20 s.
 				AppUtils.trimEnd = (float) (2.0 * AppUtils.volume);
-			} else if (selectedOption == 2) {
-				speedFilter = "setpts=2.5*PTS";
-				AppUtils.trimEnd = (float) (2.5 * AppUtils.volume);
-			} else if (selectedOption == 3) {
+			} else if (selectedOption == 1) {
 				speedFilter = "setpts=3.0*PTS";
 				AppUtils.trimEnd = (float) (3.0 * AppUtils.volume);
+			} else if (selectedOption == 2) {
+				speedFilter = "setpts=4.0*PTS";
+				AppUtils.trimEnd = (float) (4.0 * AppUtils.volume);
+			} else if (selectedOption == 3) {
+				speedFilter = "setpts=5.0*PTS";
+				AppUtils.trimEnd = (float) (5.0 * AppUtils.volume);
 			} else if (selectedOption == 4) {
-				speedFilter = "setpts=3.5*PTS";
-				AppUtils.trimEnd = (float) (3.5 * AppUtils.volume);
+				speedFilter = "setpts=6.0*PTS";
+				AppUtils.trimEnd = (float) (6.0 * AppUtils.volume);
 			} else if (selectedOption == 5) {
 				speedFilter = "setpts=4.0*PTS";
 				AppUtils.trimEnd = (float) (4.0 * AppUtils.volume);

@@ -785,7 +785,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                 // The raw value is stored before it is validated. A rejected entry still
                 // overwrites imageSeriesCount, but no task starts.
                 imageSeriesCount = Integer.parseInt(editText.getText().toString());
-                // The number of images must not exceed the clip length in seconds. For example, a
+                // The seconds between images must not exceed the clip length. For example, a
                 // 12.4 s clip accepts 12 but rejects 13. The second empty check repeats the guard
                 // above.
                 if (!(videoDurationSeconds < imageSeriesCount) && !editText.getText().toString().matches("")) {

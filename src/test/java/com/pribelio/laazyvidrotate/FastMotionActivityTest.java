@@ -1,7 +1,6 @@
 package com.pribelio.laazyvidrotate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,12 +63,12 @@ public class FastMotionActivityTest {
     @Test
     public void slowStretchesTheChosenRangeByItsFactor() throws Exception {
         FastMotionActivity screen = open(R.id.slow);
-        // the trimmer's range 1 s - 3 s; option 0 is setpts=1.5*PTS
+        // the trimmer's range 1 s - 3 s; option 0 is "1/2x"
         AppUtils.rotationAngle = 1;
         AppUtils.zoomLevel = 3;
         AppUtils.volume = 2;
         File out = run(screen, 0, "VidSlow_");
-        assertEquals(3.0, FfmpegTestSupport.duration(out), 0.25);
+        assertEquals(4.0, FfmpegTestSupport.duration(out), 0.25);
     }
 
     @Test
@@ -107,9 +106,9 @@ public class FastMotionActivityTest {
             choose(slow, i);
             slow.new SlowMotionTask().onPreExecute();
             float factor = Float.parseFloat(slow.speedFilter.replaceAll("setpts=|\\*PTS", ""));
-            // the output is cut at trimEnd, so it must be the whole range stretched
+            // "1/2x".."1/6x"; the output is cut at trimEnd, so it must be the whole range stretched
+            assertEquals(i + 2, factor, 0.001);
             assertEquals(factor * 4, AppUtils.trimEnd, 0.001);
-            assertTrue(factor > 1);
         }
 
         FastMotionActivity resize = screen(14);
