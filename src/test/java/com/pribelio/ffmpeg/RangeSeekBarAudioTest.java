@@ -2,8 +2,7 @@ package com.pribelio.ffmpeg;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import com.pribelio.laazyvidrotate.UserFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,13 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 public class RangeSeekBarAudioTest {
 
     private final Float[] reported = new Float[2];
-
-    private static void drag(RangeSeekBarAudio<?> bar, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 18, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, 18, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 18, 0));
-    }
 
     @Test
     public void draggedThumbsReportTheChosenSeconds() {
@@ -35,8 +27,8 @@ public class RangeSeekBarAudioTest {
         // 12 px thumbs leave a 200 px track: 2 px per second
         bar.layout(0, 0, 224, 36);
 
-        drag(bar, 12, 62);
-        drag(bar, 212, 162);
+        UserFlow.drag(bar, 12, 62);
+        UserFlow.drag(bar, 212, 162);
 
         assertEquals(25f, reported[0], 0.01f);
         assertEquals(75f, reported[1], 0.01f);

@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.pribelio.trimvideo.view.RangeSeekBarView;
 
@@ -43,35 +39,14 @@ public class Mp3ActivityTest {
         return UserFlow.start(Mp3Activity.class, intent);
     }
 
-    private static RangeSeekBarView findBar(View view) {
-        if (view instanceof RangeSeekBarView) {
-            return (RangeSeekBarView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RangeSeekBarView bar = findBar(((ViewGroup) view).getChildAt(i));
-            if (bar != null) {
-                return bar;
-            }
-        }
-        return null;
-    }
-
     /** Drags the trimmer's thumbs from the ends of the 4 s clip to 1 s and 3 s. */
     private static void dragRangeTo1And3(Mp3Activity screen) {
         UserFlow.idle();
-        RangeSeekBarView bar = findBar(screen.findViewById(R.id.timeLine));
+        RangeSeekBarView bar = UserFlow.findBar(screen.findViewById(R.id.timeLine));
         float r = 12 * screen.getResources().getDisplayMetrics().density;
         float usable = bar.getWidth() - 2 * r;
-        drag(bar, r, r + usable / 4);
-        drag(bar, r + usable, r + usable * 3 / 4);
-    }
-
-    private static void drag(View view, float fromX, float toX) {
-        float y = view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
+        UserFlow.drag(bar, r, r + usable / 4);
+        UserFlow.drag(bar, r + usable, r + usable * 3 / 4);
     }
 
     /** Presses Done, waits for the success dialog and presses OK: offline that opens MainActivity. */

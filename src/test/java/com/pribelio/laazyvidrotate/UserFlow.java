@@ -14,6 +14,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.pribelio.trimvideo.view.RangeSeekBarView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +35,7 @@ import java.util.concurrent.Callable;
  * Test helper: drives the app as a user does. The host's media service reads clips with ffprobe;
  * a picked file comes back from the picker as a content Uri whose _data column is its path.
  */
-final class UserFlow {
+public final class UserFlow {
 
     private UserFlow() {
     }
@@ -186,7 +189,7 @@ final class UserFlow {
     }
 
     /** A finger drag across the view at mid-height, from fromX to toX (a tap when they are equal). */
-    static void drag(View view, float fromX, float toX) {
+    public static void drag(View view, float fromX, float toX) {
         long t = android.os.SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
@@ -195,5 +198,19 @@ final class UserFlow {
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, toX, y, 0));
         idle();
+    }
+
+    /** The trimmer's range bar, which K4LVideoTrimmer adds in code, somewhere below the view. */
+    public static RangeSeekBarView findBar(View view) {
+        if (view instanceof RangeSeekBarView) {
+            return (RangeSeekBarView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RangeSeekBarView bar = findBar(((ViewGroup) view).getChildAt(i));
+            if (bar != null) {
+                return bar;
+            }
+        }
+        return null;
     }
 }

@@ -8,13 +8,12 @@ import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.edmodo.cropper.cropwindow.edge.Edge;
 import com.pribelio.laazyvidrotate.AppUtils;
+import com.pribelio.laazyvidrotate.UserFlow;
 import com.pribelio.trimvideo.view.RangeSeekBarView;
 
 import org.junit.Test;
@@ -40,29 +39,6 @@ public class K4LVideoTrimmerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RangeSeekBarView findBar(View view) {
-        if (view instanceof RangeSeekBarView) {
-            return (RangeSeekBarView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RangeSeekBarView bar = findBar(((ViewGroup) view).getChildAt(i));
-                if (bar != null) {
-                    return bar;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void drag(View view, float fromX, float toX) {
-        float y = view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
-    }
-
     @Test
     public void thumbsSetTheTrimRangeAndANewClipSelectsItWhole() {
         K4LVideoTrimmer trimmer = showTrimmer();
@@ -72,11 +48,11 @@ public class K4LVideoTrimmerTest {
         assertEquals(20f, AppUtils.zoomLevel, 0.01f);
         assertEquals(20f, AppUtils.volume, 0.01f);
 
-        RangeSeekBarView bar = findBar(trimmer);
+        RangeSeekBarView bar = UserFlow.findBar(trimmer);
         float r = 12f; // thumb radius at the default density
         float usable = bar.getWidth() - 2 * r;
-        drag(bar, r, r + usable / 4);
-        drag(bar, r + usable, r + usable * 3 / 4);
+        UserFlow.drag(bar, r, r + usable / 4);
+        UserFlow.drag(bar, r + usable, r + usable * 3 / 4);
         assertEquals(5f, AppUtils.rotationAngle, 0.1f);
         assertEquals(15f, AppUtils.zoomLevel, 0.1f);
         assertEquals(10f, AppUtils.volume, 0.1f);
