@@ -59,8 +59,13 @@ public class MyView extends View implements View.OnTouchListener {
 
         Paint paint = new Paint();
 
-        // The matrix is drawn as it stands; scale, rotation and pivot are not applied to it here.
-        canvas.drawBitmap(image, matrix,paint);
+        // The matrix is drawn with the drag (pivot moved from the centre), rotation and scale about
+        // the pivot applied on top; the caller's matrix itself is left as it stands.
+        Matrix drawMatrix = new Matrix(matrix);
+        drawMatrix.postTranslate(pivot.getX() - getWidth() / 2, pivot.getY() - getHeight() / 2);
+        drawMatrix.postRotate((float) Math.toDegrees(rotation), pivot.getX(), pivot.getY());
+        drawMatrix.postScale(scale, scale, pivot.getX(), pivot.getY());
+        canvas.drawBitmap(image, drawMatrix,paint);
 
        
 

@@ -18,7 +18,7 @@ import com.pribelio.laazyvidrotate.TouchTracker;
  */
 public class SandboxView extends View implements View.OnTouchListener {
 
-    private static Bitmap image = null;
+    private Bitmap image = null;
     private int width;
     private int height;
     private float scale = 1f;

@@ -95,13 +95,15 @@ public class TouchTracker {
                         } else {
                             this.lastPoints[pointerId] = new TouchPoint(newPoint);
                         }
-                        // Jumps of 64 px or more are ignored
-                        if (TouchPoint.subtract(this.points[pointerId], newPoint).length() < 64.0f) {
-                            this.points[pointerId].copyFrom(newPoint);
+                        // Jumps of 64 px or more are not counted as movement, but tracking goes on
+                        // from the new position.
+                        if (TouchPoint.subtract(this.points[pointerId], newPoint).length() >= 64.0f) {
+                            this.lastPoints[pointerId].copyFrom(newPoint);
                         }
+                        this.points[pointerId].copyFrom(newPoint);
                     }
-                } else {
-                    // Slots from getPointerCount() upward are cleared by index, not by id.
+                } else if (motionEvent.findPointerIndex(i) < 0) {
+                    // Slots from getPointerCount() upward are cleared unless that id is still down.
                     this.points[i] = null;
                     this.lastPoints[i] = null;
                 }
@@ -109,10 +111,10 @@ public class TouchTracker {
             }
             return;
         }
-        // The bits above 8 give the pointer index of the lifted pointer, and that index clears the
+        // The bits above 8 give the pointer index of the lifted pointer, and its id clears the
         // slot.
-        int pointerIndex = motionEvent.getAction() >> 8;
-        this.points[pointerIndex] = null;
-        this.lastPoints[pointerIndex] = null;
+        int pointerId = motionEvent.getPointerId(motionEvent.getAction() >> 8);
+        this.points[pointerId] = null;
+        this.lastPoints[pointerId] = null;
     }
 }

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.pribelio.gestures.MyView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,6 +63,20 @@ public class ShapeBlurTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
+    /** An event of the pointers ids at x (y 10); action may carry a pointer index. */
+    private static MotionEvent pointers(int action, int[] ids, float... x) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x[i];
+            coords[i].y = 10;
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** Save or Preview, OK, then inside or outside; waits for the job and presses its OK. */
     private void render(int button, int part) throws Exception {
         shape.findViewById(button).performClick();
@@ -96,6 +114,39 @@ public class ShapeBlurTest {
         assertEquals(out[0].getPath(), back.getStringExtra("videofilename"));
         UserFlow.registerMedia(out[0]);
         assertEquals(View.VISIBLE, UserFlow.start(BlurActivity.class, back).findViewById(R.id.boxBlur).getVisibility());
+    }
+
+    @Test
+    public void aShapeViewFollowsADragAndItsTrackerFollowsEachFinger() {
+        Bitmap red = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        MyView view = new MyView(shape, red, new Matrix());
+        view.layout(0, 0, 200, 200);
+        Bitmap out = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        // 30 px, a fast 80 px jump (not counted), then 10 px more: the image moves 40 px.
+        int[] one = {0};
+        view.dispatchTouchEvent(pointers(MotionEvent.ACTION_DOWN, one, 10));
+        for (float x : new float[] {40, 120, 130}) {
+            view.dispatchTouchEvent(pointers(MotionEvent.ACTION_MOVE, one, x));
+        }
+        view.dispatchTouchEvent(pointers(MotionEvent.ACTION_UP, one, 130));
+        out.eraseColor(Color.TRANSPARENT);
+        view.draw(new Canvas(out));
+        assertEquals(Color.RED, out.getPixel(55, 10));
+        assertEquals(Color.TRANSPARENT, out.getPixel(10, 10));
+
+        // Two fingers down, the first lifted: the second is still down and followed, then freed.
+        TouchTracker tracker = new TouchTracker(2);
+        int[] both = {0, 1}, second = {1};
+        tracker.onTouchEvent(pointers(MotionEvent.ACTION_DOWN, one, 10));
+        tracker.onTouchEvent(pointers(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), both, 10, 50));
+        tracker.onTouchEvent(pointers(MotionEvent.ACTION_POINTER_UP, both, 10, 50));
+        tracker.onTouchEvent(pointers(MotionEvent.ACTION_MOVE, second, 60));
+        assertEquals(1, tracker.getActivePointerCount());
+        assertEquals(60, tracker.getPoint(1).getX(), 0);
+        tracker.onTouchEvent(pointers(MotionEvent.ACTION_UP, second, 60));
+        assertEquals(0, tracker.getActivePointerCount());
     }
 
     @Test
