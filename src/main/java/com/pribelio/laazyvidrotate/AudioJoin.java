@@ -126,6 +126,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
     void loadFirstAudio() {
         try {
             if (firstAudioPath != null) {
+                // The player of an earlier pick is released before it is replaced.
+                if (firstPlayer != null) firstPlayer.release();
                 firstPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(firstAudioPath));
                 // Display name is the part after the last "/". Names over 20 characters are cut to
                 // 20 and given a fixed "...mp3" suffix, whatever the real extension. Any name that
@@ -167,6 +169,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                 firstRangeEndView.setText(AppUtils.formatTime((long) (maxValue * 1000)));
             }
         });
+        // The bar of an earlier pick gives way to the new one.
+        firstRangeLayout.removeAllViews();
         firstRangeLayout.addView(rangeSeekBarView);
 
         try {
@@ -193,11 +197,12 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     // Play and pause are tracked by click count, not by player state. Odd counts
-                    // pause and even counts resume. The count assumes playback was running when
-                    // the first click happened.
+                    // pause and even counts resume. Playback runs when a file loads, and a tick
+                    // that finds it stopped sets the count to 1.
                     firstPlayClicks++;
                     if (firstPlayClicks % 2 != 0) {
                         firstPlayer.pause();
+                        firstHandler.removeCallbacksAndMessages(null);
                         firstSeekBar.setProgress(firstPlayer.getCurrentPosition());
                         firstPlayButton.setBackgroundResource(R.drawable.playbtn);
                     } else {
@@ -245,9 +250,11 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                             firstTimeView.setText(AppUtils.formatTime(firstPosition));
                         }
                         // The icon switches to play when a tick finds playback stopped, for
-                        // example at the end of the track.
+                        // example at the end of the track, and the count turns odd so the next
+                        // click resumes.
                         if (firstPlayer.isPlaying() == false) {
                             firstPlayButton.setBackgroundResource(R.drawable.playbtn);
+                            firstPlayClicks = 1;
                         }
                     }
                 };
@@ -267,6 +274,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
     void loadSecondAudio() {
         try {
             if (secondAudioPath != null) {
+                if (secondPlayer != null) secondPlayer.release();
                 secondPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(secondAudioPath));
                 String secondAudio = secondAudioPath.substring(secondAudioPath.toString().lastIndexOf("/") + 1);
                 if (secondAudio.length() > 20) {
@@ -300,6 +308,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                 secondRangeEndView.setText(AppUtils.formatTime((long) (maxValue * 1000)));
             }
         });
+        secondRangeLayout.removeAllViews();
         secondRangeLayout.addView(rangeSeekBarView);
         try {
             secondSeekBar.setMax(secondPlayer.getDuration());
@@ -326,6 +335,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                     secondPlayClicks++;
                     if (secondPlayClicks % 2 != 0) {
                         secondPlayer.pause();
+                        secondHandler.removeCallbacksAndMessages(null);
                         secondSeekBar.setProgress(secondPlayer.getCurrentPosition());
                         secondPlayButton.setBackgroundResource(R.drawable.playbtn);
                     } else {
@@ -367,6 +377,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                         }
                         if (secondPlayer.isPlaying() == false) {
                             secondPlayButton.setBackgroundResource(R.drawable.playbtn);
+                            secondPlayClicks = 1;
                         }
                     }
                 };
@@ -397,9 +408,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
     /**
      * Looks up the picked item's file path through its DATA column. If the resolver has no row for
-     * it, a plain file at the URI path is inserted into the audio media store instead. In that
-     * case the return value is the path part of the new content URI, not a file path. Returns null
-     * when neither works or on a NullPointerException.
+     * it, a plain file at the URI path is inserted into the audio media store instead, and its
+     * path is returned. Returns null when neither works or on a NullPointerException.
      */
     public String getPathFromUri(Context context, Uri uri) {
         String resultPath = null;
@@ -423,8 +433,9 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
             if (postCameraFile.exists()) {
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Video.Media.DATA, uriPath);
-                return context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values).getPath().toString();
+                values.put(MediaStore.Video.Media.DATA, postCameraFile.getPath());
+                context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                return postCameraFile.getPath();
             }
             return resultPath;
         } catch (NullPointerException ne) {
@@ -485,6 +496,9 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             try {
                 if (firstPlayer.isPlaying()) {
                     firstPlayer.pause();
+                }
+                if (secondPlayer.isPlaying()) {
+                    secondPlayer.pause();
                 }
             } catch (NullPointerException e) {
             }
@@ -547,8 +561,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
                 // stderr is merged into stdout by redirectErrorStream(true). All output is drained
                 // until end of stream, and that is the point at which this background step counts
-                // as done. Without draining, ffmpeg could block on a full pipe. The exit code is
-                // never read, so a failed run still moves on to the next step.
+                // as done. Without draining, ffmpeg could block on a full pipe. The step returns
+                // its output path, or null when ffmpeg fails or cannot start.
                 BufferedReader stdout1 = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
                 Log.e("Start first", "***Starting FFMPEG***");
 
@@ -557,7 +571,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                     Log.d("Start", "***" + s1 + "***");
                 }
                 Log.d("Stop", "After While");
-            } catch (IOException e) {
+                return ffmpegProc.waitFor() == 0 ? outputPath : null;
+            } catch (IOException | InterruptedException e) {
                 Log.v("Stop", "Catch memory");
                 e.printStackTrace();
             }
@@ -566,6 +581,12 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
         protected void onTrimFirstDone(String result) {
             super.onPostExecute(result);
+            // Each step hides its own progress display; a failed step ends the chain.
+            AppUtils.hideProgress();
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // From here on firstAudioPath points at the trimmed temp file, not the picked file.
             // Pressing Done again would trim the already trimmed copy, using the same offsets.
@@ -611,7 +632,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                     Log.d("Start", "***" + s1 + "***");
                 }
                 Log.d("Stop", "After While");
-            } catch (IOException e) {
+                return ffmpegProc.waitFor() == 0 ? outputPath : null;
+            } catch (IOException | InterruptedException e) {
                 Log.v("Stop", "Catch memory");
                 e.printStackTrace();
             }
@@ -620,6 +642,11 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
         protected void onTrimSecondDone(String result) {
             super.onPostExecute(result);
+            AppUtils.hideProgress();
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // From here on secondAudioPath points at the trimmed temp file. The join step reads
             // both paths from these fields and not from task parameters.
@@ -668,7 +695,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                     Log.d("Start", "***" + s1 + "***");
                 }
                 Log.d("Stop", "After While");
-            } catch (IOException e) {
+                return ffmpegProc.waitFor() == 0 ? outputPath : null;
+            } catch (IOException | InterruptedException e) {
                 Log.v("Stop", "Catch memory");
                 e.printStackTrace();
             }
@@ -677,9 +705,11 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
         protected void showJoinSuccess(String result) {
             super.onPostExecute(result);
-            // This is the only place the progress display is hidden. The two trim steps only show
-            // it.
             AppUtils.hideProgress();
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             SweetAlertDialog messageDilaog1 = new SweetAlertDialog(AudioJoin.this, 5);
             messageDilaog1.show();
             messageDilaog1.setCancelable(false);
@@ -711,6 +741,16 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
         startActivity(outof);
         finish();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen is gone: no more progress ticks, and both players are freed.
+        firstHandler.removeCallbacksAndMessages(null);
+        secondHandler.removeCallbacksAndMessages(null);
+        if (firstPlayer != null) firstPlayer.release();
+        if (secondPlayer != null) secondPlayer.release();
+        super.onDestroy();
     }
 
     public void loadInterstitialAd(final Context context) {

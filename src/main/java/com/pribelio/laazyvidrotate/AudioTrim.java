@@ -159,7 +159,8 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 			if(audioPath!=null){
 				
 				// MediaPlayer.create returns a prepared player, or null on failure, which the
-				// null-pointer handler below reports.
+				// null-pointer handler below reports. The player it replaces is released first.
+				if(mediaPlayer!=null) mediaPlayer.release();
 				mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(audioPath));
 				String audioName = audioPath.substring(audioPath.toString().lastIndexOf("/") + 1);
 				
@@ -215,7 +216,8 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 				});
 				
 				
-				// A new range bar is added every time a file is picked.
+				// Each picked file gets a new range bar in place of the earlier one.
+				rangeSeekBarLayout.removeAllViews();
 				rangeSeekBarLayout.addView(seekBar);
 				
 				
@@ -250,6 +252,7 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 						// Pause
 						if (clickCount  % 2 != 0) {
 							mediaPlayer.pause();
+							handler.removeCallbacksAndMessages(null);
 							audioSeekBar.setProgress(mediaPlayer.getCurrentPosition());
 							playButton.setBackgroundResource(R.drawable.playbtn);
 									
@@ -319,6 +322,8 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
                        
 	                    if(!(mediaPlayer.isPlaying())){
 	                    	playButton.setBackgroundResource(R.drawable.playbtn);
+	                    	// Odd, so the next click resumes.
+	                    	clickCount=1;
 	                    
 	                    }
 	                    
@@ -358,8 +363,9 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 	
 	  /**
 	   * Returns the "_data" column if the resolver provides one. Otherwise, for a Uri naming an
-	   * existing file, it returns the path of a new MediaStore entry. It returns null when nothing
-	   * is found or on a null pointer, and "" on any other error. The cursor is always closed.
+	   * existing file, it adds the file to the MediaStore and returns the file's path. It returns
+	   * null when nothing is found or on a null pointer, and "" on any other error. The cursor is
+	   * always closed.
 	   */
 	  public String getAudioPath(Context mContext, Uri paramUri) {
 		    Cursor localCursor = null;
@@ -381,8 +387,9 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 		        if (localFile.exists())
 		        {
 		          ContentValues localContentValues = new ContentValues();
-		          localContentValues.put("_data", uri);
-		          return mContext.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues).getPath().toString();
+		          localContentValues.put("_data", localFile.getPath());
+		          mContext.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues);
+		          return localFile.getPath();
 		        }
 		        return null;
 		      
@@ -455,8 +462,10 @@ String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss
 					}
 					
 					Log.d("Stop", "After While");
+					// The output path on success; null when ffmpeg fails or cannot start.
+					return process.waitFor()==0 ? outputPath : null;
 					
-				} catch (IOException e) {
+				} catch (IOException | InterruptedException e) {
 					Log.v("Stop", "Catch memory");
 					e.printStackTrace();
 				}
@@ -469,6 +478,10 @@ String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss
 			protected void onTrimFinished(String result) {
 				super.onPostExecute(result);
 				AppUtils.hideProgress();
+				if(result==null){
+					Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+					return;
+				}
 	               SweetAlertDialog md = new SweetAlertDialog(AudioTrim.this, 5);
 	               md.show();
 	               md.setCancelable(false);
@@ -507,6 +520,14 @@ String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss
 			finish();
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		}
+
+	@Override
+	protected void onDestroy() {
+		// The screen is gone: no more progress ticks, and the player is freed.
+		handler.removeCallbacksAndMessages(null);
+		if(mediaPlayer!=null) mediaPlayer.release();
+		super.onDestroy();
+	}
 
 	
 	

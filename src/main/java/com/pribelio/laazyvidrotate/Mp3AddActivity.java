@@ -154,6 +154,8 @@ public class Mp3AddActivity extends BaseActivity implements
         rangeSeekbarContainer.setVisibility(View.VISIBLE);
         try {
             if (audioPath != null) {
+                // The player of an earlier pick, or the first placeholder, is released first.
+                if (mp != null) mp.release();
                 mp = MediaPlayer.create(getApplicationContext(), Uri.parse(audioPath));
                 // Everything after the last '/', so a path ending in '/' gives an empty name and a
                 // blank label.
@@ -239,6 +241,7 @@ public class Mp3AddActivity extends BaseActivity implements
 
                     if (playToggleCount % 2 != 0) {
                         mp.pause();
+                        handler.removeCallbacksAndMessages(null);
                         audioSeekBar.setProgress(mp.getCurrentPosition());
                         playButton.setBackgroundResource(R.drawable.playbtn);
 
@@ -331,6 +334,8 @@ public class Mp3AddActivity extends BaseActivity implements
                         }
                         if (!mp.isPlaying()) {
                             playButton.setBackgroundResource(R.drawable.playbtn);
+                            // Odd, so the next press resumes.
+                            playToggleCount = 1;
                         }
                     }
                 };
@@ -417,7 +422,7 @@ public class Mp3AddActivity extends BaseActivity implements
 
     /**
      * Returns the media store DATA path if the query yields a row. Otherwise, if the URI's path is
-     * an existing file, it inserts that file and returns the new entry's path. Returns "" on any
+     * an existing file, it inserts that file and returns its path. Returns "" on any
      * non-null-pointer Throwable and null otherwise. The cursor is closed on every path.
      */
     public String getPathFromUri(Context ctx, Uri uri) {
@@ -435,10 +440,9 @@ public class Mp3AddActivity extends BaseActivity implements
                 File f = new File(uri.getPath());
                 if (f.exists()) {
                     ContentValues value = new ContentValues();
-                    value.put(MediaStore.Audio.Media.DATA, result);
-                    Uri out = ctx.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, value);
-                    result = out.getPath().toString();
-                    return result;
+                    value.put(MediaStore.Audio.Media.DATA, f.getPath());
+                    ctx.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, value);
+                    return f.getPath();
                 }
             }
         } catch (NullPointerException e) {
@@ -500,6 +504,14 @@ public class Mp3AddActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen is gone: no more progress ticks, and the player is freed.
+        handler.removeCallbacksAndMessages(null);
+        if (mp != null) mp.release();
+        super.onDestroy();
     }
 
     // Adds the audio to the video in the background and shows the result

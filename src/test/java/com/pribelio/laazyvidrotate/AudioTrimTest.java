@@ -3,6 +3,11 @@ package com.pribelio.laazyvidrotate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +18,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -26,11 +35,14 @@ public class AudioTrimTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private ActivityController<AudioTrim> screen;
+
     /** The cut audio screen as the home icon opens it. */
     private AudioTrim open() throws Exception {
         StartingActivity home = UserFlow.home();
         home.findViewById(R.id.cutAudio).performClick();
-        return UserFlow.start(AudioTrim.class, shadowOf(home).getNextStartedActivity());
+        screen = Robolectric.buildActivity(AudioTrim.class, shadowOf(home).getNextStartedActivity()).setup();
+        return screen.get();
     }
 
     private AudioTrim openWithTone() throws Exception {
@@ -93,5 +105,43 @@ public class AudioTrimTest {
         UserFlow.pressResultOk(trim);
         File out = UserFlow.outputs("Audios", "TrimmedMp3_")[0];
         assertEquals(FfmpegTestSupport.duration(new File(tmp.getRoot(), "tone.mp3")), FfmpegTestSupport.duration(out), 0.1);
+    }
+
+    @Test
+    public void anotherPickReplacesThePlayerAndTheBarAndLeavingFreesThePlayer() throws Exception {
+        AudioTrim trim = openWithTone();
+        MediaPlayer first = UserFlow.pickAgain(trim, R.id.selectAudio, "mediaPlayer", FfmpegTestSupport.makeMp3(tmp.getRoot(), "other.mp3", 2));
+        MediaPlayer second = ReflectionHelpers.getField(trim, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(1, ((ViewGroup) trim.findViewById(R.id.layoutRangeSeekbar)).getChildCount());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
+    @Test
+    public void aFileThatFfmpegCannotCutShowsTheErrorAndNoSuccess() throws Exception {
+        AudioTrim trim = open();
+        trim.findViewById(R.id.selectAudio).performClick();
+        UserFlow.answerPicker(trim, FfmpegTestSupport.makeWav(tmp.getRoot(), "tone.wav", 4));
+        trim.findViewById(R.id.btnDone).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        UserFlow.waitFor(() -> !progress.isShowing());
+        assertEquals(trim.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(progress, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFilePickedByItsFileUriIsPlayedAndCutFromItsPath() throws Exception {
+        AudioTrim trim = open();
+        trim.findViewById(R.id.selectAudio).performClick();
+        File tone = FfmpegTestSupport.makeMp3(tmp.getRoot(), "tone.mp3", 4);
+        UserFlow.picked(tone); // the media store takes inserts, but a file manager answers with a file Uri
+        Intent request = shadowOf(trim).getNextStartedActivityForResult().intent;
+        shadowOf(trim).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(tone)));
+        UserFlow.idle();
+        assertEquals("tone.mp3", ((TextView) trim.findViewById(R.id.txtAudioPath)).getText().toString());
+        trim.findViewById(R.id.btnDone).performClick();
+        UserFlow.pressResultOk(trim);
+        assertEquals(FfmpegTestSupport.duration(tone), FfmpegTestSupport.duration(UserFlow.outputs("Audios", "TrimmedMp3_")[0]), 0.1);
     }
 }

@@ -43,6 +43,13 @@ final class FfmpegTestSupport {
         return mp3;
     }
 
+    /** A wav (16-bit PCM) of a sine tone lasting the given seconds: audio that no stream copy puts in an mp3. */
+    static File makeWav(File dir, String name, int seconds) throws Exception {
+        File wav = new File(dir, name);
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, wav.getPath());
+        return wav;
+    }
+
     /** ffprobe's answer for the given options, one value a line. */
     static String probe(File file, String... options) throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList("ffprobe", "-v", "error"));

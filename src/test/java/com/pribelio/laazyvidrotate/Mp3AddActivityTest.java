@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,8 +12,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -21,10 +26,13 @@ public class Mp3AddActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private ActivityController<Mp3AddActivity> screen;
+
     /** The add mp3 screen as home's icon opens it for the 4 s clip, with a 6 s tone added. */
     private Mp3AddActivity openWithTone() throws Exception {
-        Intent screen = UserFlow.openTool(UserFlow.home(), R.id.addmp3, FfmpegTestSupport.makeClip(tmp.getRoot()));
-        Mp3AddActivity add = UserFlow.start(Mp3AddActivity.class, screen);
+        Intent intent = UserFlow.openTool(UserFlow.home(), R.id.addmp3, FfmpegTestSupport.makeClip(tmp.getRoot()));
+        screen = Robolectric.buildActivity(Mp3AddActivity.class, intent).setup();
+        Mp3AddActivity add = screen.get();
         add.findViewById(R.id.btnAddAudioPlayer).performClick();
         UserFlow.answerPicker(add, FfmpegTestSupport.makeMp3(tmp.getRoot(), "tone.mp3", 6));
         View range = ((ViewGroup) add.findViewById(R.id.layoutRangeSeekbar)).getChildAt(0);
@@ -58,5 +66,16 @@ public class Mp3AddActivityTest {
         assertEquals(0, UserFlow.outputs("Videos", "VidAddMp3_").length);
         add.onBackPressed();
         assertEquals(StartingActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherPickAndLeavingFreeThePlayers() throws Exception {
+        Mp3AddActivity add = openWithTone();
+        add.findViewById(R.id.btnRemoveAudio).performClick();
+        MediaPlayer first = UserFlow.pickAgain(add, R.id.btnAddAudioPlayer, "mp", FfmpegTestSupport.makeMp3(tmp.getRoot(), "other.mp3", 2));
+        MediaPlayer second = ReflectionHelpers.getField(add, "mp");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 }

@@ -99,7 +99,7 @@ public final class UserFlow {
 
             @Override
             public Uri insert(Uri uri, ContentValues values) {
-                return null;
+                return Uri.withAppendedPath(uri, "2"); // the new row, as the media store answers
             }
 
             @Override
@@ -121,6 +121,14 @@ public final class UserFlow {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, picked(file));
         idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Picks the file with the button once more; returns the player that the screen's field held before. */
+    static android.media.MediaPlayer pickAgain(Activity screen, int button, String playerField, File file) throws Exception {
+        android.media.MediaPlayer old = org.robolectric.util.ReflectionHelpers.getField(screen, playerField);
+        screen.findViewById(button).performClick();
+        answerPicker(screen, file);
+        return old;
     }
 
     /** Taps a home icon, picks the file, and returns the screen the home screen opens (the ad stand-in answers no fill while it waits). */
