@@ -16,13 +16,13 @@ public final class DelayedRunner {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(Message msg) {
+        public void dispatchMessage(Message msg) {
             Runnable callback = msg.getCallback();
-            if (callback != null) {
+            if (callback != null && msg.obj instanceof Token) {
                 callback.run();
                 releaseToken((Token) msg.obj);
             } else {
-                super.handleMessage(msg);
+                super.dispatchMessage(msg);
             }
         }
     };
@@ -32,7 +32,7 @@ public final class DelayedRunner {
         if ("".equals(tag)) {
             mainHandler.postDelayed(runnable, delayMillis);
         } else {
-            // The token is the message object, so handleMessage can release it after the runnable
+            // The token is the message object, so dispatchMessage can release it after the runnable
             // runs.
             mainHandler.postAtTime(runnable, acquireToken(tag), SystemClock.uptimeMillis() + delayMillis);
         }

@@ -8,8 +8,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies the whole stream to the file at path, overwriting it. Neither stream is closed if an
- * exception occurs, and the input stream is never closed here.
+ * Copies the whole stream to the file at path, overwriting it. The file is closed even if an
+ * exception occurs; the input stream is never closed here.
  */
 public class FileCopier {
     InputStream input;
@@ -22,10 +22,13 @@ public class FileCopier {
 
     public void copyToFile() throws IOException {
         OutputStream output = new BufferedOutputStream(new FileOutputStream(new File(path)));
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = input.read(buffer)) >= 0) output.write(buffer, 0, length);
-        output.flush();
-        output.close();
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = input.read(buffer)) >= 0) output.write(buffer, 0, length);
+            output.flush();
+        } finally {
+            output.close();
+        }
     }
 }

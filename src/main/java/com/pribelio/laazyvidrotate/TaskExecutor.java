@@ -132,9 +132,9 @@ public final class TaskExecutor {
                         Task nextTask = removePendingTask(key);
                         if (nextTask != null) {
                             if (nextTask.delayMillis != 0) {
-                                // The next task keeps only its remaining delay measured from this
-                                // task's scheduledAt, and never less than 0.
-                                nextTask.delayMillis = Math.max(0, scheduledAt - System.currentTimeMillis());
+                                // The next task keeps only its remaining delay measured from its
+                                // own scheduledAt, and never less than 0.
+                                nextTask.delayMillis = Math.max(0, nextTask.scheduledAt - System.currentTimeMillis());
                             }
                             execute(nextTask);
                         }
