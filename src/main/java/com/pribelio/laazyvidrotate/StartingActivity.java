@@ -381,11 +381,15 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         if (requestCode == PICK_VIDEO_REQUEST && resultCode == RESULT_OK && data != null) {
             try {
                 videoUri = data.getData();
-                // If getPath throws NullPointerException, videoPath keeps its previous value. The
-                // duration read and tool launch below still run with that older path.
+                // A Uri the provider gives no path for (no cursor, no row, or no _data value)
+                // opens no tool.
                 videoPath = getPath(videoUri);
             } catch (NullPointerException e) {
+                videoPath = null;
+            }
+            if (videoPath == null) {
                 Toast.makeText(getApplicationContext(), R.string.error_file_not_exist, Toast.LENGTH_SHORT).show();
+                return;
             }
             readVideoDuration();
             // The add flow (20) always tries an ad when online and skips the click counter. Every
@@ -421,10 +425,8 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         String[] projection = {"_data"};
         Cursor cursor = new CursorLoader(this, uri, projection, null, null, null).loadInBackground();
         int columnIndex = cursor.getColumnIndexOrThrow("_data");
-        // A single row is expected. If the cursor is empty, moveToFirst fails and getString
-        // throws.
-        cursor.moveToFirst();
-        String path = cursor.getString(columnIndex);
+        // A single row is expected. An empty cursor gives no path.
+        String path = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
         cursor.close();
         return path;
     }
@@ -778,7 +780,8 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         ((Button) view.findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                if (editText.getText().toString().matches("")) {
+                // An empty entry or 0 ("1/0" images a second) asks for a value.
+                if (editText.getText().toString().matches("0*")) {
                     Toast.makeText(getApplicationContext(), R.string.toast_enter_value, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -851,10 +854,11 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                 // For example, 25.6 s split into 3 gives 8.53, stored as 8. The remainder is left
                 // to the splitter.
                 segmentLength = (int) (videoDurationSeconds / splitCount);
-                // Because splitCount is at least 2, this holds only when the duration's
+                // Because splitCount is at least 2, the first test holds only when the duration's
                 // whole-second part is 0, so for clips under one second, or when no duration was
-                // ever read. In that case the dialog stays open and no SplitTask starts.
-                if ((int) videoDurationSeconds <= segmentLength) {
+                // ever read. A clip shorter than splitCount seconds gives parts of 0 s. In both
+                // cases the dialog stays open and no SplitTask starts.
+                if ((int) videoDurationSeconds <= segmentLength || segmentLength == 0) {
                     AppUtils.splitParts = (int) (videoDurationSeconds / segmentLength);
                     return;
                 }
@@ -911,6 +915,12 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             // parsing fails, the static value from an earlier video stays in place.
             videoDurationSeconds = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0F;
         } catch (NumberFormatException | Resources.NotFoundException e) {}
+        // Each pick makes a new retriever, so this one is freed once the duration is read.
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void initRetriever() {
@@ -1380,13 +1390,13 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     Log.d("Start", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
-                // The result is always null, on success and on IOException alike. onFinished
-                // therefore shows the success dialog either way.
+                // The result is null once ffmpeg has run, or the error when it could not be
+                // started; onFinished shows the success dialog only for null.
                 return null;
             } catch (IOException e) {
                 Log.v("Stop", "Catch memory");
                 e.printStackTrace();
-                return null;
+                return e.toString();
             }
         }
 
@@ -1395,6 +1405,10 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             // only to match that flow and adds no behaviour.
             super.onPostExecute(result);
             AppUtils.hideProgress();
+            if (result != null) {
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);

@@ -1,6 +1,8 @@
 package com.pribelio.laazyvidrotate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +107,25 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void dialogsRefuseTheSameFormatAnEmptyCountAndMoreImagesThanSeconds() throws Exception {
+    public void compressThatCannotStartFfmpegSaysSoAndStaysHome() throws Exception {
+        File ffmpeg = new File(FfmpegTestSupport.FFMPEG);
+        try {
+            // a broken install: a folder stands where the binary belongs, so it cannot be started
+            ffmpeg.delete();
+            ffmpeg.mkdir();
+            pick(R.id.compress);
+            UserFlow.waitFor(() -> !AppUtils.progressDialog.isShowing());
+            assertEquals(home.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(home).getNextStartedActivity());
+        } finally {
+            ffmpeg.delete();
+            FfmpegTestSupport.installFfmpeg();
+        }
+    }
+
+    @Test
+    public void dialogsRefuseTheSameFormatAnEmptyCountMoreImagesThanSecondsAndPartsUnderASecond() throws Exception {
         Dialog dialog = pick(R.id.convert);
         choose(dialog, R.id.spinnerFormat, 1);
         dialog.findViewById(R.id.btnDone).performClick();
@@ -120,8 +140,13 @@ public class HomeJobsTest {
             assertEquals(home.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
             assertTrue(dialog.isShowing());
         }
+        // 5 parts of the 4 s clip would last 0 s each
+        dialog = pick(R.id.split);
+        choose(dialog, R.id.spinnersplit, 3);
+        dialog.findViewById(R.id.btnokk2).performClick();
+        assertTrue(dialog.isShowing());
         UserFlow.idle();
-        assertEquals(0, UserFlow.outputs("Videos", "VidFormat_").length + UserFlow.outputs("Images", "").length);
+        assertEquals(0, UserFlow.outputs("Videos", "").length + UserFlow.outputs("Images", "").length);
     }
 
     private void assertOpens(Class<?> screen) {

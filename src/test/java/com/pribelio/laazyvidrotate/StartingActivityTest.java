@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -23,13 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartingActivityTest {
@@ -143,6 +148,30 @@ public class StartingActivityTest {
             home.findViewById(icon[0]).performClick();
             assertOpens(screens[icon[1]], shadowOf(home).getNextStartedActivity());
         }
+    }
+
+    /** A picked Uri whose provider has no row for it opens no tool, and its cursor is closed. */
+    @Test
+    public void aPickWithoutARowOpensNoTool() throws Exception {
+        offline();
+        Uri picked = Uri.parse("content://com.example.files/video/1");
+        RoboCursor empty = new RoboCursor() {
+            @Override
+            public void registerContentObserver(ContentObserver observer) {
+            }
+        };
+        empty.setColumnNames(Arrays.asList("_data"));
+        empty.setResults(new Object[0][]);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, empty);
+        StartingActivity home = UserFlow.home();
+        home.findViewById(R.id.mp3).performClick();
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
+        UserFlow.idle();
+        assertEquals(home.getString(R.string.error_file_not_exist), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(empty.isClosed());
     }
 
     @Test
