@@ -245,8 +245,8 @@ public class AppUtils {
         }
     }
 
-    // save the bitmap as a JPEG snapshot
-    public static void saveSnapshot(Bitmap bitmap) {
+    // save the bitmap as a JPEG snapshot; false when it could not be written
+    public static boolean saveSnapshot(Bitmap bitmap) {
 
         // The name has second resolution, so two snapshots in the same second replace each other.
         DateFormat df = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
@@ -260,13 +260,13 @@ public class AppUtils {
         String fname = String.format("SnapShot_" + date + ".jpg");
         File file = new File(myDir, fname);
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
-            out.close();
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -296,11 +296,13 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                         "/VidEditor/Videos/" + "Video_" + format.format(new Date()) + ".mp4";
                 File file = new File(stringBuilder);
                 File file2 = new File(stringBuilder1);
-                // Renames the tool's hand-back file being edited to a timestamped name. The rename
-                // result is not checked, yet the toast reports success either way.
-                file.renameTo(file2);
-
-                Toast.makeText(context, file2.getAbsolutePath() + " Video Saved Successfully", 0).show();
+                // Renames the tool's hand-back file being edited to a timestamped name. The toast
+                // reports success only when the rename did.
+                if (file.renameTo(file2)) {
+                    Toast.makeText(context, file2.getAbsolutePath() + " Video Saved Successfully", 0).show();
+                } else {
+                    Toast.makeText(context, R.string.error_something_goes_wrong, 0).show();
+                }
                 StartingActivity.snapRequested = false;
                 if (!AppUtils.isNetworkAvailable(context)) {
                     openMainScreen();
@@ -548,6 +550,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     private void startPlayback() {
         this.videoView.start();
+        // One polling chain at a time, however often play is pressed.
+        this.handler.removeCallbacks(this.progressUpdater);
         scheduleProgressUpdate();
     }
 
@@ -780,11 +784,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         ((Button) inflate.findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (editText.getText().toString().matches("")) {
+                // An empty entry or 0 ("1/0" images a second) asks for a value.
+                if (editText.getText().toString().matches("0*")) {
                     Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.toast_enter_value, 0).show();
                     return;
                 }
-                // The length filter allows at most two digits, so the value is 0 to 99. A snap
+                // The length filter allows at most two digits, so the value is 1 to 99. A snap
                 // interval longer than the clip is rejected by the next check.
                 EditorActivity.this.secondsPerSnap = Integer.parseInt(editText.getText().toString());
                 if (EditorActivity.videoDuration < ((float) EditorActivity.this.secondsPerSnap) || editText.getText().toString().matches("")) {
@@ -846,10 +851,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View view) {
                 // segmentSeconds is the whole seconds per part, for example 25.6 s split 3 ways
                 // gives 8. The task starts only when the whole-second duration is greater than
-                // that value. For a clip shorter than splitCount seconds segmentSeconds is 0, the
-                // test fails, and the division that follows is float division by zero.
+                // that value and a part lasts at least a second; a clip shorter than splitCount
+                // seconds gives 0 and is refused.
                 EditorActivity.this.segmentSeconds = (int) (EditorActivity.videoDuration / ((float) EditorActivity.this.splitCount));
-                if (((int) EditorActivity.videoDuration) <= EditorActivity.this.segmentSeconds) {
+                if (((int) EditorActivity.videoDuration) <= EditorActivity.this.segmentSeconds || EditorActivity.this.segmentSeconds == 0) {
                     // This branch only records a part count and returns. The dialog stays open and
                     // no task runs.
                     AppUtils.splitPartCount = (int) (EditorActivity.videoDuration / ((float) EditorActivity.this.segmentSeconds));
@@ -913,15 +918,23 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this, R.string.error_something_goes_wrong, 1).show();
             return;
         }
-        MediaPlayer.create(this, R.raw.screen).start();
+        MediaPlayer shutter = MediaPlayer.create(this, R.raw.screen);
+        // The shutter sound's player is freed once it has played.
+        shutter.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
+        shutter.start();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_snapshot, null);
         builder.setView(inflate);
         final AlertDialog dialog = builder.create();
         ((ImageView) inflate.findViewById(R.id.imgSnapshot)).setImageBitmap(frameAtTime);
         dialog.show();
-        AppUtils.saveSnapshot(frameAtTime);
-        Toast.makeText(this, R.string.toast_capture_snapshot, 0).show();
+        boolean saved = AppUtils.saveSnapshot(frameAtTime);
+        Toast.makeText(this, saved ? R.string.toast_capture_snapshot : R.string.error_something_goes_wrong, 0).show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1023,6 +1036,15 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         AppUtils.hideProgress();
+        // The polling chain would otherwise outlive this screen and keep it alive.
+        this.handler.removeCallbacks(this.progressUpdater);
+        if (this.metadataRetriever != null) {
+            try {
+                this.metadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         super.onDestroy();
     }
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,8 +27,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -144,6 +148,33 @@ public class EditorActivityTest {
         video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertFalse(video.isPlaying());
         assertEquals(View.VISIBLE, play.getVisibility());
+    }
+
+    /** However often play is pressed, the time refreshes every 100 ms, and not at all once the editor is gone. */
+    @Test
+    public void playPressedOftenRefreshesOnceAndNotAfterTheEditorCloses() throws Exception {
+        installed();
+        UserFlow.registerMedia(clip);
+        ActivityController<EditorActivity> screen = Robolectric.buildActivity(EditorActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("videofilename", clip.getPath())).setup();
+        final int[] refreshes = {0};
+        ((TextView) screen.get().findViewById(R.id.txtTime)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                refreshes[0]++;
+            }
+        });
+        View play = screen.get().findViewById(R.id.btnPlay);
+        for (int press = 0; press < 5; press++) {
+            play.performClick();
+        }
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(10, refreshes[0]);
+        screen.pause().stop().destroy();
+        refreshes[0] = 0;
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(0, refreshes[0]);
     }
 
     @Test
@@ -292,6 +323,16 @@ public class EditorActivityTest {
         dialog.findViewById(R.id.button1).performClick();
         assertEquals(editor.getString(R.string.toast_invalid), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+
+        // 5 parts of the 4 s clip would last 0 s each
+        editor.findViewById(R.id.split).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.spinnersplit)).setSelection(3);
+        UserFlow.idle();
+        dialog.findViewById(R.id.btnokk2).performClick();
+        assertTrue(dialog.isShowing());
+        UserFlow.idle();
+        assertEquals(0, UserFlow.outputs("Videos", "VidSeries_").length);
 
         editor.findViewById(R.id.convert).performClick();
         dialog = ShadowDialog.getLatestDialog();
