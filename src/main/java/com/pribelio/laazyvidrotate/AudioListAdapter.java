@@ -103,10 +103,12 @@ public class AudioListAdapter extends BaseAdapter {
 					holder.titleText.setText(fullName);
 
 					fileSizeInKB = (int) (new File(audioPaths.get(i)).length() / 1024);// get size
-					if(fileSizeInKB <= 1024)
+					if(fileSizeInKB <= 0)
 					{
 						holder.sizeText.setText(activity.getString(R.string.lbl_unknown));
 					}
+					else if(fileSizeInKB <= 1024)
+						holder.sizeText.setText(fileSizeInKB+" KB");
 					else
 						holder.sizeText.setText((fileSizeInKB/1024)+" MB");
 
@@ -205,11 +207,11 @@ public class AudioListAdapter extends BaseAdapter {
 			holder.titleText.setText(fullName);
 
 			fileSizeInKB = (int) (new File(audioPaths.get(i)).length() / 1024);// get size
-			if(fileSizeInKB <= 1024)
+			if(fileSizeInKB > 1024)
 			{
 				holder.sizeText.setText((fileSizeInKB/1024)+" MB");
 			}
-			else if(fileSizeInKB <= 0 && fileSizeInKB<= 1024)
+			else if(fileSizeInKB > 0 && fileSizeInKB<= 1024)
 			{
 				holder.sizeText.setText(fileSizeInKB+" KB");
 			}

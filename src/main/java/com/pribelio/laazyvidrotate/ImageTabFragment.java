@@ -89,6 +89,11 @@ public class ImageTabFragment extends Fragment {
                 } else {
                     player = MediaPlayer.create(getActivity(), Uri.fromFile(new File(AppUtils.audioPaths.get(index))));
                 }
+                // create returns null for a file the player cannot open.
+                if (player == null) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_audio_load_failed), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 player.setWakeMode(getActivity(), PowerManager.PARTIAL_WAKE_LOCK);
                 player.setAudioStreamType(audioManager.STREAM_MUSIC);
                 final Dialog dialog = new Dialog(getActivity());
@@ -101,6 +106,15 @@ public class ImageTabFragment extends Fragment {
                 dialog.getWindow().setLayout(width - 10, dialogHeight);
                 // 2 is FLAG_DIM_BEHIND, so the list behind stays undimmed.
                 dialog.getWindow().clearFlags(2);
+                // Closing the dialog ends its refresh loop and frees its player.
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        handler.removeCallbacksAndMessages(null);
+                        player.release();
+                        player = null;
+                    }
+                });
                 String name = SubstringUtils.substringBetween(AppUtils.audioPaths.get(index), "/", ".");
                 TextView txtAudioTitle = (TextView) dialog.findViewById(R.id.txtAudioTitle);
                 ImageButton btnDeleteAudio = (ImageButton) dialog.findViewById(R.id.btndeleteaudio);
@@ -122,6 +136,7 @@ public class ImageTabFragment extends Fragment {
                         position = (long) player.getCurrentPosition();
                         seekBar.setMax(player.getDuration());
                         player.start();
+                        playToggleCount = 0;
                         // Starts the one-second refresh loop. It must follow start(), since the
                         // loop only repeats while playing.
                         updateSeekBar();
@@ -138,8 +153,8 @@ public class ImageTabFragment extends Fragment {
                         });
                         playButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                // Odd counts pause and even counts resume. The counter is a
-                                // fragment field, so its parity carries over between dialogs.
+                                // Odd counts pause and even counts resume. The counter is reset
+                                // when a dialog starts playing.
                                 playToggleCount++;
                                 if (playToggleCount % 2 != 0) {
                                     player.pause();
@@ -190,12 +205,13 @@ public class ImageTabFragment extends Fragment {
                                     }
                                     dialog.dismiss();
                                 }
-                                if (keyCode == 24) {
-                                    // 24 and 25 are the volume keys. 3 is STREAM_MUSIC, ±1 raises
-                                    // or lowers by a step, and flag 1 shows the volume UI.
+                                if (keyCode == 24 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                                    // 24 and 25 are the volume keys, acted on when pressed. 3 is
+                                    // STREAM_MUSIC, ±1 raises or lowers by a step, and flag 1 shows
+                                    // the volume UI.
                                     audioManager.adjustStreamVolume(3, 1, 1);
                                 }
-                                if (keyCode == 25) {
+                                if (keyCode == 25 && event.getAction() == KeyEvent.ACTION_DOWN) {
                                     audioManager.adjustStreamVolume(3, -1, 1);
                                 }
                                 // Every key is consumed, so only back and volume have any effect.
@@ -252,7 +268,8 @@ public class ImageTabFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Stops only a playing player. A paused one is left as is.
+        // Stops only a playing player. A paused one is left as is; a closed dialog has already
+        // released its player.
         if (!(this.player == null || !this.player.isPlaying())) {
             this.player.stop();
         }

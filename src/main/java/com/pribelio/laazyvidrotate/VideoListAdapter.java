@@ -138,83 +138,82 @@ public class VideoListAdapter extends BaseAdapter {
                 holder = (VideoHolder) vi.getTag();
             }
 
-            // Paths containing ".flv" are skipped entirely; a recycled view then keeps the
-            // previous row's text, thumbnail and listeners.
+            // Paths containing ".flv" skip the retriever, so their duration shows the unknown
+            // label; the rest of the row is bound as for any other video.
+            String duration = null;
             if (!videoPaths.get(position).contains(".flv")) {
-
                 retriever.setDataSource(String.valueOf(videoPaths.get(position)));
-                String duration =
-                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                // substringBetween takes the text after the last "/" and before the last ".",
-                // which for an ordinary path is the file name without extension.
-                String videoTitle = SubstringUtils.substringBetween(videoPaths.get(position), "/", ".");
-                // Names longer than 22 characters are cut to their first 19 plus "..".
-                if (videoTitle.length() > 22) {
-                    videoTitle = videoTitle.substring(0, 19) + "..";
-                }
-                holder.titleText.setText(videoTitle);
-                String timeDuration;
-                try {
-                    // Long.valueOf(null) throws NumberFormatException as well, so missing duration
-                    // metadata also shows the unknown label.
-                    timeDuration = AppUtils.formatTime(Long.valueOf(duration));
-                } catch (NumberFormatException e) {
-                    timeDuration = activity.getString(R.string.lbl_unknown);
-                }
-                holder.durationText.setText(timeDuration);
-
-                File video = new File(videoPaths.get(position));
-                // Size in whole KiB, truncated; files under 1 KiB come out as 0 and show unknown.
-                int size = (int) (video.length() / 1024);
-                // Above 1024 KiB the value is shown in whole MiB, rounded down.
-                if (size > 1024) {
-                    holder.sizeText.setText(size / 1024 + " MB");
-                } else if (size > 0 && size <= 1024) {
-                    holder.sizeText.setText(size + " KB");
-                } else {
-                    holder.sizeText.setText(activity.getString(R.string.lbl_unknown));
-                }
-
-                ImageOptions options = new ImageOptions().centerCrop();
-                ImageLoader.with(activity).load(videoPaths.get(position)).apply(options)
-                        .into(holder.thumbnail);
-
-                holder.shareIcon.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-
-                        try {
-                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                            // The authority is the package name plus ".provider"; it must match a
-                            // FileProvider declared in the manifest or this throws
-                            // IllegalArgumentException.
-                            Uri uri = FileProvider.getUriForFile(activity,
-                                    activity.getApplicationContext().getPackageName()
-                                            + ".provider", new File(videoPaths.get(position)));
-                            shareIntent.setType("video/*");
-                            shareIntent.putExtra(
-                                    android.content.Intent.EXTRA_SUBJECT, activity.getResources()
-                                            .getString(R.string.app_name));
-                            shareIntent.setType("video/*");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                            // Grants the chosen receiver read access to the content URI.
-                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            activity.startActivity(Intent.createChooser(shareIntent,
-                                    "Share Video File"));
-                        } catch (Exception e) {
-
-                        }
-                    }
-                });
-                holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-                        confirmDelete(position);
-                    }
-                });
+                duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             }
+            // substringBetween takes the text after the last "/" and before the last ".",
+            // which for an ordinary path is the file name without extension.
+            String videoTitle = SubstringUtils.substringBetween(videoPaths.get(position), "/", ".");
+            // Names longer than 22 characters are cut to their first 19 plus "..".
+            if (videoTitle.length() > 22) {
+                videoTitle = videoTitle.substring(0, 19) + "..";
+            }
+            holder.titleText.setText(videoTitle);
+            String timeDuration;
+            try {
+                // Long.valueOf(null) throws NumberFormatException as well, so missing duration
+                // metadata also shows the unknown label.
+                timeDuration = AppUtils.formatTime(Long.valueOf(duration));
+            } catch (NumberFormatException e) {
+                timeDuration = activity.getString(R.string.lbl_unknown);
+            }
+            holder.durationText.setText(timeDuration);
+
+            File video = new File(videoPaths.get(position));
+            // Size in whole KiB, truncated; files under 1 KiB come out as 0 and show unknown.
+            int size = (int) (video.length() / 1024);
+            // Above 1024 KiB the value is shown in whole MiB, rounded down.
+            if (size > 1024) {
+                holder.sizeText.setText(size / 1024 + " MB");
+            } else if (size > 0 && size <= 1024) {
+                holder.sizeText.setText(size + " KB");
+            } else {
+                holder.sizeText.setText(activity.getString(R.string.lbl_unknown));
+            }
+
+            ImageOptions options = new ImageOptions().centerCrop();
+            ImageLoader.with(activity).load(videoPaths.get(position)).apply(options)
+                    .into(holder.thumbnail);
+
+            holder.shareIcon.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+
+                    try {
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        // The authority is the package name plus ".provider"; it must match a
+                        // FileProvider declared in the manifest or this throws
+                        // IllegalArgumentException.
+                        Uri uri = FileProvider.getUriForFile(activity,
+                                activity.getApplicationContext().getPackageName()
+                                        + ".provider", new File(videoPaths.get(position)));
+                        shareIntent.setType("video/*");
+                        shareIntent.putExtra(
+                                android.content.Intent.EXTRA_SUBJECT, activity.getResources()
+                                        .getString(R.string.app_name));
+                        shareIntent.setType("video/*");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        // Grants the chosen receiver read access to the content URI.
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        activity.startActivity(Intent.createChooser(shareIntent,
+                                "Share Video File"));
+                    } catch (Exception e) {
+
+                    }
+                }
+            });
+            holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    confirmDelete(position);
+                }
+            });
 
         } catch (RuntimeException e) {
 

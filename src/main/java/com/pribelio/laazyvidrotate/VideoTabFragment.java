@@ -150,7 +150,7 @@ public class VideoTabFragment extends Fragment {
             // Layout is set after show(), which is when the dialog window takes its size.
             dialog.getWindow().setLayout(screenWidth - 10, dialogHeight);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            lp.screenBrightness = 50.0F;
+            lp.screenBrightness = 0.5F;
             dialog.getWindow().setAttributes(lp);
 
             videoView = (VideoView) dialog.findViewById(R.id.vvVideo);
@@ -169,6 +169,7 @@ public class VideoTabFragment extends Fragment {
 
             videoUri = Uri.parse(AppUtils.videoPaths.get(i));
             videoView.setVideoURI(videoUri);
+            playClickCount = 0;
             startPlayback();
 
             if (output.length() > 20) {
@@ -229,8 +230,15 @@ public class VideoTabFragment extends Fragment {
                     confirmDelete(i);
                 }
             });
-            // Returning true consumes every key, so volume keys are handled here on STREAM_MUSIC
-            // and back both pauses and closes the dialog.
+            // However the dialog closes, its progress updates stop.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    handler.removeCallbacks(progressRunnable);
+                }
+            });
+            // Returning true consumes every key, so volume keys are handled here on STREAM_MUSIC,
+            // once per press, and back both pauses and closes the dialog.
             dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
@@ -238,7 +246,7 @@ public class VideoTabFragment extends Fragment {
                         videoView.pause();
                         dialog.dismiss();
                         playButton.setBackgroundResource(R.drawable.pause);
-                    } else {
+                    } else if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
                         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                         }
@@ -254,6 +262,8 @@ public class VideoTabFragment extends Fragment {
 
     private void startPlayback() {
         videoView.start();
+        // One update loop at a time, however often play is pressed.
+        handler.removeCallbacks(progressRunnable);
         schedulePositionUpdates();
     }
 

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -29,9 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.time.Duration;
@@ -139,6 +142,14 @@ public class MainActivityTest {
         assertTrue(player.isShowing());
         assertEquals("clip", text(player.getWindow().getDecorView(), R.id.txtAudioTitle));
         // Its Edit button is followed into the editor by EditorActivityTest.editButtonInMainActivityOpensEditor.
+        TextView time = (TextView) player.findViewById(R.id.txtTime);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(player.isShowing());
+        // the closed player's times are no longer refreshed
+        time.setText("closed");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("closed", time.getText().toString());
     }
 
     @Test
@@ -174,6 +185,36 @@ public class MainActivityTest {
         confirm();
         assertFalse(mp3.exists());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** Each audio dialog starts playing and its button pauses; closing frees its player; a file the player can't open is refused. */
+    @Test
+    public void eachAudioDialogStartsAfreshAndAnUnplayableFileIsRefused() throws Exception {
+        File mp3 = FfmpegTestSupport.makeMp3(audios, "tone.mp3", 5);
+        blank(audios, "broken.mp3", 2048).setLastModified(mp3.lastModified() - 10000);
+        final ArrayList<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((made, shadow) -> players.add(shadow));
+        MainActivity main = open();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, FileProvider.getUriForFile(main,
+                "com.pribelio.laazyvidrotate.provider", mp3)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(main, FileProvider.getUriForFile(main,
+                "com.pribelio.laazyvidrotate.provider", new File(audios, "broken.mp3"))), new IOException("unsupported"));
+        AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.audio_list);
+        for (int open = 0; open < 2; open++) {
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            Dialog player = ShadowDialog.getLatestDialog();
+            TextView time = (TextView) player.findViewById(R.id.txttime);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            player.findViewById(R.id.btnplay).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            assertEquals("00:01", time.getText().toString());
+            player.findViewById(R.id.btndeleteaudio).performClick();
+            UserFlow.idle();
+            assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+        }
+        assertEquals(2, players.size());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(main.getString(R.string.error_audio_load_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -272,5 +313,22 @@ public class MainActivityTest {
         AdapterView<?> songs = (AdapterView<?>) main.findViewById(R.id.audio_list);
         assertEquals(1, songs.getAdapter().getCount());
         assertEquals("2 MB", text(songs.getAdapter().getView(0, null, songs), R.id.txtSize));
+    }
+
+    /** A list row reused for an .flv video shows that video and deletes it, not the row's earlier one. */
+    @Test
+    public void aRowReusedForAnFlvVideoStandsForThatVideo() throws Exception {
+        File mp4 = blank(videos, "first.mp4", 2048);
+        File flv = blank(videos, "second.flv", 3072);
+        flv.setLastModified(mp4.lastModified() - 10000);
+        MainActivity main = open();
+        AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.video_list);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("second", text(row, R.id.txtAudioTitle));
+        assertEquals("3 KB", text(row, R.id.txtSize));
+        row.findViewById(R.id.imgIcondelete).performClick();
+        confirm();
+        assertFalse(flv.exists());
+        assertTrue(mp4.exists());
     }
 }
