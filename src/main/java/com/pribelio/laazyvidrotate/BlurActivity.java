@@ -105,12 +105,16 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
                 // Unsupported format (if .MOV)
                 try {
                     // Retrying with an empty header map takes the network-style overload of
-                    // setDataSource; any exception from this second attempt sends the user back.
+                    // setDataSource; if this second attempt cannot open the clip, the user is sent
+                    // back and the setup stops here.
                     m.setDataSource(String.valueOf(videoFileName), new HashMap<String, String>());
+                    rotation = Integer.valueOf(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                } catch (NumberFormatException ex2) {
                 } catch (RuntimeException ex2) {
                     // Unsupported format (if .webm)
                     m.release();
                     onBackPressed();
+                    return;
                 }
             }
 
@@ -125,6 +129,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             // Height and width are the encoded frame size before rotation is applied.
             videoHeight = Float.parseFloat(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             videoWidth = Float.parseFloat(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            m.release();
 
             trimDuration = maxDuration;
 
@@ -432,8 +437,8 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void run() {
                     try {
-                        interstitialAd.show();
                         dialog.dismiss();
+                        interstitialAd.show();
 
                     } catch (Exception e) {
                     }
@@ -484,8 +489,8 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void run() {
                             try {
-                                loader.show();
                                 dialog.dismiss();
+                                loader.show();
 
                             } catch (Exception e) {
 

@@ -141,10 +141,11 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			try{
 				metaRetriever.setDataSource(String.valueOf(videoPath), new HashMap<String, String>());}
 			catch (RuntimeException e1) {
-				// The retriever is released and the screen is left, but execution still continues
-				// into the metadata reads below.
+				// The retriever is released and the screen is left; the metadata reads below are
+				// skipped.
 				try { metaRetriever.release(); } catch (java.io.IOException ioe) { }
 				onBackPressed();
+				return;
 			}
 		}
 		
@@ -160,6 +161,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 		videoWidth = Float
 						.parseFloat(metaRetriever
 								.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+		try { metaRetriever.release(); } catch (java.io.IOException ioe) { }
 		// Duration always starts as the full allowed maximum.
 		duration=maxDuration;
 		
@@ -615,10 +617,10 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void run() {
-						// If show() throws, the dialog is not dismissed.
+						// The dialog is dismissed first, so it does not stay up if show() throws.
 						try {
-							interstitialAd.show();
 							dialog.dismiss();
+							interstitialAd.show();
 						} catch (Exception e) {
 
 						}
@@ -665,8 +667,8 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 							@Override
 							public void run() {
 								try {
-									interstitial_admob.show();
 									dialog.dismiss();
+									interstitial_admob.show();
 								} catch (Exception e) {
 
 								}

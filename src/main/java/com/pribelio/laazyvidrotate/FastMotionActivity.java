@@ -727,8 +727,8 @@ public class FastMotionActivity extends BaseActivity
 				public void run() {
 
 					try {
-						interstitialAd.show();
 						dialog.dismiss();
+						interstitialAd.show();
 					} catch (Exception e) {
 
 					}
@@ -777,10 +777,10 @@ public class FastMotionActivity extends BaseActivity
 
 							try {
 
-								// The one-second delay keeps the loading dialog on screen. If show
-								// throws, the dialog stays open because dismiss is skipped.
-								loader.show();
+								// The one-second delay keeps the loading dialog on screen. It is
+								// dismissed before show, so it does not stay open if show throws.
 								dialog.dismiss();
+								loader.show();
 
 							} catch (Exception e) {
 

@@ -196,9 +196,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
 		// VIDEO INFO
 		videoWidth = Float.parseFloat(mediaMetadataRetriever
-				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-		videoHeight = Float.parseFloat(mediaMetadataRetriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+		videoHeight = Float.parseFloat(mediaMetadataRetriever
+				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+		try { mediaMetadataRetriever.release(); } catch (java.io.IOException ioe) { }
 
 		// The trim length starts as the whole clip length chosen above.
 		trimDuration = duration;
@@ -835,13 +836,13 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             dialog.setCancelable(false);
             dialog.show();
 
-            // The dialog is dismissed inside the same try block, after show(), so if show throws,
-            // the dialog stays open. Because it is not cancelable, the user cannot close it.
+            // The dialog is dismissed before show(), so it does not stay open if show throws;
+            // it is not cancelable, so the user could not close it.
             new android.os.Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
-                        interstitialAd.show();
                         dialog.dismiss();
+                        interstitialAd.show();
                     } catch (Exception e) {
 
                     }
@@ -877,8 +878,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                     new android.os.Handler().postDelayed(new Runnable() {
                         public void run() {
                             try {
-                                loader.show();
                                 dialog.dismiss();
+                                loader.show();
                             } catch (Exception e) {
                             }
                         }

@@ -33,6 +33,7 @@ import com.pribelio.adapter.ConstantDataAds;
 import com.pribelio.trimvideo.K4LVideoTrimmer;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -225,13 +226,14 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 aspectRatio = (double) mMaxWidth / (double) mMaxHeight;
                 // Landscape: height becomes the smallest height and width is scaled by the ratio.
                 // For a largest size of 1920x1080 and a smallest of 1280x720, the ratio is about
-                // 1.778 and the result is "1280x720".
+                // 1.778 and the result is "1280x720". The scaled side is rounded down to an even
+                // number, which the h264 encoder needs (480 high at 1.778 gives 852, not 853).
                 if (aspectRatio > 1) {
-                    mMaxWidth = (int) (mMinHeight * aspectRatio);
+                    mMaxWidth = (int) (mMinHeight * aspectRatio) / 2 * 2;
                     mMaxHeight = mMinHeight;
                 } else if (aspectRatio < 1) {
                     mMaxHeight = mMinWidth;
-                    mMaxWidth = (int) (mMinWidth * aspectRatio);
+                    mMaxWidth = (int) (mMinWidth * aspectRatio) / 2 * 2;
                 } else {
                     mMaxWidth = mMinWidth;
                     mMaxHeight = mMinHeight;
@@ -309,9 +311,9 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         if (requestCode == PICK_VIDEO && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             pickedPath = getPathFromUri(selectedImage);
-            // Paths of six characters or fewer are ignored, and the picker flag stays set in that
-            // case.
-            if (pickedPath.length() > 6) {
+            // A missing path, or one of six characters or fewer, is ignored, and the picker flag
+            // stays set in that case.
+            if (pickedPath != null && pickedPath.length() > 6) {
                 pickingVideo = false;
                 readVideoMetadata(pickedPath);
                 applyVideoInfo(pickedPath);
@@ -530,9 +532,12 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
     /* Get the file path of selected video */
     public String getPathFromUri(Uri uri) {
         // The file path is read from the MediaStore DATA column of the first row the picker URI
-        // returns.
+        // returns; with no answer or no such column there is no path (null).
         String[] filePathColumn = {MediaStore.Video.Media.DATA};
         Cursor cursor = managedQuery(uri, filePathColumn, null, null, null);
+        if (cursor == null || cursor.getColumnIndex(filePathColumn[0]) == -1) {
+            return null;
+        }
         int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
         cursor.moveToFirst();
         return cursor.getString(columnIndex);
@@ -695,11 +700,17 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
         protected String saveMergedVideo(String... strings) {
             try {
-                // Any failure in the concatenation is only printed, and the success dialog is
-                // still shown afterwards.
+                // A failure in the concatenation is printed and its partial file removed; onSaveDone
+                // then finds no merged file and shows the error instead of the success dialog. A
+                // part that could not be encoded (missing or empty) counts as a failure: ffmpeg
+                // would join the rest.
+                for (String part : clipList.getPrimaryNames()) {
+                    if (new File(part).length() == 0) throw new FileNotFoundException(part);
+                }
                 VideoFilterProcessor.concatVideos(clipList.getPrimaryNames(), outputPath);
             } catch (Throwable e) {
                 e.printStackTrace();
+                new File(outputPath).delete();
             }
             return null;
         }
@@ -708,8 +719,13 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             super.onPostExecute(str);
             AppUtils.hideProgress();
 
-            // The temp parts are cleared once the merged file has been written.
+            // The temp parts are cleared whether or not the merged file was written.
             new TempDirTask().execute(new String[0]);
+            if (new File(outputPath).length() == 0) {
+                clipList.clearPrimaryNames();
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             SweetAlertDialog messageDialog = new SweetAlertDialog(MergeVideoActivity.this, EDIT_VIDEO);
             messageDialog.show();
             // The dialog cannot be cancelled, so leaving the screen always goes through the OK
@@ -834,7 +850,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         if (interstitialAd != null
                 && interstitialAd.isAdLoaded()) {
             // The loading dialog cannot be cancelled, so it stays up until the delayed runnable
-            // shows the ad and dismisses it.
+            // dismisses it and shows the ad.
             final Dialog d = new Dialog(activityContext, R.style.progress_dialog);
             d.setContentView(R.layout.dialog);
             d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -849,9 +865,9 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void run() {
                     try {
-                        interstitialAd.show();
-
                         d.dismiss();
+
+                        interstitialAd.show();
 
                     } catch (Exception e) {
                     }
@@ -897,8 +913,8 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void run() {
                             try {
-                                adLoader.show();
                                 d.dismiss();
+                                adLoader.show();
 
                             } catch (Exception e) {
                             }

@@ -349,13 +349,13 @@ private void  returnToMainAndFinish (){
             dialog.setCancelable(false);
             dialog.show();
             Handler handler = new Handler();
-            // The loading dialog stays up for 1000 ms before the ad is shown. If show throws, the
-            // dialog is left open.
+            // The loading dialog stays up for 1000 ms before the ad is shown. It is dismissed
+            // first, so it is not left open if show throws.
             handler.postDelayed(new Runnable() {
                 public void run() {
                     try{
-                        interstitialAd.show();
                         dialog.dismiss();
+                        interstitialAd.show();
                     }catch (Exception e){
 
                     }
@@ -394,8 +394,8 @@ private void  returnToMainAndFinish (){
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             try{
-                                adLoader.show();
                                 dialog.dismiss();
+                                adLoader.show();
 
                             }catch (Exception e){
 
@@ -483,8 +483,10 @@ private void  returnToMainAndFinish (){
                     + "\n\n" + getResources().getString(R.string.pd_sitback_and_relax_msg));
 
 
-            // mkdir creates only one level, so each parent must be made before its child. The
-            // temp, Reverse, temp and temp2 order is required.
+            // Frames left from an earlier reverse are cleared first, so none of them gets into
+            // this clip. mkdir creates only one level, so each parent must be made before its
+            // child. The temp, Reverse, temp and temp2 order is required.
+            AppUtils.deleteRecursively(new File(AppUtils.storageRoot + "/VidEditor/temp/Reverse/"));
             if(!new File(AppUtils.storageRoot + "/VidEditor/temp/").exists())
                 new File(AppUtils.storageRoot + "/VidEditor/temp/").mkdir();
             if(!new File(AppUtils.storageRoot + "/VidEditor/temp/Reverse/").exists())

@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -284,6 +285,10 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     saveMaskBitmap(bitmap2);
                     canvasLayout.setVisibility(View.GONE);
                 } catch (IllegalArgumentException | NullPointerException exp) {
+                    // No mask was written: the export would run with a missing or stale one.
+                    blurDialog.dismiss();
+                    Toast.makeText(ShapeBlur.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 blurDialog.dismiss();
@@ -325,6 +330,10 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     saveMaskBitmap(bitmap2);
                     canvasLayout.setVisibility(View.GONE);
                 } catch (IllegalArgumentException | NullPointerException exp) {
+                    // No mask was written: the export would run with a missing or stale one.
+                    blurDialog.dismiss();
+                    Toast.makeText(ShapeBlur.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 blurDialog.dismiss();
                 new ExportVideoTask().execute(new String[0]);
@@ -372,6 +381,10 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     saveMaskBitmap(bitmap2);
                     canvasLayout.setVisibility(View.GONE);
                 } catch (IllegalArgumentException | NullPointerException exp) {
+                    // No mask was written: the export would run with a missing or stale one.
+                    blurDialog.dismiss();
+                    Toast.makeText(ShapeBlur.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 blurDialog.dismiss();
@@ -406,6 +419,10 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     saveMaskBitmap(bitmap2);
                     canvasLayout.setVisibility(View.GONE);
                 } catch (IllegalArgumentException | NullPointerException exp) {
+                    // No mask was written: the export would run with a missing or stale one.
+                    blurDialog.dismiss();
+                    Toast.makeText(ShapeBlur.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 blurDialog.dismiss();
                 new ExportVideoTask().execute(new String[0]);
@@ -656,12 +673,17 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
 
 
         /**
-         * Runs on the UI thread once ffmpeg has exited or failed to start. It shows the success
-         * popup in every case, because result is always null.
+         * Runs on the UI thread once ffmpeg has exited or failed to start. result is always null,
+         * so success is judged by the output file: if it is missing or empty, an error is shown and
+         * the user stays.
          */
         protected void showResult(String result) {
             super.onPostExecute(result);
             AppUtils.hideProgress();
+            if (new File(outputPath).length() == 0) {
+                Toast.makeText(ShapeBlur.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             final SweetAlertDialog confirmAlert = new SweetAlertDialog(ShapeBlur.this, 5);
             confirmAlert.show();
             confirmAlert.setCancelable(false);
@@ -725,7 +747,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
     /**
      * Writes the mask to VidEditor/temp/temp.png, creating both working folders as needed. It
      * first deletes any old Blurtemp/temp.mp4 so that ffmpeg writes a fresh preview clip. A failed
-     * write is only logged.
+     * write is logged and leaves no mask, so the export that reads it fails.
      */
     public static void saveMaskBitmap(Bitmap bmp) {
 
@@ -750,14 +772,13 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 80 has no effect here.
             bmp.compress(Bitmap.CompressFormat.PNG, 80, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
 
     }
@@ -890,6 +911,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
             try {
                 input = getAssets().open(path);
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -933,6 +955,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
         try {
             InputStream input = getAssets().open(assetPath);
             tempBitmap = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

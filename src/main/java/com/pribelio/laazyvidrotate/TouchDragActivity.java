@@ -58,6 +58,7 @@ import com.pribelio.trimvideo.K4LVideoTrimmer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -373,8 +374,8 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
         // Clears the field first, so a failed decode leaves it null rather than holding the
         // previous sticker.
         this.stickerBitmap = null;
-        try {
-            this.stickerBitmap = BitmapFactory.decodeStream(getAssets().open(stickerAsset));
+        try (InputStream input = getAssets().open(stickerAsset)) {
+            this.stickerBitmap = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -925,8 +926,8 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
                 @Override
                 public void run() {
                     try {
-                        interstitialAd.show();
                         loadingDialog.dismiss();
+                        interstitialAd.show();
                     } catch (Exception e) {
                     }
                 }
@@ -962,8 +963,8 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
                         @Override
                         public void run() {
                             try {
-                                loader.show();
                                 loadingDialog.dismiss();
+                                loader.show();
                             } catch (Exception e) {
                             }
                         }
@@ -1013,10 +1014,15 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
                 tempBitmap = Bitmap.createScaledBitmap(tempBitmap, bmp.getWidth(), bmp.getHeight(), false);
 
                 // The PNG must be written before doInBackground starts, since the overlay step
-                // reads it from disk. If anything above throws, no new file is written.
+                // reads it from disk. If anything above throws, no new file is written, so the
+                // export is called off with an error rather than run on an old or missing overlay.
                 saveBitmapToTemp(tempBitmap);
-            } catch (IllegalArgumentException e) {
-            } catch(NullPointerException e){
+            } catch (IllegalArgumentException | NullPointerException e) {
+                AppUtils.hideProgress();
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                cancel(true);
+            } finally {
+                try { mediaRetriever.release(); } catch (IOException ioe) { }
             }
         }
 

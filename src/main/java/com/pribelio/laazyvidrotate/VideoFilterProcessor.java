@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
 
 /**
  * Each public method runs the bundled ffmpeg binary at a fixed app-private path as a child process
- * and blocks the calling thread until ffmpeg closes its output. None of them checks the exit code,
- * so success is judged only by the output files.
+ * and blocks the calling thread until ffmpeg closes its output. Only concatVideos checks the exit
+ * code (it throws on failure); for the others success is judged only by the output files.
  */
 public class VideoFilterProcessor {
     
@@ -527,8 +527,8 @@ public class VideoFilterProcessor {
             while ((line = br.readLine()) != null) {
                 // Matches lines such as "Stream #0:0(und): Video: ..." or "Stream #0:0[0x1](und):
                 // Video: ...". The optional stream id in brackets and language tag in parentheses
-                // are allowed.
-                if (Pattern.compile("\\s*Stream #\\d+:\\d+(\\[\\w+\\])?(\\(\\w+\\)\\s*)*:\\s*Video").matcher(line).find()) {
+                // are allowed. A video stream without an fps figure, such as cover art, is skipped.
+                if (Pattern.compile("\\s*Stream #\\d+:\\d+(\\[\\w+\\])?(\\(\\w+\\)\\s*)*:\\s*Video").matcher(line).find() && line.contains("fps")) {
                     System.out.println("MATCH");
 
                     String sentence = line;
@@ -562,7 +562,8 @@ public class VideoFilterProcessor {
         try {
             bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(sampleFile)));
             for (final String path : mergedVideos) {
-                bufferedWriter.write("file '" + path + "'\n");
+                // A quote in the path is closed, escaped and reopened, as the list syntax wants.
+                bufferedWriter.write("file '" + path.replace("'", "'\\''") + "'\n");
                 Log.d("Start", "Writing to list file: file '" + path + "'");
             }
         } catch (IOException e) {
@@ -612,7 +613,7 @@ public class VideoFilterProcessor {
     
     /**
      * All inputs should share codecs and parameters because -c copy joins them without
-     * re-encoding.
+     * re-encoding. Throws when ffmpeg ends with an error.
      */
     public static void concatVideos(ArrayList<String> listOfVideos,String outputVideo) throws Throwable {
         String concatPath=writeConcatList(listOfVideos);
@@ -629,6 +630,11 @@ public class VideoFilterProcessor {
                 Log.v("Start", "***" + line + "***");
             }
             Log.v("Start", "---Ending FFMPEG---");
+            // A part that cannot be read stops the run after the parts before it were written, so
+            // only the exit code tells that the join failed.
+            if (process.waitFor() != 0) {
+                throw new IllegalStateException("concat failed");
+            }
 
         } catch (IOException e) {
             Log.v("Stop", "SAmple Catch memory");

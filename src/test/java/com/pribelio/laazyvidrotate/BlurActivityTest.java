@@ -13,8 +13,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlurActivityTest {
@@ -43,6 +46,22 @@ public class BlurActivityTest {
         byte[] grey = p.getInputStream().readAllBytes();
         p.waitFor();
         return grey;
+    }
+
+    /** A clip that the media service cannot open by either call. */
+    static Intent unreadable(File clip) {
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip.getPath()), new IllegalArgumentException());
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip.getPath(), new HashMap<String, String>()),
+                new IllegalArgumentException());
+        return new Intent().putExtra("videofilename", clip.getPath()).putExtra("position", 2);
+    }
+
+    @Test
+    public void aClipThatCannotBeOpenedGoesBackHome() throws Exception {
+        UserFlow.home();
+        BlurActivity blur = UserFlow.start(BlurActivity.class, unreadable(FfmpegTestSupport.makeClip(tmp.getRoot())));
+        assertTrue(blur.isFinishing());
+        assertEquals(StartingActivity.class.getName(), shadowOf(blur).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -53,6 +53,14 @@ public class CropActivityTest {
     }
 
     @Test
+    public void aClipThatCannotBeOpenedGoesBackHome() throws Exception {
+        UserFlow.home();
+        CropActivity crop = UserFlow.start(CropActivity.class, BlurActivityTest.unreadable(FfmpegTestSupport.makeClip(tmp.getRoot())));
+        assertTrue(crop.isFinishing());
+        assertEquals(StartingActivity.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void ratioButtonsFixOrFreeTheWindow() throws Exception {
         File clip = FfmpegTestSupport.makeClip(tmp.getRoot());
         UserFlow.registerMedia(clip);

@@ -1,10 +1,14 @@
 package com.pribelio.laazyvidrotate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -37,14 +42,20 @@ public class MergeVideoActivityTest {
     public void setUp() throws Exception {
         home = UserFlow.home();
         small = FfmpegTestSupport.makeClip(tmp.getRoot());
-        large = new File(tmp.getRoot(), "large.mp4");
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=3:size=320x240:rate=10",
-                "-f", "lavfi", "-i", "sine=duration=3", "-shortest", "-c:v", "libx264", "-g", "10", "-c:a", "aac",
-                large.getPath()).start();
-        assertEquals(0, p.waitFor());
         // the screen sizes each clip by its first frame
         ShadowMediaMetadataRetriever.addFrame(small.getPath(), 1, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
-        ShadowMediaMetadataRetriever.addFrame(large.getPath(), 1, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        large = clip("large.mp4", 320, 240);
+    }
+
+    /** A 3 s clip of the given size (in 4:2:0, as cameras record), known to the media service by its first frame. */
+    private File clip(String name, int width, int height) throws Exception {
+        File clip = new File(tmp.getRoot(), name);
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=3:size=" + width + "x" + height
+                + ":rate=10", "-f", "lavfi", "-i", "sine=duration=3", "-shortest", "-pix_fmt", "yuv420p", "-c:v", "libx264", "-g", "10",
+                "-c:a", "aac", clip.getPath()).start();
+        assertEquals(0, p.waitFor());
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        return clip;
     }
 
     private MergeVideoActivity open() throws Exception {
@@ -89,6 +100,50 @@ public class MergeVideoActivityTest {
         assertEquals(Arrays.asList("160,120"), Arrays.asList(sizes.replace(",\n", "\n").split("\\s+")).stream().distinct()
                 .collect(java.util.stream.Collectors.toList()));
         assertEquals(MainActivity.class.getName(), shadowOf(merge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFourThreeAndASixteenNineClipMergeAtAnEvenWidth() throws Exception {
+        MergeVideoActivity merge = open();
+        add(merge, clip("wide.mp4", 320, 180));
+        merge.findViewById(R.id.btnDone).performClick();
+        UserFlow.pressResultOk(merge);
+
+        File[] out = UserFlow.outputs("Videos", "VidMerge_");
+        assertEquals(1, out.length);
+        // 120 high at the widest ratio, 320/180, is 213.3 wide: 212, as h264 in 4:2:0 takes even sizes
+        assertEquals("212,120", FfmpegTestSupport.probe(out[0], "-select_streams", "v", "-show_entries", "stream=width,height"));
+    }
+
+    @Test
+    public void aMergeThatFailsShowsTheErrorNotSuccess() throws Exception {
+        MergeVideoActivity merge = open();
+        add(merge, large);
+        large.delete(); // gone from storage before the merge runs
+        merge.findViewById(R.id.btnDone).performClick();
+        UserFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(merge.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, UserFlow.outputs("Videos", "VidMerge_").length);
+    }
+
+    @Test
+    public void aPickWithoutAFilePathAddsNoClip() throws Exception {
+        MergeVideoActivity merge = open();
+        // a provider that answers nothing, then a record whose path is empty
+        shadowOf(merge.getContentResolver()).setCursor(Uri.parse("content://cloud/video/2"), new BaseCursor() {
+            public int getColumnIndex(String column) { return 0; }
+            public int getColumnIndexOrThrow(String column) { return 0; }
+            public boolean moveToFirst() { return true; }
+            public String getString(int column) { return null; }
+        });
+        for (String picked : new String[] {"content://elsewhere/video/1", "content://cloud/video/2"}) {
+            merge.findViewById(R.id.btnaddvideo).performClick();
+            Intent request = shadowOf(merge).getNextStartedActivityForResult().intent;
+            shadowOf(merge).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+        }
+        assertEquals(1, merge.clipList.getSecondaryNames().size());
+        assertFalse(merge.isFinishing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -35,6 +36,7 @@ public class ShapeBlurTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private File clip;
     private ShapeBlur shape;
     private View canvas;
     private float w, h;
@@ -42,7 +44,7 @@ public class ShapeBlurTest {
     /** Home, blur icon, the picked clip, then the shape blur button. */
     @Before
     public void openShapeBlur() throws Exception {
-        File clip = FfmpegTestSupport.makeClip(tmp.getRoot());
+        clip = FfmpegTestSupport.makeClip(tmp.getRoot());
         BlurActivity blur = UserFlow.start(BlurActivity.class, UserFlow.openTool(UserFlow.home(), R.id.blur, clip));
         blur.findViewById(R.id.shapeBlur).performClick();
         shape = UserFlow.start(ShapeBlur.class, shadowOf(blur).getNextStartedActivity());
@@ -147,6 +149,20 @@ public class ShapeBlurTest {
         assertEquals(60, tracker.getPoint(1).getX(), 0);
         tracker.onTouchEvent(pointers(MotionEvent.ACTION_UP, second, 60));
         assertEquals(0, tracker.getActivePointerCount());
+    }
+
+    @Test
+    public void anExportThatFailsShowsTheErrorAndStays() throws Exception {
+        add("circle");
+        clip.delete(); // gone from storage before the export runs
+        shape.findViewById(R.id.btnDone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.insideBlur).performClick();
+        UserFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(shape.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, UserFlow.outputs("", "VidCrop_").length);
+        assertFalse(shape.isFinishing()); // not sent back to the blur screen
     }
 
     @Test

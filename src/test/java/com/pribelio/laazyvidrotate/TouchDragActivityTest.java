@@ -33,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,6 +139,19 @@ public class TouchDragActivityTest {
         assertTrue(changed(before, after, 0, 0, 160, 40) < 0.05f);
         assertTrue(changed(before, after, 0, 80, 160, 120) < 0.05f);
         assertOpened(MainActivity.class, screen);
+    }
+
+    @Test
+    public void anExportWhoseClipCannotBeOpenedIsCalledOffWithTheError() throws Exception {
+        TouchDragActivity screen = open(R.id.water);
+        typeText(screen, "HELLO").findViewById(R.id.imgSave).performClick();
+        UserFlow.idle();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip.getPath()), new IllegalArgumentException());
+        screen.findViewById(R.id.btnDone).performClick();
+        UserFlow.idle();
+
+        assertEquals(screen.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, UserFlow.outputs("Videos", "VidWatermark_").length);
     }
 
     @Test
