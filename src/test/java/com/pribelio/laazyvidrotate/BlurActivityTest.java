@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -56,6 +58,14 @@ public class BlurActivityTest {
         return new Intent().putExtra("videofilename", clip.getPath()).putExtra("position", 2);
     }
 
+    /** Presses the job's button: the job ends in the error toast, with no output of the prefix. */
+    static void showsTheError(Activity screen, int button, String folder, String prefix) throws Exception {
+        screen.findViewById(button).performClick();
+        UserFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, UserFlow.outputs(folder, prefix).length);
+    }
+
     @Test
     public void aClipThatCannotBeOpenedGoesBackHome() throws Exception {
         UserFlow.home();
@@ -72,6 +82,14 @@ public class BlurActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(blur).getNextStartedActivity().getComponent().getClassName());
         assertEquals("160,120", size(output()));
         assertEquals(4.0, FfmpegTestSupport.duration(output()), 0.2);
+    }
+
+    @Test
+    public void aBlurThatFfmpegCannotWriteShowsTheError() throws Exception {
+        File clip = FfmpegTestSupport.makeClip(tmp.getRoot());
+        BlurActivity blur = open(clip);
+        clip.delete(); // gone from storage before the job runs
+        showsTheError(blur, R.id.boxBlur, "Videos", "VidCrop_");
     }
 
     @Test

@@ -61,6 +61,14 @@ public class CropActivityTest {
     }
 
     @Test
+    public void aCropThatFfmpegCannotWriteShowsTheError() throws Exception {
+        File clip = FfmpegTestSupport.makeClip(tmp.getRoot());
+        Intent tool = UserFlow.openTool(UserFlow.home(), R.id.crop, clip);
+        clip.delete(); // gone from storage once picked
+        BlurActivityTest.showsTheError(UserFlow.start(CropActivity.class, tool), R.id.btnDone, "Videos", "VidCrop_");
+    }
+
+    @Test
     public void ratioButtonsFixOrFreeTheWindow() throws Exception {
         File clip = FfmpegTestSupport.makeClip(tmp.getRoot());
         UserFlow.registerMedia(clip);

@@ -61,6 +61,14 @@ public class FastMotionActivityTest {
     }
 
     @Test
+    public void aJobThatFfmpegCannotWriteShowsTheError() throws Exception {
+        FastMotionActivity screen = open(R.id.fast);
+        clip.delete(); // gone from storage before the job runs
+        choose(screen, 1);
+        BlurActivityTest.showsTheError(screen, R.id.btnDone, "Videos", "VidFast_");
+    }
+
+    @Test
     public void slowStretchesTheChosenRangeByItsFactor() throws Exception {
         FastMotionActivity screen = open(R.id.slow);
         // the trimmer's range 1 s - 3 s; option 0 is "1/2x"

@@ -36,6 +36,14 @@ public class FilterActivityTest {
     }
 
     @Test
+    public void aFilterThatFfmpegCannotWriteShowsTheError() throws Exception {
+        File clip = FfmpegTestSupport.makeClip(tmp.getRoot());
+        FilterActivity filter = UserFlow.start(FilterActivity.class, UserFlow.openTool(UserFlow.home(), R.id.filter, clip));
+        clip.delete(); // gone from storage before the job runs
+        BlurActivityTest.showsTheError(filter, R.id.btnDone, "Videos", "VidCrop_");
+    }
+
+    @Test
     public void everyTileWritesItsFilteredClip() throws Exception {
         Intent tool = UserFlow.openTool(UserFlow.home(), R.id.filter, FfmpegTestSupport.makeClip(tmp.getRoot()));
         FilterActivity filter = UserFlow.start(FilterActivity.class, tool);

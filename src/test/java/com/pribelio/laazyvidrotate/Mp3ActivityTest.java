@@ -94,6 +94,13 @@ public class Mp3ActivityTest {
     }
 
     @Test
+    public void aTrimThatFfmpegCannotWriteShowsTheError() throws Exception {
+        Mp3Activity screen = open(R.id.trim, 1);
+        clip.delete(); // gone from storage before the job runs
+        BlurActivityTest.showsTheError(screen, R.id.btnDone, "Videos", "VidTrim_");
+    }
+
+    @Test
     public void reverseStartsWithTheRangesLastFrame() throws Exception {
         Mp3Activity screen = open(R.id.reverse, 5);
         dragRangeTo1And3(screen);

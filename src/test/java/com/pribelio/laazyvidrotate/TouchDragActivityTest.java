@@ -155,6 +155,15 @@ public class TouchDragActivityTest {
     }
 
     @Test
+    public void aWatermarkThatFfmpegCannotWriteShowsTheError() throws Exception {
+        TouchDragActivity screen = open(R.id.water);
+        typeText(screen, "HELLO").findViewById(R.id.imgSave).performClick();
+        UserFlow.idle();
+        clip.delete(); // gone from storage before the job runs
+        BlurActivityTest.showsTheError(screen, R.id.btnDone, "Videos", "VidWatermark_");
+    }
+
+    @Test
     public void emojiStickerIsWrittenWhereItWasDragged() throws Exception {
         TouchDragActivity screen = open(R.id.emoji);
         addSticker(screen, R.id.imgC1);
