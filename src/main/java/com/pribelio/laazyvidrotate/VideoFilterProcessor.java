@@ -630,8 +630,8 @@ public class VideoFilterProcessor {
                 Log.v("Start", "***" + line + "***");
             }
             Log.v("Start", "---Ending FFMPEG---");
-            // A part that cannot be read stops the run after the parts before it were written, so
-            // only the exit code tells that the join failed.
+            // A run that ends with an error can leave part of the output written, so the exit
+            // code tells that the join failed.
             if (process.waitFor() != 0) {
                 throw new IllegalStateException("concat failed");
             }
