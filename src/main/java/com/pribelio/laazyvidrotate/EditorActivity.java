@@ -154,6 +154,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             AppUtils.hideProgress();
+            // ffmpeg wrote nothing: its failure is shown, not success.
+            if (new File(String.format(EditorActivity.this.outputPath, 0)).length() == 0) {
+                Toast.makeText(EditorActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
             messageDialog.show();
             messageDialog.setCancelable(false);
@@ -191,6 +196,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             AppUtils.hideProgress();
+            // ffmpeg wrote nothing: its failure is shown, not success.
+            if (new File(EditorActivity.this.outputPath).length() == 0) {
+                Toast.makeText(EditorActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
             messageDialog.show();
             messageDialog.setCancelable(false);
@@ -228,6 +238,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             AppUtils.hideProgress();
+            // ffmpeg wrote nothing: its failure is shown, not success.
+            if (new File(String.format(EditorActivity.this.outputPath, 1)).length() == 0) {
+                Toast.makeText(EditorActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
             messageDialog.show();
             messageDialog.setCancelable(false);

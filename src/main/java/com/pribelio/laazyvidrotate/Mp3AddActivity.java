@@ -538,7 +538,7 @@ public class Mp3AddActivity extends BaseActivity implements
 
 
             VideoFilterProcessor.mergeAudioVideo(videoFilePath, audioPath, outputPath);
-            // Always null, so showExportResult never depends on its argument.
+            // Always null; showExportResult judges the run by the output file.
             return null;
         }
 
@@ -546,6 +546,11 @@ public class Mp3AddActivity extends BaseActivity implements
 
             super.onPostExecute(result);
             AppUtils.hideProgress();
+            // ffmpeg wrote nothing: its failure is shown, not success.
+            if (new File(outputPath).length() == 0) {
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             final SweetAlertDialog messageDialog = new SweetAlertDialog(Mp3AddActivity.this, 5);
             messageDialog.show();
             // Not cancelable, so leaving the screen only goes through the dialog button.

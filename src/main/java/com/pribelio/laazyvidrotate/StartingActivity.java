@@ -1391,7 +1391,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                 }
                 Log.d("Stop", "After While");
                 // The result is null once ffmpeg has run, or the error when it could not be
-                // started; onFinished shows the success dialog only for null.
+                // started; onFinished shows the success dialog only for null and a written file.
                 return null;
             } catch (IOException e) {
                 Log.v("Stop", "Catch memory");
@@ -1405,7 +1405,8 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             // only to match that flow and adds no behaviour.
             super.onPostExecute(result);
             AppUtils.hideProgress();
-            if (result != null) {
+            // ffmpeg could not start, or wrote nothing: its failure is shown, not success.
+            if (result != null || new File(outputPath).length() == 0) {
                 Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1458,6 +1459,11 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         protected void onFinished(String result) {
             super.onPostExecute(result);
             AppUtils.hideProgress();
+            // ffmpeg wrote nothing: its failure is shown, not success.
+            if (new File(String.format(outputPath, 0)).length() == 0) {
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);
@@ -1508,6 +1514,11 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         protected void onFinished(String result) {
             super.onPostExecute(result);
             AppUtils.hideProgress();
+            // ffmpeg wrote nothing: its failure is shown, not success.
+            if (new File(String.format(outputPath, 1)).length() == 0) {
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);
@@ -1570,6 +1581,11 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         protected void onFinished(String result) {
             super.onPostExecute(result);
             AppUtils.hideProgress();
+            // ffmpeg wrote nothing: its failure is shown, not success.
+            if (new File(outputPath).length() == 0) {
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);

@@ -311,6 +311,27 @@ public class EditorActivityTest {
     }
 
     @Test
+    public void jobsWhoseFfmpegWritesNothingSaySoAndShowNoSuccess() throws Exception {
+        int[] icons = {R.id.convert, R.id.images, R.id.split};
+        int[] buttons = {R.id.btnDone, R.id.button1, R.id.btnokk2};
+        EditorActivity editor = editing(clip);
+        clip.delete(); // gone from storage before the jobs run
+        for (int i = 0; i < icons.length; i++) {
+            editor.findViewById(icons[i]).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (i == 0) ((Spinner) dialog.findViewById(R.id.spinnerFormat)).setSelection(2);
+            if (i == 1) ((EditText) dialog.findViewById(R.id.editText1)).setText("2");
+            UserFlow.idle();
+            ShadowToast.reset();
+            dialog.findViewById(buttons[i]).performClick();
+            UserFlow.waitFor(() -> !AppUtils.progressDialog.isShowing());
+            assertEquals(editor.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(0, UserFlow.outputs("Videos", "").length + UserFlow.outputs("Images", "").length);
+    }
+
+    @Test
     public void dialogsRefuseValuesTheClipCannotTake() throws Exception {
         EditorActivity editor = editing(clip);
         editor.findViewById(R.id.images).performClick();

@@ -125,6 +125,26 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void jobsWhoseFfmpegWritesNothingSaySoAndShowNoSuccess() throws Exception {
+        int[] icons = {R.id.convert, R.id.images, R.id.split};
+        int[] buttons = {R.id.btnDone, R.id.button1, R.id.btnokk2};
+        for (int i = 0; i < icons.length; i++) {
+            Dialog dialog = pick(icons[i]);
+            clip.delete(); // gone from storage before the job runs
+            if (i == 0) choose(dialog, R.id.spinnerFormat, 2);
+            if (i == 1) ((EditText) dialog.findViewById(R.id.editText1)).setText("2");
+            if (i == 2) choose(dialog, R.id.spinnersplit, 2);
+            ShadowToast.reset();
+            dialog.findViewById(buttons[i]).performClick();
+            UserFlow.waitFor(() -> !AppUtils.progressDialog.isShowing());
+            assertEquals(home.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            clip = FfmpegTestSupport.makeClip(tmp.getRoot()); // back for the next job
+        }
+        assertEquals(0, UserFlow.outputs("Videos", "").length + UserFlow.outputs("Images", "").length);
+    }
+
+    @Test
     public void dialogsRefuseTheSameFormatAnEmptyCountMoreImagesThanSecondsAndPartsUnderASecond() throws Exception {
         Dialog dialog = pick(R.id.convert);
         choose(dialog, R.id.spinnerFormat, 1);

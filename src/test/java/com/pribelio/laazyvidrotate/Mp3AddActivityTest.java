@@ -54,6 +54,13 @@ public class Mp3AddActivityTest {
     }
 
     @Test
+    public void anExportThatFfmpegCannotWriteShowsTheError() throws Exception {
+        Mp3AddActivity add = openWithTone();
+        new File(tmp.getRoot(), "tone.mp3").delete(); // gone from storage before the job runs
+        BlurActivityTest.showsTheError(add, R.id.btnDone, "Videos", "VidAddMp3_");
+    }
+
+    @Test
     public void removingTheAudioResetsTheScreen() throws Exception {
         Mp3AddActivity add = openWithTone();
         add.findViewById(R.id.btnRemoveAudio).performClick();
