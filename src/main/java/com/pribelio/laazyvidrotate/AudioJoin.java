@@ -181,6 +181,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             firstPosition = firstPlayer.getCurrentPosition();
             // Playback starts as soon as a file loads, so the button shows pause right away.
             firstPlayer.start();
+            // A new file plays from the start, so the next click pauses.
+            firstPlayClicks = 0;
             firstPlayButton.setBackgroundResource(R.drawable.pause);
             updateFirstProgress();
             firstSeekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -315,6 +317,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             secondDurationMs = secondPlayer.getDuration();
             secondPosition = secondPlayer.getCurrentPosition();
             secondPlayer.start();
+            // A new file plays from the start, so the next click pauses.
+            secondPlayClicks = 0;
             secondPlayButton.setBackgroundResource(R.drawable.pause);
             updateSecondProgress();
             secondSeekBar.setOnTouchListener(new View.OnTouchListener() {

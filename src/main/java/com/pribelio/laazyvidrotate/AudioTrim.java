@@ -230,6 +230,8 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 					totalDuration = mediaPlayer.getDuration();
 		            currentPosition = mediaPlayer.getCurrentPosition();
 		            mediaPlayer.start();
+		            // A new file plays from the start, so the next click pauses.
+		            clickCount=0;
 		            playButton.setBackgroundResource(R.drawable.pause);
 		            updateProgress();
 					

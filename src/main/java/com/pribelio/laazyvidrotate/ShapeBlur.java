@@ -1023,8 +1023,9 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
             @Override
             public void onTop(StickerView sticker) {
 
-                // This moves the sticker to the second-to-last slot, not the last. Its matching
-                // entry in shapes, and the selection, move with it so the lists stay index-aligned.
+                // This moves the sticker to the last slot (size() - 1 is read before the remove).
+                // Its matching entry in shapes, and the selection, move with it so the lists stay
+                // index-aligned.
                 int curIndex = stickerViews.indexOf(sticker);
                 if (curIndex != stickerViews.size() - 1) {
                     stickerViews.add(stickerViews.size() - 1, stickerViews.remove(curIndex));

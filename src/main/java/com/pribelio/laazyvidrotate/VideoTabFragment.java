@@ -161,7 +161,7 @@ public class VideoTabFragment extends Fragment {
             durationText = (TextView) dialog.findViewById(R.id.txtDuration);
 
             String str = AppUtils.videoPaths.get(i);
-            // The title is the text between the first "/" and the next "."; only its first 20
+            // The title is the text between the last "/" and the last "."; only its first 20
             // characters are shown, followed by "...".
             String output = SubstringUtils.substringBetween(str, "/", ".");
             TextView txtTitle = (TextView) dialog.findViewById(R.id.txtAudioTitle);
