@@ -184,6 +184,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             // A new file plays from the start, so the next click pauses.
             firstPlayClicks = 0;
             firstPlayButton.setBackgroundResource(R.drawable.pause);
+            // One tick chain at a time: an earlier file's chain ends here.
+            firstHandler.removeCallbacksAndMessages(null);
             updateFirstProgress();
             firstSeekBar.setOnTouchListener(new View.OnTouchListener() {
 
@@ -320,6 +322,8 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             // A new file plays from the start, so the next click pauses.
             secondPlayClicks = 0;
             secondPlayButton.setBackgroundResource(R.drawable.pause);
+            // One tick chain at a time: an earlier file's chain ends here.
+            secondHandler.removeCallbacksAndMessages(null);
             updateSecondProgress();
             secondSeekBar.setOnTouchListener(new View.OnTouchListener() {
 

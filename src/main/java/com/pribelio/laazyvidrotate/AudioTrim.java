@@ -233,6 +233,8 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 		            // A new file plays from the start, so the next click pauses.
 		            clickCount=0;
 		            playButton.setBackgroundResource(R.drawable.pause);
+		            // One tick chain at a time: an earlier file's chain ends here.
+		            handler.removeCallbacksAndMessages(null);
 		            updateProgress();
 					
 				audioSeekBar.setOnTouchListener(new View.OnTouchListener() {

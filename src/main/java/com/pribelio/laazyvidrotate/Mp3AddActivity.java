@@ -221,6 +221,8 @@ public class Mp3AddActivity extends BaseActivity implements
             mp.start();
             playButton.setBackgroundResource(R.drawable.pause);
 
+            // One tick chain at a time: an earlier file's chain ends here.
+            handler.removeCallbacksAndMessages(null);
             updateProgress();
 
             audioSeekBar.setOnTouchListener(new View.OnTouchListener() {
