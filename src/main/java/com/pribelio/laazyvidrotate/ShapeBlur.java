@@ -280,6 +280,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     // video resolution, so the mask lines up pixel for pixel with ffmpeg input 0.
                     // For example, a 1080x1500 canvas becomes 1920x1080 for a 1920x1080 video.
                     Bitmap vidFrame = metaRetriever1.getFrameAtTime();
+                    try { metaRetriever1.release(); } catch (java.io.IOException ioe) { }
 
                     Bitmap bitmap2 = Bitmap.createScaledBitmap(captureLayout(canvasLayout), (vidFrame).getWidth(), (vidFrame).getHeight(), false);
                     saveMaskBitmap(bitmap2);
@@ -326,6 +327,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
 
 
                     Bitmap vidFrame = metaRetriever1.getFrameAtTime();
+                    try { metaRetriever1.release(); } catch (java.io.IOException ioe) { }
                     Bitmap bitmap2 = Bitmap.createScaledBitmap(captureLayout(canvasLayout), (vidFrame).getWidth(), (vidFrame).getHeight(), false);
                     saveMaskBitmap(bitmap2);
                     canvasLayout.setVisibility(View.GONE);
@@ -376,6 +378,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
 
 
                     Bitmap vidFrame = metaRetriever1.getFrameAtTime();
+                    try { metaRetriever1.release(); } catch (java.io.IOException ioe) { }
 
                     Bitmap bitmap2 = Bitmap.createScaledBitmap(captureLayout(canvasLayout), (vidFrame).getWidth(), (vidFrame).getHeight(), false);
                     saveMaskBitmap(bitmap2);
@@ -415,6 +418,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
 
 
                     Bitmap vidFrame = metaRetriever1.getFrameAtTime();
+                    try { metaRetriever1.release(); } catch (java.io.IOException ioe) { }
                     Bitmap bitmap2 = Bitmap.createScaledBitmap(captureLayout(canvasLayout), (vidFrame).getWidth(), (vidFrame).getHeight(), false);
                     saveMaskBitmap(bitmap2);
                     canvasLayout.setVisibility(View.GONE);
