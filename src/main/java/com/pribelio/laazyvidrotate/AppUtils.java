@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -308,5 +309,15 @@ public class AppUtils {
     public static void hideProgress() {
         if (progressDialog != null)
             progressDialog.dismiss();
+    }
+
+    /**
+     * True when ffmpeg wrote nothing at path (no file, or an empty one); the error toast is then
+     * shown, so the caller shows no success.
+     */
+    public static boolean wroteNothing(Context context, String path) {
+        if (new File(path).length() > 0) return false;
+        Toast.makeText(context, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+        return true;
     }
 }

@@ -17,7 +17,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
-import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
@@ -271,11 +270,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             super.onPostExecute(result);
 
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(outputPath).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
             SweetAlertDialog alertDialog = new SweetAlertDialog(BlurActivity.this, 5);
             alertDialog.show();
             // The dialog cannot be dismissed with Back, so the user always passes through the

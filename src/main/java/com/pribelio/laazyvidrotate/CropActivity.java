@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
-import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.edmodo.cropper.CropImageView;
@@ -444,11 +443,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			AppUtils.hideProgress();
-			// ffmpeg wrote nothing: its failure is shown, not success.
-			if (new File(outputPath).length() == 0) {
-				Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-				return;
-			}
+			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 			SweetAlertDialog msgDialog = new SweetAlertDialog(CropActivity.this,
 					5);
 			msgDialog.show();

@@ -154,11 +154,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(String.format(EditorActivity.this.outputPath, 0)).length() == 0) {
-                Toast.makeText(EditorActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(EditorActivity.this, String.format(EditorActivity.this.outputPath, 0))) return;
             SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
             messageDialog.show();
             messageDialog.setCancelable(false);
@@ -196,11 +192,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(EditorActivity.this.outputPath).length() == 0) {
-                Toast.makeText(EditorActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(EditorActivity.this, EditorActivity.this.outputPath)) return;
             SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
             messageDialog.show();
             messageDialog.setCancelable(false);
@@ -238,11 +230,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(String.format(EditorActivity.this.outputPath, 1)).length() == 0) {
-                Toast.makeText(EditorActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(EditorActivity.this, String.format(EditorActivity.this.outputPath, 1))) return;
             SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
             messageDialog.show();
             messageDialog.setCancelable(false);

@@ -18,7 +18,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
@@ -235,11 +234,7 @@ public class FastMotionActivity extends BaseActivity
 			// dismiss the progress dialog
 			super.onPostExecute(message);
 			AppUtils.hideProgress();
-			// ffmpeg wrote nothing: its failure is shown, not success.
-			if (new File(outputPath).length() == 0) {
-				Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-				return;
-			}
+			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 
 			// When the action was started from the editor, the result goes back to the editor and
 			// the flag is cleared. Otherwise an interstitial or the main screen follows.
@@ -317,11 +312,7 @@ public class FastMotionActivity extends BaseActivity
 
 			super.onPostExecute(message);
 			AppUtils.hideProgress();
-			// ffmpeg wrote nothing: its failure is shown, not success.
-			if (new File(outputPath).length() == 0) {
-				Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-				return;
-			}
+			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 			if (EditorActivity.pendingAction) {
 
 				String left = Environment.getExternalStorageDirectory()
@@ -422,11 +413,7 @@ public class FastMotionActivity extends BaseActivity
 			// dismiss the progress dialog
 			super.onPostExecute(message);
 			AppUtils.hideProgress();
-			// ffmpeg wrote nothing: its failure is shown, not success.
-			if (new File(outputPath).length() == 0) {
-				Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-				return;
-			}
+			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 			if (EditorActivity.pendingAction) {
 				showSuccessThenEditor(getResources().getString(
 						R.string.pd_resizing_video));
@@ -500,11 +487,7 @@ public class FastMotionActivity extends BaseActivity
 			// dismiss the progress dialog
 			super.onPostExecute(message);
 			AppUtils.hideProgress();
-			// ffmpeg wrote nothing: its failure is shown, not success.
-			if (new File(outputPath).length() == 0) {
-				Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-				return;
-			}
+			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 			if (EditorActivity.pendingAction) {
 				showSuccessThenEditor(getResources().getString(
 						R.string.pd_rotating_video));

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
-import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
@@ -709,11 +708,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
 			super.onPostExecute(result);
 			AppUtils.hideProgress();
-			// ffmpeg wrote nothing: its failure is shown, not success.
-			if (new File(outputPath).length() == 0) {
-				Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-				return;
-			}
+			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 
 			// The result dialog cannot be cancelled, so its OK button is the only way forward.
 			final SweetAlertDialog messagedialog = new SweetAlertDialog(

@@ -721,9 +721,8 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
             // The temp parts are cleared whether or not the merged file was written.
             new TempDirTask().execute(new String[0]);
-            if (new File(outputPath).length() == 0) {
+            if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) {
                 clipList.clearPrimaryNames();
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }
             SweetAlertDialog messageDialog = new SweetAlertDialog(MergeVideoActivity.this, EDIT_VIDEO);

@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.facebook.ads.Ad;
@@ -471,11 +470,7 @@ private void  returnToMainAndFinish (){
             super.onPostExecute(s);
 
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(outputPath).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
             showSuccessDialog(getResources().getString(R.string.pd_trimming_video));
         }
     }
@@ -539,11 +534,7 @@ private void  returnToMainAndFinish (){
             super.onPostExecute(s);
 
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(outputPath).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
             showSuccessDialog(getResources().getString(R.string.pd_reversing_title));
         }
     }
@@ -582,11 +573,7 @@ private void  returnToMainAndFinish (){
             super.onPostExecute(s);
 
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(outputPath).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
             showSuccessDialog(getResources().getString(R.string.pd_mute_video));
         }
     }
@@ -618,11 +605,7 @@ private void  returnToMainAndFinish (){
             super.onPostExecute(s);
 
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(outputPath).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 
             // This local stamp hides the field. It is taken after extraction finishes, so the final
             // name can differ from the one ffmpeg wrote by the extraction time.
@@ -700,11 +683,7 @@ private void  returnToMainAndFinish (){
             // palette.png while it is still in use.
             new ClearTempTask().execute();
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(gifPath).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(getApplicationContext(), gifPath)) return;
             showSuccessDialog(getResources().getString(R.string.pd_converting_gif));
         }
     }

@@ -548,11 +548,7 @@ public class Mp3AddActivity extends BaseActivity implements
 
             super.onPostExecute(result);
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(outputPath).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
             final SweetAlertDialog messageDialog = new SweetAlertDialog(Mp3AddActivity.this, 5);
             messageDialog.show();
             // Not cancelable, so leaving the screen only goes through the dialog button.

@@ -684,10 +684,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
         protected void showResult(String result) {
             super.onPostExecute(result);
             AppUtils.hideProgress();
-            if (new File(outputPath).length() == 0) {
-                Toast.makeText(ShapeBlur.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(ShapeBlur.this, outputPath)) return;
             final SweetAlertDialog confirmAlert = new SweetAlertDialog(ShapeBlur.this, 5);
             confirmAlert.show();
             confirmAlert.setCancelable(false);

@@ -1390,13 +1390,12 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     Log.d("Start", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
-                // The result is null once ffmpeg has run, or the error when it could not be
-                // started; onFinished shows the success dialog only for null and a written file.
+                // The result is always null; onFinished judges the run by the output file.
                 return null;
             } catch (IOException e) {
                 Log.v("Stop", "Catch memory");
                 e.printStackTrace();
-                return e.toString();
+                return null;
             }
         }
 
@@ -1405,11 +1404,8 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             // only to match that flow and adds no behaviour.
             super.onPostExecute(result);
             AppUtils.hideProgress();
-            // ffmpeg could not start, or wrote nothing: its failure is shown, not success.
-            if (result != null || new File(outputPath).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            // An ffmpeg that could not start wrote nothing too.
+            if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);
@@ -1459,11 +1455,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         protected void onFinished(String result) {
             super.onPostExecute(result);
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(String.format(outputPath, 0)).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(getApplicationContext(), String.format(outputPath, 0))) return;
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);
@@ -1514,11 +1506,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         protected void onFinished(String result) {
             super.onPostExecute(result);
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(String.format(outputPath, 1)).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(getApplicationContext(), String.format(outputPath, 1))) return;
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);
@@ -1581,11 +1569,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         protected void onFinished(String result) {
             super.onPostExecute(result);
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(outputPath).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
             SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
             successDialog.show();
             successDialog.setCancelable(false);

@@ -1054,11 +1054,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
             super.onPostExecute(msg);
 
             AppUtils.hideProgress();
-            // ffmpeg wrote nothing: its failure is shown, not success.
-            if (new File(outputPath).length() == 0) {
-                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 
             SweetAlertDialog messageDialog = new SweetAlertDialog(TouchDragActivity.this, 5);
             messageDialog.show();

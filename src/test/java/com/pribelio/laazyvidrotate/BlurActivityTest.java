@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -58,14 +56,6 @@ public class BlurActivityTest {
         return new Intent().putExtra("videofilename", clip.getPath()).putExtra("position", 2);
     }
 
-    /** Presses the job's button: the job ends in the error toast, with no output of the prefix. */
-    static void showsTheError(Activity screen, int button, String folder, String prefix) throws Exception {
-        screen.findViewById(button).performClick();
-        UserFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(screen.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, UserFlow.outputs(folder, prefix).length);
-    }
-
     @Test
     public void aClipThatCannotBeOpenedGoesBackHome() throws Exception {
         UserFlow.home();
@@ -89,7 +79,7 @@ public class BlurActivityTest {
         File clip = FfmpegTestSupport.makeClip(tmp.getRoot());
         BlurActivity blur = open(clip);
         clip.delete(); // gone from storage before the job runs
-        showsTheError(blur, R.id.boxBlur, "Videos", "VidCrop_");
+        UserFlow.showsTheError(blur, R.id.boxBlur, "Videos", "VidCrop_");
     }
 
     @Test

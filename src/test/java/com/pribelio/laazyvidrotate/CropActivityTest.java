@@ -65,7 +65,7 @@ public class CropActivityTest {
         File clip = FfmpegTestSupport.makeClip(tmp.getRoot());
         Intent tool = UserFlow.openTool(UserFlow.home(), R.id.crop, clip);
         clip.delete(); // gone from storage once picked
-        BlurActivityTest.showsTheError(UserFlow.start(CropActivity.class, tool), R.id.btnDone, "Videos", "VidCrop_");
+        UserFlow.showsTheError(UserFlow.start(CropActivity.class, tool), R.id.btnDone, "Videos", "VidCrop_");
     }
 
     @Test

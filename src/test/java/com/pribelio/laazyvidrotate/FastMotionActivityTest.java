@@ -65,7 +65,7 @@ public class FastMotionActivityTest {
         FastMotionActivity screen = open(R.id.fast);
         clip.delete(); // gone from storage before the job runs
         choose(screen, 1);
-        BlurActivityTest.showsTheError(screen, R.id.btnDone, "Videos", "VidFast_");
+        UserFlow.showsTheError(screen, R.id.btnDone, "Videos", "VidFast_");
     }
 
     @Test

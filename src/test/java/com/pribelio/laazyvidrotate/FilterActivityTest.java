@@ -40,7 +40,7 @@ public class FilterActivityTest {
         File clip = FfmpegTestSupport.makeClip(tmp.getRoot());
         FilterActivity filter = UserFlow.start(FilterActivity.class, UserFlow.openTool(UserFlow.home(), R.id.filter, clip));
         clip.delete(); // gone from storage before the job runs
-        BlurActivityTest.showsTheError(filter, R.id.btnDone, "Videos", "VidCrop_");
+        UserFlow.showsTheError(filter, R.id.btnDone, "Videos", "VidCrop_");
     }
 
     @Test

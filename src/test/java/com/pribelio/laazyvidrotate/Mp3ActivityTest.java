@@ -97,7 +97,7 @@ public class Mp3ActivityTest {
     public void aTrimThatFfmpegCannotWriteShowsTheError() throws Exception {
         Mp3Activity screen = open(R.id.trim, 1);
         clip.delete(); // gone from storage before the job runs
-        BlurActivityTest.showsTheError(screen, R.id.btnDone, "Videos", "VidTrim_");
+        UserFlow.showsTheError(screen, R.id.btnDone, "Videos", "VidTrim_");
     }
 
     @Test

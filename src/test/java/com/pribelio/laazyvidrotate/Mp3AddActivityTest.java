@@ -57,7 +57,7 @@ public class Mp3AddActivityTest {
     public void anExportThatFfmpegCannotWriteShowsTheError() throws Exception {
         Mp3AddActivity add = openWithTone();
         new File(tmp.getRoot(), "tone.mp3").delete(); // gone from storage before the job runs
-        BlurActivityTest.showsTheError(add, R.id.btnDone, "Videos", "VidAddMp3_");
+        UserFlow.showsTheError(add, R.id.btnDone, "Videos", "VidAddMp3_");
     }
 
     @Test

@@ -160,7 +160,7 @@ public class TouchDragActivityTest {
         typeText(screen, "HELLO").findViewById(R.id.imgSave).performClick();
         UserFlow.idle();
         clip.delete(); // gone from storage before the job runs
-        BlurActivityTest.showsTheError(screen, R.id.btnDone, "Videos", "VidWatermark_");
+        UserFlow.showsTheError(screen, R.id.btnDone, "Videos", "VidWatermark_");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pribelio.laazyvidrotate;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -162,6 +164,14 @@ public final class UserFlow {
         File[] files = new File(Environment.getExternalStorageDirectory(), "VidEditor/" + folder).listFiles(
                 (dir, name) -> name.startsWith(prefix));
         return files == null ? new File[0] : files;
+    }
+
+    /** Presses the job's button: the job ends in the error toast, with no output of the prefix. */
+    static void showsTheError(Activity screen, int button, String folder, String prefix) throws Exception {
+        screen.findViewById(button).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, outputs(folder, prefix).length);
     }
 
     /** Waits until the job's progress dialog gives way to its result dialog, then presses that dialog's OK. */
