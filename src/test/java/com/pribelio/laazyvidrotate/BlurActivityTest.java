@@ -13,11 +13,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlurActivityTest {
@@ -48,18 +45,10 @@ public class BlurActivityTest {
         return grey;
     }
 
-    /** A clip that the media service cannot open by either call. */
-    static Intent unreadable(File clip) {
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip.getPath()), new IllegalArgumentException());
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip.getPath(), new HashMap<String, String>()),
-                new IllegalArgumentException());
-        return new Intent().putExtra("videofilename", clip.getPath()).putExtra("position", 2);
-    }
-
     @Test
     public void aClipThatCannotBeOpenedGoesBackHome() throws Exception {
         UserFlow.home();
-        BlurActivity blur = UserFlow.start(BlurActivity.class, unreadable(FfmpegTestSupport.makeClip(tmp.getRoot())));
+        BlurActivity blur = UserFlow.start(BlurActivity.class, UserFlow.unreadable(FfmpegTestSupport.makeClip(tmp.getRoot())));
         assertTrue(blur.isFinishing());
         assertEquals(StartingActivity.class.getName(), shadowOf(blur).getNextStartedActivity().getComponent().getClassName());
     }

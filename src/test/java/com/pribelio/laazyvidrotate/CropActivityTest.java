@@ -55,7 +55,7 @@ public class CropActivityTest {
     @Test
     public void aClipThatCannotBeOpenedGoesBackHome() throws Exception {
         UserFlow.home();
-        CropActivity crop = UserFlow.start(CropActivity.class, BlurActivityTest.unreadable(FfmpegTestSupport.makeClip(tmp.getRoot())));
+        CropActivity crop = UserFlow.start(CropActivity.class, UserFlow.unreadable(FfmpegTestSupport.makeClip(tmp.getRoot())));
         assertTrue(crop.isFinishing());
         assertEquals(StartingActivity.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
     }

@@ -62,7 +62,8 @@ final class FfmpegTestSupport {
         return Double.parseDouble(probe(file, "-show_entries", "format=duration"));
     }
 
-    private static String run(String... command) throws Exception {
+    /** Runs the command and returns its output; a non-zero exit fails the test. */
+    static String run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         process.getOutputStream().close();
         InputStream in = process.getInputStream();

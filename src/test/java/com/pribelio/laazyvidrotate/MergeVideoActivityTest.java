@@ -50,10 +50,9 @@ public class MergeVideoActivityTest {
     /** A 3 s clip of the given size (in 4:2:0, as cameras record), known to the media service by its first frame. */
     private File clip(String name, int width, int height) throws Exception {
         File clip = new File(tmp.getRoot(), name);
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=3:size=" + width + "x" + height
+        FfmpegTestSupport.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=3:size=" + width + "x" + height
                 + ":rate=10", "-f", "lavfi", "-i", "sine=duration=3", "-shortest", "-pix_fmt", "yuv420p", "-c:v", "libx264", "-g", "10",
-                "-c:a", "aac", clip.getPath()).start();
-        assertEquals(0, p.waitFor());
+                "-c:a", "aac", clip.getPath());
         ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         return clip;
     }

@@ -116,8 +116,8 @@ public class Mp3ActivityTest {
         done(open(R.id.reverse, 5), "Videos", "VidReverse_").delete(); // 40 frames
         // then a clip whose picture (3 s, 30 frames) ends a second before its sound
         File shorter = new File(tmp.getRoot(), "shorter.mp4");
-        new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=3:size=160x120:rate=10",
-                "-f", "lavfi", "-i", "sine=duration=4", "-c:v", "libx264", "-c:a", "aac", shorter.getPath()).start().waitFor();
+        FfmpegTestSupport.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=3:size=160x120:rate=10",
+                "-f", "lavfi", "-i", "sine=duration=4", "-c:v", "libx264", "-c:a", "aac", shorter.getPath());
         Intent intent = UserFlow.openTool(UserFlow.home(), R.id.reverse, shorter);
         File out = done(UserFlow.start(Mp3Activity.class, intent), "Videos", "VidReverse_");
         assertEquals("30", FfmpegTestSupport.probe(out, "-count_frames", "-show_entries", "stream=nb_read_frames"));

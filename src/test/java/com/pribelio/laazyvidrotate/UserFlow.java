@@ -31,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -164,6 +165,14 @@ public final class UserFlow {
         File[] files = new File(Environment.getExternalStorageDirectory(), "VidEditor/" + folder).listFiles(
                 (dir, name) -> name.startsWith(prefix));
         return files == null ? new File[0] : files;
+    }
+
+    /** A clip that the media service cannot open by either call. */
+    static Intent unreadable(File clip) {
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip.getPath()), new IllegalArgumentException());
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip.getPath(), new HashMap<String, String>()),
+                new IllegalArgumentException());
+        return new Intent().putExtra("videofilename", clip.getPath()).putExtra("position", 2);
     }
 
     /** Presses the job's button: the job ends in the error toast, with no output of the prefix. */

@@ -105,10 +105,10 @@ public class VideoFilterProcessorTest {
     public void frameRateSkipsCoverArtWithoutAnFpsFigure() throws Exception {
         // the reverse job's first step, on a clip that carries a cover picture
         File cover = new File(dir, "cover.png"), covered = new File(dir, "covered.mp4");
-        new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "color=red:size=64x64",
-                "-frames:v", "1", cover.getPath()).start().waitFor();
-        new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-i", clip.getPath(), "-i", cover.getPath(), "-map", "0",
-                "-map", "1", "-c", "copy", "-disposition:v:1", "attached_pic", covered.getPath()).start().waitFor();
+        FfmpegTestSupport.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=red:size=64x64",
+                "-frames:v", "1", cover.getPath());
+        FfmpegTestSupport.run("ffmpeg", "-v", "error", "-i", clip.getPath(), "-i", cover.getPath(), "-map", "0",
+                "-map", "1", "-c", "copy", "-disposition:v:1", "attached_pic", covered.getPath());
         VideoFilterProcessor.frameRate = 0;
         VideoFilterProcessor.detectFrameRate(covered.getPath());
 
