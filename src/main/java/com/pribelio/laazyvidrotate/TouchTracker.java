@@ -74,10 +74,10 @@ public class TouchTracker {
     }
 
     public void onTouchEvent(MotionEvent motionEvent) {
-        // 255 masks out the pointer index bits. 1 is ACTION_UP and 6 is ACTION_POINTER_UP; every
+        // ACTION_MASK masks out the pointer index bits. ACTION_UP and ACTION_POINTER_UP clear; every
         // other action updates positions.
-        int actionMasked = motionEvent.getAction() & 255;
-        if (!(actionMasked == 6 || actionMasked == 1)) {
+        int actionMasked = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (!(actionMasked == MotionEvent.ACTION_POINTER_UP || actionMasked == MotionEvent.ACTION_UP)) {
             int i = 0;
             while (i < this.maxPointers) {
                 if (i < motionEvent.getPointerCount()) {
@@ -111,9 +111,9 @@ public class TouchTracker {
             }
             return;
         }
-        // The bits above 8 give the pointer index of the lifted pointer, and its id clears the
+        // The bits above ACTION_POINTER_INDEX_SHIFT give the lifted pointer's index; its id clears the
         // slot.
-        int pointerId = motionEvent.getPointerId(motionEvent.getAction() >> 8);
+        int pointerId = motionEvent.getPointerId(motionEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         this.points[pointerId] = null;
         this.lastPoints[pointerId] = null;
     }
