@@ -103,20 +103,20 @@ public class MyView extends View implements View.OnTouchListener {
             previousPoint2 = tracker.getLastPoint(1);
 
 
-            TouchPoint p1 = tracker.getRawDelta(0, 1);
-            TouchPoint p2 = tracker.getDelta(0, 1);
+            TouchPoint vector = tracker.getVector(0, 1);
+            TouchPoint lastVector = tracker.getLastVector(0, 1);
 
 
-            float x1 = p1.length();
-            float x2 = p2.length();
+            float spread = vector.length();
+            float lastSpread = lastVector.length();
 
-            if (x2 != 0) {
+            if (lastSpread != 0) {
             	
             	// Scale multiplies by the ratio of finger spread only while it lies strictly
             	// between 0.1 and 3.0. Once it leaves that band, the next event pulls it back to
             	// 2.9 or 0.11 instead of applying the pinch.
             	if(     scale > 0.1f  && scale <3.0f ){
-            		 scale *= x1 / x2;
+            		 scale *= spread / lastSpread;
             		 
             	}else if(scale > 3.0f ){
             		
@@ -128,9 +128,9 @@ public class MyView extends View implements View.OnTouchListener {
             	
             	}
 
-                // Rotation turns opposite to the signed angle from the previous vector to the
-                // current one.
-                rotation -= TouchPoint.angleBetween(p1, p2);
+                // Rotation turns opposite to the signed angle from the current vector to the
+                // previous one.
+                rotation -= TouchPoint.angleBetween(vector, lastVector);
 
                 invalidate();
             }

@@ -113,20 +113,20 @@ public class SandboxView extends View implements View.OnTouchListener {
             previousPoint2 = tracker.getLastPoint(1);
 
 
-            TouchPoint p1 = tracker.getRawDelta(0, 1);
-            TouchPoint p2 = tracker.getDelta(0, 1);
+            TouchPoint vector = tracker.getVector(0, 1);
+            TouchPoint lastVector = tracker.getLastVector(0, 1);
 
 
-            float x1 = p1.length();
-            float x2 = p2.length();
+            float spread = vector.length();
+            float lastSpread = lastVector.length();
 
-            if (x2 != 0) {
+            if (lastSpread != 0) {
             	
             	// Pinch scaling applies only while scale is inside (0.1, 3.0). Outside that range,
             	// an event snaps it back to 2.9 or 0.11. For example, spreading the fingers from
             	// 100 to 150 px at scale 1.0 gives 1.5.
             	if(scale > 0.1f  && scale <3.0f ){
-            		 scale *= x1 / x2;
+            		 scale *= spread / lastSpread;
 
             	}else if(scale > 3.0f ){
             		
@@ -139,9 +139,9 @@ public class SandboxView extends View implements View.OnTouchListener {
             	}
            
 
-                // Subtracting the signed angle from the previous finger vector to the current one
+                // Subtracting the signed angle from the current finger vector to the previous one
                 // gives the rotation change for this event.
-                rotation -= TouchPoint.angleBetween(p1, p2);
+                rotation -= TouchPoint.angleBetween(vector, lastVector);
 
                 invalidate();
             }

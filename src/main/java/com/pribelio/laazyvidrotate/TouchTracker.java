@@ -51,11 +51,11 @@ public class TouchTracker {
      * Uses the previous positions only when both are known; otherwise it uses the current ones. It
      * throws if either current point is missing.
      */
-    public TouchPoint getDelta(int firstPointer, int secondPointer) {
+    public TouchPoint getLastVector(int firstPointer, int secondPointer) {
         return (this.lastPoints[firstPointer] == null || this.lastPoints[secondPointer] == null) ? difference(this.points[firstPointer], this.points[secondPointer]) : difference(this.lastPoints[firstPointer], this.lastPoints[secondPointer]);
     }
 
-    public TouchPoint getRawDelta(int firstPointer, int secondPointer) {
+    public TouchPoint getVector(int firstPointer, int secondPointer) {
         return difference(this.points[firstPointer], this.points[secondPointer]);
     }
 
