@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class TaskExecutor {
     public static final Executor defaultExecutor = Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors() * 2);
     private static final List<Task> pendingTasks = new ArrayList<Task>();
-    private static final ThreadLocal<String> currentTaskTag = new ThreadLocal<String>();
+    private static final ThreadLocal<String> currentTaskKey = new ThreadLocal<String>();
 
     private static Executor executor = defaultExecutor;
 
@@ -115,7 +115,7 @@ public final class TaskExecutor {
             // getAndSet makes sure doWork runs at most once even if run() is called again.
             if (!executed.getAndSet(true)) {
                 try {
-                    currentTaskTag.set(key);
+                    currentTaskKey.set(key);
                     doWork();
                 } finally {
                     onTaskFinished();
@@ -125,7 +125,7 @@ public final class TaskExecutor {
 
         private void onTaskFinished() {
             if (tag != null || key != null) {
-                currentTaskTag.set(null);
+                currentTaskKey.set(null);
                 synchronized (TaskExecutor.class) {
                     pendingTasks.remove(this);
                     if (key != null) {
