@@ -4,17 +4,17 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 /**
- * Only the matrix has a setter. The constructor sets the bitmap and rotation.
+ * Only the matrix has a setter. The constructor sets the bitmap and index.
  */
 public class RotatedBitmap {
     Bitmap bm;
     Matrix matrix;
-    int rotation;
+    int index;
 
-    public RotatedBitmap(Bitmap bitmap, Matrix matrix, int rotation) {
+    public RotatedBitmap(Bitmap bitmap, Matrix matrix, int index) {
         this.bm = bitmap;
         this.matrix = matrix;
-        this.rotation = rotation;
+        this.index = index;
     }
 
     public Bitmap getBm() {
