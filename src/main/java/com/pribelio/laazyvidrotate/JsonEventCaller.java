@@ -10,9 +10,9 @@ final class JsonEventCaller implements AsyncCallback {
     private final String name;
     private final JSONObject value;
 
-    JsonEventCaller(EngineWrapper wrapper, String str, JSONObject jSONObject) {
-        this.name = str;
-        this.value = jSONObject;
+    JsonEventCaller(EngineWrapper wrapper, String name, JSONObject value) {
+        this.name = name;
+        this.value = value;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class StringConsumerTask implements Runnable {
     private final StringSink target;
     private final String message;
 
-    StringConsumerTask(ExceptionReportingHandler exceptionReporter, StringSink sink, String str) {
+    StringConsumerTask(ExceptionReportingHandler exceptionReporter, StringSink sink, String message) {
         this.target = sink;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

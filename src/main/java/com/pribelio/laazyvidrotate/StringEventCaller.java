@@ -8,8 +8,8 @@ final class StringEventCaller implements AsyncCallback {
     private final String name;
     private final EventHandler value;
 
-    StringEventCaller(EngineWrapper wrapper, String str, EventHandler handler) {
-        this.name = str;
+    StringEventCaller(EngineWrapper wrapper, String name, EventHandler handler) {
+        this.name = name;
         this.value = handler;
     }
 

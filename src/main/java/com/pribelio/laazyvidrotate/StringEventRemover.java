@@ -8,8 +8,8 @@ final class StringEventRemover implements AsyncCallback {
     private final String name;
     private final EventHandler value;
 
-    StringEventRemover(EngineWrapper wrapper, String str, EventHandler handler) {
-        this.name = str;
+    StringEventRemover(EngineWrapper wrapper, String name, EventHandler handler) {
+        this.name = name;
         this.value = handler;
     }
 
