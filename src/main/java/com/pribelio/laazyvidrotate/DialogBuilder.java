@@ -155,8 +155,8 @@ public class DialogBuilder {
 
         for (int index = 0, len = adapter.getCount(); index < len; index++) {
             View listViewItem = adapter.getView(index, null, listView);
-            // measure(0, 0) is UNSPECIFIED in both directions, giving each item's natural size.
-            listViewItem.measure(0, 0);
+            // UNSPECIFIED in both directions gives each item's natural size.
+            listViewItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listViewItem.getMeasuredHeight();
         }
 
@@ -333,8 +333,7 @@ public class DialogBuilder {
 
 
         public void setContentView(View view) {
-            // -1, -1 is MATCH_PARENT for both width and height.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (view instanceof ListView) {
                 fixListViewHeight((ListView) view);
             }
@@ -365,7 +364,7 @@ public class DialogBuilder {
         }
 
 
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         public void setCancelable(boolean cancelable) {
             dialog.setCanceledOnTouchOutside(cancelable);
         }
