@@ -100,12 +100,12 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         videoUri = Uri.parse(videoFileName);
         // All six parallel lists are cleared before the launching video is added, so that clip
         // lands at index 0.
-        clipList.clearSecondaryNames();
-        clipList.clearPrimaryIndices();
-        clipList.clearSecondaryIndices();
-        clipList.clearPrimaryNames();
-        clipList.clearTertiaryIndices();
-        clipList.clearQuaternaryIndices();
+        clipList.clearClipPaths();
+        clipList.clearStartTimes();
+        clipList.clearDurations();
+        clipList.clearPartPaths();
+        clipList.clearWidths();
+        clipList.clearHeights();
         // Metadata is read before applyVideoInfo so the first clip's size and duration are
         // recorded for it.
         readVideoMetadata(videoFileName);
@@ -131,10 +131,10 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         clipLayout4.setOnClickListener(this);
         clipLayout5.setOnClickListener(this);
 
-        if (clipList.getSecondaryNames().size() == 1) {
+        if (clipList.getClipPaths().size() == 1) {
             ImageLoader
                     .with(getApplicationContext())
-                    .load(clipList.getSecondaryNames().get(0))
+                    .load(clipList.getClipPaths().get(0))
                     .apply(new ImageOptions()
                             .placeholder(R.drawable.overlay)
                             .build())
@@ -142,10 +142,10 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                     .into(clipThumb1);
         }
         /* To Display VideoClips Timeline line */
-        showClip(clipList.getSecondaryNames().get(
-                clipList.getSecondaryNames().size() - 1),
+        showClip(clipList.getClipPaths().get(
+                clipList.getClipPaths().size() - 1),
 
-                (int) (clipList.getSecondaryNames().size() - 1));
+                (int) (clipList.getClipPaths().size() - 1));
 
         /* To Display VideoClips Timeline line */
 
@@ -188,15 +188,15 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
         if (v.getId() == R.id.btnDone) {
             applyClipSettings(selectedIndex);
-            Log.e("video min value", "" + clipList.getPrimaryIndices());
-            Log.e("video max value", "" + clipList.getSecondaryIndices());
+            Log.e("video min value", "" + clipList.getStartTimes());
+            Log.e("video max value", "" + clipList.getDurations());
 
             /* To get the minimum and maximum width and height of videos of the list to merge*/
             int mMaxWidth = 0, mMaxHeight = 0, mMinWidth = 0, mMinHeight = 0;
             try {
-                mMinWidth = clipList.getTertiaryIndices().get(0);
-                mMaxWidth = clipList.getTertiaryIndices().get(0);
-                for (int mWidth : clipList.getTertiaryIndices()) {
+                mMinWidth = clipList.getWidths().get(0);
+                mMaxWidth = clipList.getWidths().get(0);
+                for (int mWidth : clipList.getWidths()) {
                     if (mWidth < mMinWidth) {
                         mMinWidth = mWidth;
                     }
@@ -204,9 +204,9 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                         mMaxWidth = mWidth;
                     }
                 }
-                mMinHeight = clipList.getQuaternaryIndices().get(0);
-                mMaxHeight = clipList.getQuaternaryIndices().get(0);
-                for (int mHeight : clipList.getQuaternaryIndices()) {
+                mMinHeight = clipList.getHeights().get(0);
+                mMaxHeight = clipList.getHeights().get(0);
+                for (int mHeight : clipList.getHeights()) {
                     if (mHeight < mMinHeight) {
                         mMinHeight = mHeight;
                     }
@@ -245,7 +245,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
             }
             /* To set ratios of videos of the list to merge*/
-            if (clipList.getSecondaryNames().size() > 1) {
+            if (clipList.getClipPaths().size() > 1) {
                 new FirstClipEncodeTask().execute(new String[0]);
             } else {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_at_least_two_videoselect), Toast.LENGTH_SHORT).show();
@@ -259,7 +259,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 timeLineTrimmer.pauseVideo();
             }
             // Five clip slots exist in the layout, so a sixth clip is refused.
-            if (clipList.getSecondaryNames().size() < 5) {
+            if (clipList.getClipPaths().size() < 5) {
                 Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 pickingVideo = true;
                 startActivityForResult(i, PICK_VIDEO);
@@ -273,30 +273,30 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
             // Each slot reacts only if a clip exists at that index. The settings of the clip being
             // left are saved before the selection moves.
-            if (clipList.getSecondaryNames().size() >= 1) {
+            if (clipList.getClipPaths().size() >= 1) {
                 applyClipSettings(selectedIndex);
-                showClip(clipList.getSecondaryNames().get(0), 0);
+                showClip(clipList.getClipPaths().get(0), 0);
             }
         } else if (v.getId() == R.id.mvideopath2) {
-            if (clipList.getSecondaryNames().size() >= 2) {
+            if (clipList.getClipPaths().size() >= 2) {
                 applyClipSettings(selectedIndex);
-                showClip(clipList.getSecondaryNames().get(1), 1);
+                showClip(clipList.getClipPaths().get(1), 1);
             }
         } else if (v.getId() == R.id.mvideopath3) {
-            if (clipList.getSecondaryNames().size() >= 3) {
+            if (clipList.getClipPaths().size() >= 3) {
                 applyClipSettings(selectedIndex);
-                showClip(clipList.getSecondaryNames().get(2), 2);
+                showClip(clipList.getClipPaths().get(2), 2);
             }
 
         } else if (v.getId() == R.id.mvideopath4) {
-            if (clipList.getSecondaryNames().size() >= 4) {
+            if (clipList.getClipPaths().size() >= 4) {
                 applyClipSettings(selectedIndex);
-                showClip(clipList.getSecondaryNames().get(3), 3);
+                showClip(clipList.getClipPaths().get(3), 3);
             }
         } else if (v.getId() == R.id.mvideopath5) {
-            if (clipList.getSecondaryNames().size() == 5) {
+            if (clipList.getClipPaths().size() == 5) {
                 applyClipSettings(selectedIndex);
-                showClip(clipList.getSecondaryNames().get(4), 4);
+                showClip(clipList.getClipPaths().get(4), 4);
             }
         }
 
@@ -318,94 +318,94 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 readVideoMetadata(pickedPath);
                 applyVideoInfo(pickedPath);
                 // The newly added clip becomes the selected one, so the timeline shows it.
-                showClip(clipList.getSecondaryNames().get(
-                        clipList.getSecondaryNames().size() - 1),
-                        clipList.getSecondaryNames().size() - 1);
+                showClip(clipList.getClipPaths().get(
+                        clipList.getClipPaths().size() - 1),
+                        clipList.getClipPaths().size() - 1);
                 // Each size case reloads every thumbnail up to that size and reveals only the
                 // newest slot. Earlier slots were made visible by earlier picks.
-                if (clipList.getSecondaryNames().size() == 1) {
+                if (clipList.getClipPaths().size() == 1) {
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(0))
+                            .load(clipList.getClipPaths().get(0))
                             .apply(new ImageOptions()
                                     .placeholder(R.drawable.overlay).build())
                             .into(clipThumb1);
-                } else if (clipList.getSecondaryNames().size() == 2) {
+                } else if (clipList.getClipPaths().size() == 2) {
 
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(0))
+                            .load(clipList.getClipPaths().get(0))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb1);
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(1))
+                            .load(clipList.getClipPaths().get(1))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb2);
                     clipLayout2.setVisibility(View.VISIBLE);
-                } else if (clipList.getSecondaryNames().size() == 3) {
+                } else if (clipList.getClipPaths().size() == 3) {
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(0))
+                            .load(clipList.getClipPaths().get(0))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb1);
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(1))
+                            .load(clipList.getClipPaths().get(1))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb2);
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(2))
+                            .load(clipList.getClipPaths().get(2))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb3);
                     clipLayout3.setVisibility(View.VISIBLE);
-                } else if (clipList.getSecondaryNames().size() == 4) {
+                } else if (clipList.getClipPaths().size() == 4) {
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(0))
+                            .load(clipList.getClipPaths().get(0))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb1);
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(1))
+                            .load(clipList.getClipPaths().get(1))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb2);
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(2))
+                            .load(clipList.getClipPaths().get(2))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb3);
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(3))
+                            .load(clipList.getClipPaths().get(3))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb4);
                     clipLayout4.setVisibility(View.VISIBLE);
-                } else if (clipList.getSecondaryNames().size() == 5) {
+                } else if (clipList.getClipPaths().size() == 5) {
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(0))
+                            .load(clipList.getClipPaths().get(0))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb1);
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(1))
+                            .load(clipList.getClipPaths().get(1))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb2);
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(2))
+                            .load(clipList.getClipPaths().get(2))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb3);
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(3))
+                            .load(clipList.getClipPaths().get(3))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb4);
                     ImageLoader
                             .with(getApplicationContext())
-                            .load(clipList.getSecondaryNames().get(4))
+                            .load(clipList.getClipPaths().get(4))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay).build())
                             .into(clipThumb5);
                     clipLayout5.setVisibility(View.VISIBLE);
@@ -424,12 +424,12 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         // The entry is removed and then inserted at the same index, so the list keeps its size and
         // the slot still matches its clip. From here on the slot holds the rotation angle instead
         // of the start offset.
-        clipList.removePrimaryIndex(index);
-        clipList.insertPrimaryIndex(index, (int) AppUtils.rotationAngle);
+        clipList.removeStartTime(index);
+        clipList.insertStartTime(index, (int) AppUtils.rotationAngle);
         // The same swap happens here: the volume replaces the duration that applyVideoInfo stored
         // for this clip.
-        clipList.removeSecondaryIndex(index);
-        clipList.insertSecondaryIndex(index, (int) AppUtils.volume);
+        clipList.removeDuration(index);
+        clipList.insertDuration(index, (int) AppUtils.volume);
     }
 
     /**
@@ -438,11 +438,11 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
      * it copies the fields that method sets.
      */
     public void applyVideoInfo(String filePath) {
-        clipList.addSecondaryName(filePath);
-        clipList.addPrimaryIndex((int) startOffset);
-        clipList.addSecondaryIndex((int) videoDuration);
-        clipList.addTertiaryIndex(videoWidth);
-        clipList.addQuaternaryIndex(videoHeight);
+        clipList.addClipPath(filePath);
+        clipList.addStartTime((int) startOffset);
+        clipList.addDuration((int) videoDuration);
+        clipList.addWidth(videoWidth);
+        clipList.addHeight(videoHeight);
 
     }
 
@@ -570,14 +570,14 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             // order. This first name is built from the external storage directory, while later
             // names use AppUtils.storageRoot.
             outputPath = Environment.getExternalStorageDirectory().toString() + "/VidEditor/temp/Vid_" + clipIndex + ".mp4";
-            clipList.addPrimaryName(outputPath);
+            clipList.addPartPath(outputPath);
         }
 
         protected String encodeFirstClip(String... strings) {
 
-            // The primary and secondary index lists hold the rotation angle and the volume by this
+            // The startTimes and durations lists hold each clip's trimmed part by this
             // point, through applyClipSettings.
-            VideoFilterProcessor.scaleVideo(clipList.getSecondaryNames().get(clipIndex), "" + clipList.getPrimaryIndices().get(clipIndex), "" + clipList.getSecondaryIndices().get(clipIndex), resolution, outputPath);
+            VideoFilterProcessor.scaleVideo(clipList.getClipPaths().get(clipIndex), "" + clipList.getStartTimes().get(clipIndex), "" + clipList.getDurations().get(clipIndex), resolution, outputPath);
             return null;
         }
 
@@ -643,14 +643,14 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         protected void onPreExecute() {
             super.onPreExecute();
             outputPath = AppUtils.storageRoot + "/VidEditor/temp/Vid_" + clipIndex + ".mp4";
-            // The output path is added before the encode, so getPrimaryNames lists the temp files
+            // The output path is added before the encode, so getPartPaths lists the temp files
             // in clip order for concatVideos.
-            clipList.getPrimaryNames().add(outputPath);
+            clipList.getPartPaths().add(outputPath);
 
         }
 
         protected String encodeClip(String... strings) {
-            VideoFilterProcessor.scaleVideo(clipList.getSecondaryNames().get(clipIndex), "" + clipList.getPrimaryIndices().get(clipIndex), "" + clipList.getSecondaryIndices().get(clipIndex), resolution, outputPath);
+            VideoFilterProcessor.scaleVideo(clipList.getClipPaths().get(clipIndex), "" + clipList.getStartTimes().get(clipIndex), "" + clipList.getDurations().get(clipIndex), resolution, outputPath);
             return null;
         }
 
@@ -659,7 +659,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             clipIndex += 1;
             // While clips remain, another encode is started. After the last clip, the
             // concatenation runs.
-            if (clipList.getSecondaryNames().size() > clipIndex) {
+            if (clipList.getClipPaths().size() > clipIndex) {
                 new ClipEncodeTask().execute(new String[0]);
             } else {
                 new SaveMergeTask().execute(new String[0]);
@@ -704,10 +704,10 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 // then finds no merged file and shows the error instead of the success dialog. A
                 // part that could not be encoded (missing or empty) counts as a failure: ffmpeg
                 // would join the rest.
-                for (String part : clipList.getPrimaryNames()) {
+                for (String part : clipList.getPartPaths()) {
                     if (new File(part).length() == 0) throw new FileNotFoundException(part);
                 }
-                VideoFilterProcessor.concatVideos(clipList.getPrimaryNames(), outputPath);
+                VideoFilterProcessor.concatVideos(clipList.getPartPaths(), outputPath);
             } catch (Throwable e) {
                 e.printStackTrace();
                 new File(outputPath).delete();
@@ -722,7 +722,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             // The temp parts are cleared whether or not the merged file was written.
             new TempDirTask().execute(new String[0]);
             if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) {
-                clipList.clearPrimaryNames();
+                clipList.clearPartPaths();
                 return;
             }
             SweetAlertDialog messageDialog = new SweetAlertDialog(MergeVideoActivity.this, EDIT_VIDEO);

@@ -3,109 +3,109 @@ package com.pribelio.laazyvidrotate;
 import java.util.ArrayList;
 
 /**
- * Parallel lists of names and indices; each list changes only through its own methods and is never
- * synced with the others.
+ * Parallel lists of a merge's clips (path, start and duration in seconds, width, height) and of its
+ * encoded parts; each list changes only through its own methods and is never synced with the others.
  */
 public class SelectionState {
-    ArrayList<String> primaryNames = new ArrayList<String>();
-    ArrayList<Integer> quaternaryIndices = new ArrayList<Integer>();
-    ArrayList<Integer> tertiaryIndices = new ArrayList<Integer>();
-    ArrayList<String> secondaryNames = new ArrayList<String>();
-    ArrayList<Integer> secondaryIndices = new ArrayList<Integer>();
-    ArrayList<Integer> primaryIndices = new ArrayList<Integer>();
+    ArrayList<String> partPaths = new ArrayList<String>();
+    ArrayList<Integer> heights = new ArrayList<Integer>();
+    ArrayList<Integer> widths = new ArrayList<Integer>();
+    ArrayList<String> clipPaths = new ArrayList<String>();
+    ArrayList<Integer> durations = new ArrayList<Integer>();
+    ArrayList<Integer> startTimes = new ArrayList<Integer>();
 
-    public ArrayList<String> getPrimaryNames() {
-        return primaryNames;
+    public ArrayList<String> getPartPaths() {
+        return partPaths;
     }
 
-    public void addPrimaryName(String primaryName) {
-        this.primaryNames.add(primaryName);
+    public void addPartPath(String partPath) {
+        this.partPaths.add(partPath);
     }
 
-    public void clearPrimaryNames() {
-        this.primaryNames.clear();
+    public void clearPartPaths() {
+        this.partPaths.clear();
     }
 
-    public ArrayList<String> getSecondaryNames() {
-        return secondaryNames;
+    public ArrayList<String> getClipPaths() {
+        return clipPaths;
     }
 
-    public void addSecondaryName(String subLib) {
-        this.secondaryNames.add(subLib);
+    public void addClipPath(String clipPath) {
+        this.clipPaths.add(clipPath);
     }
 
-    public void clearSecondaryNames() {
-        this.secondaryNames.clear();
+    public void clearClipPaths() {
+        this.clipPaths.clear();
     }
 
-    public ArrayList<Integer> getPrimaryIndices() {
-        return primaryIndices;
+    public ArrayList<Integer> getStartTimes() {
+        return startTimes;
     }
 
-    public void addPrimaryIndex(int index) {
-        this.primaryIndices.add(index);
+    public void addStartTime(int startTime) {
+        this.startTimes.add(startTime);
     }
 
     /**
      * The int argument is treated as a position in the list, not as a value to find, so it must be
      * in range.
      */
-    public void removePrimaryIndex(int index) {
-        this.primaryIndices.remove(index);
+    public void removeStartTime(int index) {
+        this.startTimes.remove(index);
     }
 
     /**
-     * Inserts the value toIndex at position index, shifting later entries right.
+     * Inserts the value startTime at position index, shifting later entries right.
      */
-    public void insertPrimaryIndex(int index, int toIndex) {
-        this.primaryIndices.add(index, toIndex);
+    public void insertStartTime(int index, int startTime) {
+        this.startTimes.add(index, startTime);
     }
 
-    public void clearPrimaryIndices() {
-        this.primaryIndices.clear();
+    public void clearStartTimes() {
+        this.startTimes.clear();
     }
 
-    public ArrayList<Integer> getSecondaryIndices() {
-        return secondaryIndices;
+    public ArrayList<Integer> getDurations() {
+        return durations;
     }
 
-    public void addSecondaryIndex(int index) {
-        this.secondaryIndices.add(index);
+    public void addDuration(int duration) {
+        this.durations.add(duration);
     }
 
-    public void removeSecondaryIndex(int index) {
-        this.secondaryIndices.remove(index);
+    public void removeDuration(int index) {
+        this.durations.remove(index);
     }
 
-    public void insertSecondaryIndex(int index, int toIndex) {
-        this.secondaryIndices.add(index, toIndex);
+    public void insertDuration(int index, int duration) {
+        this.durations.add(index, duration);
     }
 
-    public void clearSecondaryIndices() {
-        this.secondaryIndices.clear();
+    public void clearDurations() {
+        this.durations.clear();
     }
 
-    public ArrayList<Integer> getTertiaryIndices() {
-        return tertiaryIndices;
+    public ArrayList<Integer> getWidths() {
+        return widths;
     }
 
-    public void addTertiaryIndex(int index) {
-        this.tertiaryIndices.add(index);
+    public void addWidth(int width) {
+        this.widths.add(width);
     }
 
-    public void clearTertiaryIndices() {
-        this.tertiaryIndices.clear();
+    public void clearWidths() {
+        this.widths.clear();
     }
 
-    public ArrayList<Integer> getQuaternaryIndices() {
-        return quaternaryIndices;
+    public ArrayList<Integer> getHeights() {
+        return heights;
     }
 
-    public void addQuaternaryIndex(int index) {
-        this.quaternaryIndices.add(index);
+    public void addHeight(int height) {
+        this.heights.add(height);
     }
 
-    public void clearQuaternaryIndices() {
-        this.quaternaryIndices.clear();
+    public void clearHeights() {
+        this.heights.clear();
     }
 }

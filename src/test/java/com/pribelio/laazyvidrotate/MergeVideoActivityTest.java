@@ -141,7 +141,7 @@ public class MergeVideoActivityTest {
             Intent request = shadowOf(merge).getNextStartedActivityForResult().intent;
             shadowOf(merge).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
         }
-        assertEquals(1, merge.clipList.getSecondaryNames().size());
+        assertEquals(1, merge.clipList.getClipPaths().size());
         assertFalse(merge.isFinishing());
     }
 
@@ -162,7 +162,7 @@ public class MergeVideoActivityTest {
         merge.findViewById(R.id.btnaddvideo).performClick();
         assertEquals(merge.getString(R.string.toast_max_5_video_merge), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(merge).getNextStartedActivityForResult());
-        assertEquals(5, merge.clipList.getSecondaryNames().size());
+        assertEquals(5, merge.clipList.getClipPaths().size());
     }
 
     @Test
@@ -175,8 +175,8 @@ public class MergeVideoActivityTest {
         assertEquals(small.getPath(), merge.videoUri.getPath());
 
         // start and length in whole seconds: slot 1 from 1.2 s for 2.8 s, slot 2 from 1.2 s for 1.8 s
-        assertEquals(Arrays.asList(1, 1), merge.clipList.getPrimaryIndices());
-        assertEquals(Arrays.asList(2, 1), merge.clipList.getSecondaryIndices());
-        assertEquals(Arrays.asList(160, 320), merge.clipList.getTertiaryIndices());
+        assertEquals(Arrays.asList(1, 1), merge.clipList.getStartTimes());
+        assertEquals(Arrays.asList(2, 1), merge.clipList.getDurations());
+        assertEquals(Arrays.asList(160, 320), merge.clipList.getWidths());
     }
 }
