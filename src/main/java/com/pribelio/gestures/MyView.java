@@ -23,10 +23,6 @@ public class MyView extends View implements View.OnTouchListener {
     private float scale = 1f;
     private float rotation = 0;
 
-    private TouchPoint touchPoint1;
-    private TouchPoint touchPoint2;
-    private TouchPoint previousPoint1;
-    private TouchPoint previousPoint2;
     private TouchPoint pivot;
     private TouchTracker tracker;
 
@@ -75,19 +71,11 @@ public class MyView extends View implements View.OnTouchListener {
 	@Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // Points are cleared each event so none carries over from an earlier gesture.
-        touchPoint1 = null;
-        touchPoint2 = null;
-        previousPoint1 = null;
-        previousPoint2 = null;
-
         try {
 
             tracker.onTouchEvent(event);
 
             if (tracker.getActivePointerCount() == 1) {
-                touchPoint1 = tracker.getPoint(0);
-                previousPoint1 = tracker.getLastPoint(0);
                 // With one finger, the pivot moves by that finger's delta, which drags the image.
                 pivot.add(tracker.getMovement(0));
             }
@@ -97,11 +85,6 @@ public class MyView extends View implements View.OnTouchListener {
             }
 
             // two-finger pinch and twist; fails silently when a second pointer is missing
-            touchPoint1 = tracker.getPoint(0);
-            previousPoint1 = tracker.getLastPoint(0);
-            touchPoint2 = tracker.getPoint(1);
-            previousPoint2 = tracker.getLastPoint(1);
-
 
             TouchPoint vector = tracker.getVector(0, 1);
             TouchPoint lastVector = tracker.getLastVector(0, 1);

@@ -24,10 +24,6 @@ public class SandboxView extends View implements View.OnTouchListener {
     private float scale = 1f;
     private float rotation = 0;
 
-    private TouchPoint touchPoint1;
-    private TouchPoint touchPoint2;
-    private TouchPoint previousPoint1;
-    private TouchPoint previousPoint2;
     private TouchPoint pivot;
     private TouchTracker tracker;
 
@@ -86,18 +82,11 @@ public class SandboxView extends View implements View.OnTouchListener {
 	@Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        touchPoint1 = null;
-        touchPoint2 = null;
-        previousPoint1 = null;
-        previousPoint2 = null;
-
         try {
 
             tracker.onTouchEvent(event);
 
             if (tracker.getActivePointerCount() == 1) {
-                touchPoint1 = tracker.getPoint(0);
-                previousPoint1 = tracker.getLastPoint(0);
                 // A single finger drags the image by moving the pivot.
                 pivot.add(tracker.getMovement(0));
             }
@@ -107,11 +96,6 @@ public class SandboxView extends View implements View.OnTouchListener {
             }
 
             // two-finger pinch and twist; fails silently when a second pointer is missing
-            touchPoint1 = tracker.getPoint(0);
-            previousPoint1 = tracker.getLastPoint(0);
-            touchPoint2 = tracker.getPoint(1);
-            previousPoint2 = tracker.getLastPoint(1);
-
 
             TouchPoint vector = tracker.getVector(0, 1);
             TouchPoint lastVector = tracker.getLastVector(0, 1);
