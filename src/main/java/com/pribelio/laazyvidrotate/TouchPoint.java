@@ -51,7 +51,7 @@ public class TouchPoint {
     }
 
     public float length() {
-        return (float) Math.sqrt((double) ((this.x * this.x) + (this.y * this.y)));
+        return (float) Math.sqrt((this.x * this.x) + (this.y * this.y));
     }
 
     public float getX() {
@@ -78,6 +78,6 @@ public class TouchPoint {
      * String.format without a locale uses the default locale's decimal separator.
      */
     public String toString() {
-        return String.format("(%.4f, %.4f)", new Object[]{Float.valueOf(this.x), Float.valueOf(this.y)});
+        return String.format("(%.4f, %.4f)", this.x, this.y);
     }
 }

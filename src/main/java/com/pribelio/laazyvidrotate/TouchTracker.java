@@ -33,9 +33,8 @@ public class TouchTracker {
     }
 
     public int getActivePointerCount() {
-        TouchPoint[] points = this.points;
         int i = 0;
-        for (TouchPoint point : points) {
+        for (TouchPoint point : this.points) {
             if (point != null) {
                 i++;
             }
