@@ -30,8 +30,8 @@ public class AppUtils {
 
     public static String APP_NAME = "Video Editor";
 
-    public static float volume;
-    public static float zoomLevel, rotationAngle;
+    public static float trimLengthSec;
+    public static float trimEndSec, trimStartSec;
     public static float cropLeft, cropRight, cropTop, cropBottom;
     public static float trimStart, trimEnd;
     public static int selectedIndex;

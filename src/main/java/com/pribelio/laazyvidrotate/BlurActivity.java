@@ -156,23 +156,23 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.horBlur:
                 blurMode = 1; // Horizontal blur
-                // The shared AppUtils values are filled only when both rotation angle and zoom
-                // level are still 0, so settings chosen earlier in the session are kept. zoomLevel
-                // and volume both receive the clip length here, before the task reads them.
-                if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-                    AppUtils.rotationAngle = 0;
-                    AppUtils.zoomLevel = maxDuration;
-                    AppUtils.volume = maxDuration;
+                // The shared AppUtils values are filled only when both trim start and trim
+                // end are still 0, so settings chosen earlier in the session are kept. trimEndSec
+                // and trimLengthSec both receive the clip length here, before the task reads them.
+                if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+                    AppUtils.trimStartSec = 0;
+                    AppUtils.trimEndSec = maxDuration;
+                    AppUtils.trimLengthSec = maxDuration;
                 }
                 new BlurTask().execute(new String[0]);
                 break;
 
             case R.id.verBlur:
                 blurMode = 3; // Vertical blur
-                if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-                    AppUtils.rotationAngle = 0;
-                    AppUtils.zoomLevel = maxDuration;
-                    AppUtils.volume = maxDuration;
+                if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+                    AppUtils.trimStartSec = 0;
+                    AppUtils.trimEndSec = maxDuration;
+                    AppUtils.trimLengthSec = maxDuration;
                 }
                 new BlurTask().execute(new String[0]);
                 break;
@@ -192,10 +192,10 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             case R.id.boxBlur:
                 blurMode = 0; // Box blur
 
-                if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-                    AppUtils.rotationAngle = 0;
-                    AppUtils.zoomLevel = maxDuration;
-                    AppUtils.volume = maxDuration;
+                if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+                    AppUtils.trimStartSec = 0;
+                    AppUtils.trimEndSec = maxDuration;
+                    AppUtils.trimLengthSec = maxDuration;
 
                 }
                 new BlurTask().execute(new String[0]);

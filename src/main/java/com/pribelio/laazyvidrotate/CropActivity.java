@@ -310,14 +310,14 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			BlurParams.right=(int)(trimRightX-trimLeftX);
 			BlurParams.bottom=(int)(trimBottomY-trimTopY);
 			
-			// When rotation and zoom are both still 0, zoomLevel and volume are set to the clip
+			// When trim start and end are both still 0, trimEndSec and trimLengthSec are set to the clip
 			// duration, not left at 0.
-			if(AppUtils.rotationAngle==0 && AppUtils.zoomLevel==0 )
+			if(AppUtils.trimStartSec==0 && AppUtils.trimEndSec==0 )
 			{
 				
-				AppUtils.rotationAngle=0f;
-				AppUtils.zoomLevel=maxDuration;
-				AppUtils.volume=maxDuration;
+				AppUtils.trimStartSec=0f;
+				AppUtils.trimEndSec=maxDuration;
+				AppUtils.trimLengthSec=maxDuration;
 			}
 			onCropStart();
 			new CropVideoTask().execute();

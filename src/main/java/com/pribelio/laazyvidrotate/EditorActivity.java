@@ -540,9 +540,9 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         });
 
         this.videoUtils = new AppUtils();
-        AppUtils.rotationAngle = 0.0f;
-        AppUtils.zoomLevel = 0.0f;
-        AppUtils.volume = 0.0f;
+        AppUtils.trimStartSec = 0.0f;
+        AppUtils.trimEndSec = 0.0f;
+        AppUtils.trimLengthSec = 0.0f;
         this.videoView.setVideoURI(this.videoUri);
         // Seeking to 100 ms shows a first frame before playback starts.
         this.videoView.seekTo(100);

@@ -338,13 +338,13 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (doneWidthRatio == doneHeightRatio) {
 			}
 
-			// When both rotationAngle and zoomLevel are zero, zoomLevel and volume are both set to
+			// When both trimStartSec and trimEndSec are zero, trimEndSec and trimLengthSec are both set to
 			// the clip duration before the filter runs. The same block is repeated in every filter
 			// case below.
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 
 			// Every case ends the same way: the filter hook runs, then a new background task
@@ -367,10 +367,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (colorWidthRatio == colorHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 
 			onFilterChanged();
@@ -388,10 +388,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (blackAndWhiteWidthRatio == blackAndWhiteHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -408,10 +408,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (colorSwingWidthRatio == colorSwingHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -428,10 +428,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (blurWidthRatio == blurHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -448,10 +448,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (negativeWidthRatio == negativeHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -468,10 +468,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (noiseWidthRatio == noiseHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -488,10 +488,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			}
 			if (unsharpWidthRatio == unsharpHeightRatio) {
 			}
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -508,10 +508,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (sharpWidthRatio == sharpHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -528,10 +528,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (vignetteWidthRatio == vignetteHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -548,10 +548,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (oldFilmWidthRatio == oldFilmHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -568,10 +568,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (sepiaWidthRatio == sepiaHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -588,10 +588,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (boostWidthRatio == boostHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -608,10 +608,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (blueWidthRatio == blueHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -628,10 +628,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (contrastWidthRatio == contrastHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();
@@ -648,10 +648,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if (brightnessWidthRatio == brightnessHeightRatio) {
 			}
 
-			if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-				AppUtils.rotationAngle = 0;
-				AppUtils.zoomLevel = duration;
-				AppUtils.volume = duration;
+			if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+				AppUtils.trimStartSec = 0;
+				AppUtils.trimEndSec = duration;
+				AppUtils.trimLengthSec = duration;
 			}
 			onFilterChanged();
 			new ApplyFilterTask().execute();

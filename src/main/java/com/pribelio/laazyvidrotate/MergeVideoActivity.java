@@ -252,7 +252,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             }
         } else if (v.getId() == R.id.btnaddvideo) {
 
-            // The current clip's rotation and volume are saved before the picker opens, because
+            // The current clip's trim start and length are saved before the picker opens, because
             // the picker returns and then switches the selection to the new clip.
             applyClipSettings(selectedIndex);
             if (K4LVideoTrimmer.videoView.isPlaying()) {
@@ -422,14 +422,14 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
     /* To collect data of clips - durations, volume, angle, width, height */
     public void applyClipSettings(int index) {
         // The entry is removed and then inserted at the same index, so the list keeps its size and
-        // the slot still matches its clip. From here on the slot holds the rotation angle instead
+        // the slot still matches its clip. From here on the slot holds the trim start instead
         // of the start offset.
         clipList.removePrimaryIndex(index);
-        clipList.insertPrimaryIndex(index, (int) AppUtils.rotationAngle);
-        // The same swap happens here: the volume replaces the duration that applyVideoInfo stored
+        clipList.insertPrimaryIndex(index, (int) AppUtils.trimStartSec);
+        // The same swap happens here: the trim length replaces the duration that applyVideoInfo stored
         // for this clip.
         clipList.removeSecondaryIndex(index);
-        clipList.insertSecondaryIndex(index, (int) AppUtils.volume);
+        clipList.insertSecondaryIndex(index, (int) AppUtils.trimLengthSec);
     }
 
     /**
@@ -575,7 +575,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
         protected String encodeFirstClip(String... strings) {
 
-            // The primary and secondary index lists hold the rotation angle and the volume by this
+            // The primary and secondary index lists hold the trim start and the trim length by this
             // point, through applyClipSettings.
             VideoFilterProcessor.scaleVideo(clipList.getSecondaryNames().get(clipIndex), "" + clipList.getPrimaryIndices().get(clipIndex), "" + clipList.getSecondaryIndices().get(clipIndex), resolution, outputPath);
             return null;

@@ -128,13 +128,13 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
                 // reverse and mute replace it in their own onPreExecute. A "HH-mm-ss_dd-MM-yyyy"
                 // stamp yields names like Audio_14-03-09_21-06-2024.mp3.
                 timestamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
-                // This applies only when both shared values are still zero. zoomLevel and volume
+                // This applies only when both shared values are still zero. trimEndSec and trimLengthSec
                 // are then both set to the clip length. For example, with a 12.5 s clip both
                 // become 12.5. Values that are already non-zero are left unchanged.
-                if(AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0){
-                    AppUtils.rotationAngle = 0;
-                    AppUtils.zoomLevel = maxDuration;
-                    AppUtils.volume = (float) maxDuration;
+                if(AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0){
+                    AppUtils.trimStartSec = 0;
+                    AppUtils.trimEndSec = maxDuration;
+                    AppUtils.trimLengthSec = (float) maxDuration;
                 }
                 if(operationType == 0)
                     new ExtractMp3Task().execute();

@@ -377,11 +377,11 @@ public class Mp3AddActivity extends BaseActivity implements
             // File names are unique only to the second, since the pattern has no finer unit.
             outputPath = AppUtils.storageRoot + "/VidEditor/Videos/" + "VidAddMp3_" + new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date()) + ".mp4";
 
-            // Both zero counts as unset, so zoomLevel and volume are filled with the video length.
-            if (AppUtils.rotationAngle == 0.0f && AppUtils.zoomLevel == 0.0f) {
-                AppUtils.rotationAngle = 0;
-                AppUtils.zoomLevel = maxDuration;
-                AppUtils.volume = maxDuration;
+            // Both zero counts as unset, so trimEndSec and trimLengthSec are filled with the video length.
+            if (AppUtils.trimStartSec == 0.0f && AppUtils.trimEndSec == 0.0f) {
+                AppUtils.trimStartSec = 0;
+                AppUtils.trimEndSec = maxDuration;
+                AppUtils.trimLengthSec = maxDuration;
 
             }
             // Both zero means the range bar was never moved, or was set to 0..0, and either case

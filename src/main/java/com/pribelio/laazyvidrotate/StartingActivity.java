@@ -955,9 +955,9 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         // A zero trim range and a zero scale mean no edit is pending.
         AppUtils.trimStart = 0.0F;
         AppUtils.trimEnd = 0.0F;
-        AppUtils.rotationAngle = 0.0F;
-        AppUtils.zoomLevel = 0.0F;
-        AppUtils.volume = 0.0F;
+        AppUtils.trimStartSec = 0.0F;
+        AppUtils.trimEndSec = 0.0F;
+        AppUtils.trimLengthSec = 0.0F;
         // Stores the external storage root as a plain path string. All output paths in the tasks
         // are built on it.
         AppUtils.storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).toString();

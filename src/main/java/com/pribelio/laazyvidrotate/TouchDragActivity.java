@@ -222,12 +222,12 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
                 // a file name.
                 timestamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
 
-                // When both values are still 0, zoomLevel and volume are set to maxDuration before
+                // When both values are still 0, trimEndSec and trimLengthSec are set to maxDuration before
                 // the export runs.
-                if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-                    AppUtils.rotationAngle = 0;
-                    AppUtils.zoomLevel = maxDuration;
-                    AppUtils.volume = maxDuration;
+                if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+                    AppUtils.trimStartSec = 0;
+                    AppUtils.trimEndSec = maxDuration;
+                    AppUtils.trimLengthSec = maxDuration;
                 }
 
                 if (mode == 11) {

@@ -26,7 +26,7 @@ public class VideoFilterProcessor {
     public static int frameCount;
     
     /**
-     * The value of AppUtils.rotationAngle becomes the start offset (-ss) and AppUtils.volume
+     * The value of AppUtils.trimStartSec becomes the start offset (-ss) and AppUtils.trimLengthSec
      * becomes the duration (-t). Both come before -i, so they seek and limit the input. Audio is
      * encoded with the output container's default codec, so a .mp3 name gives MP3 audio.
      */
@@ -34,7 +34,7 @@ public class VideoFilterProcessor {
     
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-y", "-vn",
                     "-strict", "experimental", outputAudio);
 
@@ -65,7 +65,7 @@ public class VideoFilterProcessor {
      */
     public static void cutClip(String inputVideo, String outputVideo) {
         try {
-            ProcessBuilder processBuilder = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+            ProcessBuilder processBuilder = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-c", "copy","-strict", "experimental", outputVideo );
 
             Process process = processBuilder.redirectErrorStream(true).start();
@@ -91,7 +91,7 @@ public class VideoFilterProcessor {
     public static void cropVideo(String inputVideo, float width, float height, float x, float y, String outputVideo) {
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-vf", "crop="+width+":"+height+":"+x+":"+y, "-c:a", "copy","-preset","ultrafast", "-strict", "experimental", outputVideo );
 
             Process process = processBuilder.redirectErrorStream(true).start();
@@ -115,7 +115,7 @@ public class VideoFilterProcessor {
      */
     public static void stripAudio(String inputVideo, String outputVideo) {
         try {
-            ProcessBuilder processBuilder = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+            ProcessBuilder processBuilder = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-vcodec", "copy", "-an", outputVideo );
 
             Process process = processBuilder.redirectErrorStream(true).start();
@@ -170,7 +170,7 @@ public class VideoFilterProcessor {
     public static void applyVideoFilter(String inputVideo, String filters, String outputVideo) {
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-vf", filters,
                     "-strict", "experimental", outputVideo);
 
@@ -252,7 +252,7 @@ public class VideoFilterProcessor {
     public static void generatePalette(String inputVideo, String palette){
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg","-y", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg","-y", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-vf", "fps=10,scale=320:-1:flags=lanczos,palettegen", palette);
 
             Process process = processBuilder.redirectErrorStream(true).start();
@@ -279,7 +279,7 @@ public class VideoFilterProcessor {
     public static void applyPalette(String inputVideo, String palette, String outputVideo){
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-i", palette, "-filter_complex", "fps=10,scale=320:-1:flags=lanczos[x];[x][1:v]paletteuse", outputVideo);
 
             Process process = processBuilder.redirectErrorStream(true).start();
@@ -306,7 +306,7 @@ public class VideoFilterProcessor {
     public static void overlayVideo(String inputVideo, String logoImg, String outputVideo) {
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-i", logoImg, "-filter_complex",
                     "'overlay'",  "-pix_fmt","yuv420p", "-c:v","libx264","-preset","ultrafast",outputVideo);
 
@@ -327,14 +327,14 @@ public class VideoFilterProcessor {
 
     /**
      * This method takes the output's duration from AppUtils.trimEnd, while the other methods use
-     * AppUtils.volume. Output runs at 12 frames per second with no audio, written to a numbered
+     * AppUtils.trimLengthSec. Output runs at 12 frames per second with no audio, written to a numbered
      * image pattern.
      */
     public static void exportFilteredFrames(String inputVideo, String filters, String frameBasePath) {
         
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-i",
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-i",
                     inputVideo, "-t", "" + AppUtils.trimEnd, "-r", "12", "-vf", filters,
                     "-an", frameBasePath);
 
@@ -360,7 +360,7 @@ public class VideoFilterProcessor {
     public static void exportFilteredClip(String inputVideo, String filters, String outputVideo) {
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-r", "12","-vf", filters,"-an", outputVideo);
 
             Process process = processBuilder.redirectErrorStream(true).start();
@@ -410,7 +410,7 @@ public class VideoFilterProcessor {
     public static void transcodeAtFrameRate(String inputVideo, String outputMP4) {
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-r", "" + frameRate, outputMP4);
             String line;
             Process process = processBuilder.redirectErrorStream(true).start();
@@ -437,7 +437,7 @@ public class VideoFilterProcessor {
     public static void encodeFilteredH264(String inputVideo, String filters, String outputVideo) {
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-r", "25", "-vf", filters,"-c:v", "libx264", "-preset", "ultrafast", outputVideo);
 
             Process process = processBuilder.redirectErrorStream(true).start();
@@ -464,9 +464,9 @@ public class VideoFilterProcessor {
         try {
             ProcessBuilder processBuilder = null;
             processBuilder = new ProcessBuilder(
-                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                    "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                     inputVideo, "-ss", "" + AppUtils.cropLeft, "-t", "" + AppUtils.cropTop, "-i", inputAudio, "-c:v", "copy", "-c:a", "aac", "-strict", "-2",
-                    "-map","0:v:0","-map","1:a:0", "-t", "" + AppUtils.volume, outputVideo);
+                    "-map","0:v:0","-map","1:a:0", "-t", "" + AppUtils.trimLengthSec, outputVideo);
 
             Process process = processBuilder.redirectErrorStream(true).start();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -487,7 +487,7 @@ public class VideoFilterProcessor {
     /**
      * -r before -i sets the input frame rate of the image sequence. tempFrames should be a
      * numbered pattern of JPEG files, which are decoded as mjpeg. The output is capped at the
-     * AppUtils.volume duration.
+     * AppUtils.trimLengthSec duration.
      */
     public static void imagesToVideo(String fps, String tempFrames, String outputMP4) {
 
@@ -497,7 +497,7 @@ public class VideoFilterProcessor {
 
                     "-r", "" + fps, "-vcodec", "mjpeg", "-i",
                     tempFrames, "-c:a", "copy", "-preset", "ultrafast", "-t",
-                    "" + AppUtils.volume, outputMP4);
+                    "" + AppUtils.trimLengthSec, outputMP4);
 
             Process process = processBuilder.redirectErrorStream(true).start();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -650,25 +650,25 @@ public class VideoFilterProcessor {
             // blurred, scaled copy of itself and then crop the result.
             if (blurType == 0) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf",
                         "boxblur=15:10", "-c:v","libx264", "-preset", "ultrafast", outputVideo);
             } else if (blurType == 1) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-lavfi", "[0:v]scale=16/9*iw:-1,boxblur=luma_radius=min(h\\,w)/40:luma_power=3:chroma_radius=min(cw\\,ch)/40:chroma_power=1[bg];[bg][0:v]overlay=(W-w)/2:(H-h)/2,setsar=1,crop=w=iw*9/16", "-c:v","libx264", "-preset", "ultrafast", outputVideo);
             } else if (blurType == 2) {
                 // Blurs only the rectangle: it is cropped, boxblurred, and overlaid back at the
                 // same x,y. -map 0:a needs the input to have an audio stream. +faststart moves the
                 // index to the front for progressive playback.
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-filter_complex",
                         "[0:v]crop="+width+":"+height+":"+x+":"+y+",boxblur=10[fg];[0:v][fg]overlay="+x+":"+y+"[v]", "-map", "[v]", "-map", "0:a",
                         "-c:v","libx264","-c:a","copy","-movflags","+faststart",outputVideo);
             } else if (blurType == 3) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-lavfi",
                         "[0:v]scale=ih*16/9:-1,boxblur=luma_radius=min(h\\,w)/20:luma_power=1:chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];[bg][0:v]overlay=(W-w)/2:(H-h)/2,crop=h=iw*9/16", "-c:v","libx264", "-preset", "ultrafast", outputVideo);
             }
@@ -697,79 +697,79 @@ public class VideoFilterProcessor {
             // rectangle arguments are not used here.
             if (blurType == 0) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "hue=h=0:s=2.5", "-metadata:s:v", "rotate=0", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 1) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "hue=h=0:s=0","-metadata:s:v", "rotate=0", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 2) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "hue=H=2*PI*t: s=sin(2*PI*t)+1","-metadata:s:v", "rotate=0", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 3) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "boxblur=20:1:cr=0.5:ar=0.5", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 4) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "lutyuv=y=negval", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 5) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "noise=alls=40:allf=t+u", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 6) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "unsharp=7:7:-2:7:7:-2", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 7) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "unsharp=luma_msize_x=7:luma_msize_y=7:luma_amount=2.5", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 8) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "vignette='PI/4+random(1)*PI/50':eval=frame", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 9) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "hue=h=0:s=-0.4", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 10) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "hue=h=0.35:s=0.25", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 11) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "hue=h=-0.75:s=3.0", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 12) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "hue=h=22.5:s=3.9", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 13) {
                 // colorlevels works on RGB, so yuv420p is forced for the H.264 output.
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "colorlevels=rimin=0.039:gimin=0.039:bimin=0.039:rimax=0.96:gimax=0.96:bimax=0.96",
                         "-pix_fmt", "yuv420p", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             } else if (blurType == 14) {
                 processBuilder = new ProcessBuilder(
-                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
+                        "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
                         inputVideo, "-vf", "colorlevels=romin=0.5:gomin=0.5:bomin=0.5", "-pix_fmt", "yuv420p", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
             }

@@ -27,7 +27,7 @@ import com.pribelio.trimvideo.view.RangeSeekBarView;
 /**
  * Trimming timeline: the clip plays in {@link #videoView}, fitted into the free space; two thumbs
  * below it choose the part the ffmpeg jobs use. The choice is kept in seconds in
- * AppUtils.rotationAngle (start), AppUtils.zoomLevel (end) and AppUtils.volume (length).
+ * AppUtils.trimStartSec (start), AppUtils.trimEndSec (end) and AppUtils.trimLengthSec (length).
  * Over the fitted video lie the crop window (@id/CropImage, hidden unless asked for) and a
  * transparent surface (@id/layout_surface_view) that screens put their stickers on, so both
  * share the video's on-screen size {@link #previewWidth} x {@link #previewHeight}.
@@ -55,9 +55,9 @@ public class K4LVideoTrimmer extends FrameLayout {
         @Override
         public void run() {
             if (player.isPlaying()) {
-                if (player.getCurrentPosition() >= AppUtils.zoomLevel * 1000) {
+                if (player.getCurrentPosition() >= AppUtils.trimEndSec * 1000) {
                     pauseVideo();
-                    player.seekTo((int) (AppUtils.rotationAngle * 1000));
+                    player.seekTo((int) (AppUtils.trimStartSec * 1000));
                 } else {
                     postDelayed(this, 100);
                 }
@@ -114,7 +114,7 @@ public class K4LVideoTrimmer extends FrameLayout {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 pauseVideo();
-                player.seekTo((int) (AppUtils.rotationAngle * 1000));
+                player.seekTo((int) (AppUtils.trimStartSec * 1000));
             }
         });
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -191,7 +191,7 @@ public class K4LVideoTrimmer extends FrameLayout {
             @Override
             public void onRangeEnd(RangeSeekBarView v, int index, float v1) {
                 applyRange();
-                player.seekTo((int) (AppUtils.rotationAngle * 1000));
+                player.seekTo((int) (AppUtils.trimStartSec * 1000));
             }
         });
         column.addView(rangeBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -245,8 +245,8 @@ public class K4LVideoTrimmer extends FrameLayout {
             return;
         }
         int position = player.getCurrentPosition();
-        if (position < AppUtils.rotationAngle * 1000 || position >= AppUtils.zoomLevel * 1000) {
-            player.seekTo((int) (AppUtils.rotationAngle * 1000));
+        if (position < AppUtils.trimStartSec * 1000 || position >= AppUtils.trimEndSec * 1000) {
+            player.seekTo((int) (AppUtils.trimStartSec * 1000));
         }
         player.start();
         playButton.setText("Pause");
@@ -256,9 +256,9 @@ public class K4LVideoTrimmer extends FrameLayout {
     private void applyRange() {
         float start = rangeBar.getThumbValue(0) / 100f * duration;
         float end = rangeBar.getThumbValue(1) / 100f * duration;
-        AppUtils.rotationAngle = start;
-        AppUtils.zoomLevel = end;
-        AppUtils.volume = end - start;
+        AppUtils.trimStartSec = start;
+        AppUtils.trimEndSec = end;
+        AppUtils.trimLengthSec = end - start;
         infoText.setText(AppUtils.formatTime((long) (start * 1000)) + " - "
                 + AppUtils.formatTime((long) (end * 1000)) + "  ("
                 + AppUtils.formatTime((long) ((end - start) * 1000)) + ")");

@@ -72,9 +72,9 @@ public class FastMotionActivityTest {
     public void slowStretchesTheChosenRangeByItsFactor() throws Exception {
         FastMotionActivity screen = open(R.id.slow);
         // the trimmer's range 1 s - 3 s; option 0 is "1/2x"
-        AppUtils.rotationAngle = 1;
-        AppUtils.zoomLevel = 3;
-        AppUtils.volume = 2;
+        AppUtils.trimStartSec = 1;
+        AppUtils.trimEndSec = 3;
+        AppUtils.trimLengthSec = 2;
         File out = run(screen, 0, "VidSlow_");
         assertEquals(4.0, FfmpegTestSupport.duration(out), 0.25);
     }
@@ -99,7 +99,7 @@ public class FastMotionActivityTest {
         FastMotionActivity rotate = open(R.id.ivAdd);
         assertEquals(15, rotate.mode);
         FastMotionActivity fast = screen(3);
-        AppUtils.volume = 4;
+        AppUtils.trimLengthSec = 4;
         String[] speeds = {"1.5x", "2x", "3x", "4x", "5x", "6x"};
         for (int i = 0; i < speeds.length; i++) {
             choose(fast, i);
@@ -109,7 +109,7 @@ public class FastMotionActivityTest {
         }
 
         FastMotionActivity slow = screen(4);
-        AppUtils.volume = 4;
+        AppUtils.trimLengthSec = 4;
         for (int i = 0; i < 5; i++) {
             choose(slow, i);
             slow.new SlowMotionTask().onPreExecute();

@@ -48,9 +48,9 @@ public class FilterActivityTest {
         Intent tool = UserFlow.openTool(UserFlow.home(), R.id.filter, FfmpegTestSupport.makeClip(tmp.getRoot()));
         FilterActivity filter = UserFlow.start(FilterActivity.class, tool);
         // the trimmer's range 1 s - 2 s
-        AppUtils.rotationAngle = 1;
-        AppUtils.zoomLevel = 2;
-        AppUtils.volume = 1;
+        AppUtils.trimStartSec = 1;
+        AppUtils.trimEndSec = 2;
+        AppUtils.trimLengthSec = 1;
         for (int i = 0; i < filter.filterIds.length; i++) {
             filter.findViewById(filter.filterIds[i]).performClick();
             final Dialog progress = ShadowDialog.getLatestDialog();

@@ -126,9 +126,9 @@ public class Mp3ActivityTest {
     @Test
     public void muteWithTheRangeUntouchedSavesTheWholeClipWithoutAudio() throws Exception {
         // as a job before left the shared range
-        AppUtils.rotationAngle = 1;
-        AppUtils.zoomLevel = 3;
-        AppUtils.volume = 2;
+        AppUtils.trimStartSec = 1;
+        AppUtils.trimEndSec = 3;
+        AppUtils.trimLengthSec = 2;
         Mp3Activity screen = open(R.id.mute, 9);
         File out = done(screen, "Videos", "VidMute_");
         assertEquals("h264,video", probe(out, "stream=codec_name,codec_type"));

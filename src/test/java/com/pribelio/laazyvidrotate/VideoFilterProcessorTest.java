@@ -35,8 +35,8 @@ public class VideoFilterProcessorTest {
 
     @After
     public void tearDown() {
-        AppUtils.rotationAngle = 0;
-        AppUtils.volume = 0;
+        AppUtils.trimStartSec = 0;
+        AppUtils.trimLengthSec = 0;
     }
 
     private String[] names(String prefix) {
@@ -90,8 +90,8 @@ public class VideoFilterProcessorTest {
     @Test
     public void hueEffectsWriteTheTrimmedRange() throws Exception {
         // filters 0-2 of the filter screen, over the trimmer's range: start 1 s, length 2 s
-        AppUtils.rotationAngle = 1;
-        AppUtils.volume = 2;
+        AppUtils.trimStartSec = 1;
+        AppUtils.trimLengthSec = 2;
         for (int type = 0; type <= 2; type++) {
             File out = new File(dir, "Filter_" + type + ".mp4");
             VideoFilterProcessor.applyColorEffect(clip.getPath(), 0, 0, 0, 0, out.getPath(), type);

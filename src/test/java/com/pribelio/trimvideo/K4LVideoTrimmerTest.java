@@ -45,25 +45,25 @@ public class K4LVideoTrimmerTest {
         trimmer.setMaxDuration(20f);
         trimmer.setVideoURI(Uri.parse("/sdcard/first.mp4"));
         layOut(trimmer);
-        assertEquals(20f, AppUtils.zoomLevel, 0.01f);
-        assertEquals(20f, AppUtils.volume, 0.01f);
+        assertEquals(20f, AppUtils.trimEndSec, 0.01f);
+        assertEquals(20f, AppUtils.trimLengthSec, 0.01f);
 
         RangeSeekBarView bar = UserFlow.findBar(trimmer);
         float r = 12f; // thumb radius at the default density
         float usable = bar.getWidth() - 2 * r;
         UserFlow.drag(bar, r, r + usable / 4);
         UserFlow.drag(bar, r + usable, r + usable * 3 / 4);
-        assertEquals(5f, AppUtils.rotationAngle, 0.1f);
-        assertEquals(15f, AppUtils.zoomLevel, 0.1f);
-        assertEquals(10f, AppUtils.volume, 0.1f);
+        assertEquals(5f, AppUtils.trimStartSec, 0.1f);
+        assertEquals(15f, AppUtils.trimEndSec, 0.1f);
+        assertEquals(10f, AppUtils.trimLengthSec, 0.1f);
 
         // The caller's duration may belong to the previous clip; the clip's own length wins.
         ShadowMediaMetadataRetriever.addMetadata("/sdcard/second.mp4",
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
         trimmer.setVideoURI(Uri.parse("/sdcard/second.mp4"));
-        assertEquals(0f, AppUtils.rotationAngle, 0.01f);
-        assertEquals(8f, AppUtils.zoomLevel, 0.01f);
-        assertEquals(8f, AppUtils.volume, 0.01f);
+        assertEquals(0f, AppUtils.trimStartSec, 0.01f);
+        assertEquals(8f, AppUtils.trimEndSec, 0.01f);
+        assertEquals(8f, AppUtils.trimLengthSec, 0.01f);
     }
 
     @Test
