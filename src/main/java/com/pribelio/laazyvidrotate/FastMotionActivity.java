@@ -266,24 +266,24 @@ public class FastMotionActivity extends BaseActivity
 			// Reordering the labels without this chain mismatches label and speed.
 			if (selectedOption == 0) {
 				speedFilter = "setpts=0.667*PTS";
-				// trimStart carries the expected output length: the duration in AppUtils.trimLengthSec
+				// fastMotionLengthSec carries the expected output length: the duration in AppUtils.trimLengthSec
 				// times the same factor, e.g. 30 s at 1.5x gives 0.667*30 = 20.01 s.
-				AppUtils.trimStart = (float) (0.667 * AppUtils.trimLengthSec);
+				AppUtils.fastMotionLengthSec = (float) (0.667 * AppUtils.trimLengthSec);
 			} else if (selectedOption == 1) {
 				speedFilter = "setpts=0.5*PTS";
-				AppUtils.trimStart = (float) (0.5 * AppUtils.trimLengthSec);
+				AppUtils.fastMotionLengthSec = (float) (0.5 * AppUtils.trimLengthSec);
 			} else if (selectedOption == 2) {
 				speedFilter = "setpts=0.333*PTS";
-				AppUtils.trimStart = (float) (0.333 * AppUtils.trimLengthSec);
+				AppUtils.fastMotionLengthSec = (float) (0.333 * AppUtils.trimLengthSec);
 			} else if (selectedOption == 3) {
 				speedFilter = "setpts=0.25*PTS";
-				AppUtils.trimStart = (float) (0.25 * AppUtils.trimLengthSec);
+				AppUtils.fastMotionLengthSec = (float) (0.25 * AppUtils.trimLengthSec);
 			} else if (selectedOption == 4) {
 				speedFilter = "setpts=0.2*PTS";
-				AppUtils.trimStart = (float) (0.2 * AppUtils.trimLengthSec);
+				AppUtils.fastMotionLengthSec = (float) (0.2 * AppUtils.trimLengthSec);
 			} else if (selectedOption == 5) {
 				speedFilter = "setpts=0.1667*PTS";
-				AppUtils.trimStart = (float) (0.1667 * AppUtils.trimLengthSec);
+				AppUtils.fastMotionLengthSec = (float) (0.1667 * AppUtils.trimLengthSec);
 			}
 
 			outputPath = AppUtils.storageRoot + "/VidEditor/Videos/VidFast_"
@@ -370,23 +370,23 @@ public class FastMotionActivity extends BaseActivity
 			// entries.
 			if (selectedOption == 0) {
 				speedFilter = "setpts=2.0*PTS";
-				// trimEnd is the expected output length, e.g. a 10 s clip at 2.0*PTS gives 20 s.
-				AppUtils.trimEnd = (float) (2.0 * AppUtils.trimLengthSec);
+				// slowMotionLengthSec is the expected output length, e.g. a 10 s clip at 2.0*PTS gives 20 s.
+				AppUtils.slowMotionLengthSec = (float) (2.0 * AppUtils.trimLengthSec);
 			} else if (selectedOption == 1) {
 				speedFilter = "setpts=3.0*PTS";
-				AppUtils.trimEnd = (float) (3.0 * AppUtils.trimLengthSec);
+				AppUtils.slowMotionLengthSec = (float) (3.0 * AppUtils.trimLengthSec);
 			} else if (selectedOption == 2) {
 				speedFilter = "setpts=4.0*PTS";
-				AppUtils.trimEnd = (float) (4.0 * AppUtils.trimLengthSec);
+				AppUtils.slowMotionLengthSec = (float) (4.0 * AppUtils.trimLengthSec);
 			} else if (selectedOption == 3) {
 				speedFilter = "setpts=5.0*PTS";
-				AppUtils.trimEnd = (float) (5.0 * AppUtils.trimLengthSec);
+				AppUtils.slowMotionLengthSec = (float) (5.0 * AppUtils.trimLengthSec);
 			} else if (selectedOption == 4) {
 				speedFilter = "setpts=6.0*PTS";
-				AppUtils.trimEnd = (float) (6.0 * AppUtils.trimLengthSec);
+				AppUtils.slowMotionLengthSec = (float) (6.0 * AppUtils.trimLengthSec);
 			} else if (selectedOption == 5) {
 				speedFilter = "setpts=4.0*PTS";
-				AppUtils.trimEnd = (float) (4.0 * AppUtils.trimLengthSec);
+				AppUtils.slowMotionLengthSec = (float) (4.0 * AppUtils.trimLengthSec);
 			}
 
 		}

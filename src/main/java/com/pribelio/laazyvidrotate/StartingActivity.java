@@ -952,9 +952,9 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         AppUtils.videoPaths.clear();
         AppUtils.audioPaths.clear();
         AppUtils.largeFilePaths.clear();
-        // A zero trim range and a zero scale mean no edit is pending.
-        AppUtils.trimStart = 0.0F;
-        AppUtils.trimEnd = 0.0F;
+        // Zero speed-change lengths and a zero trim range mean no edit is pending.
+        AppUtils.fastMotionLengthSec = 0.0F;
+        AppUtils.slowMotionLengthSec = 0.0F;
         AppUtils.trimStartSec = 0.0F;
         AppUtils.trimEndSec = 0.0F;
         AppUtils.trimLengthSec = 0.0F;

@@ -326,7 +326,7 @@ public class VideoFilterProcessor {
     }
 
     /**
-     * This method takes the output's duration from AppUtils.trimEnd, while the other methods use
+     * This method takes the output's duration from AppUtils.slowMotionLengthSec, while the other methods use
      * AppUtils.trimLengthSec. Output runs at 12 frames per second with no audio, written to a numbered
      * image pattern.
      */
@@ -335,7 +335,7 @@ public class VideoFilterProcessor {
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
                     "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-i",
-                    inputVideo, "-t", "" + AppUtils.trimEnd, "-r", "12", "-vf", filters,
+                    inputVideo, "-t", "" + AppUtils.slowMotionLengthSec, "-r", "12", "-vf", filters,
                     "-an", frameBasePath);
 
             Process process = processBuilder.redirectErrorStream(true).start();

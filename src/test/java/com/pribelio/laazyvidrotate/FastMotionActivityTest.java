@@ -114,9 +114,9 @@ public class FastMotionActivityTest {
             choose(slow, i);
             slow.new SlowMotionTask().onPreExecute();
             float factor = Float.parseFloat(slow.speedFilter.replaceAll("setpts=|\\*PTS", ""));
-            // "1/2x".."1/6x"; the output is cut at trimEnd, so it must be the whole range stretched
+            // "1/2x".."1/6x"; the output is cut at slowMotionLengthSec, so it must be the whole range stretched
             assertEquals(i + 2, factor, 0.001);
-            assertEquals(factor * 4, AppUtils.trimEnd, 0.001);
+            assertEquals(factor * 4, AppUtils.slowMotionLengthSec, 0.001);
         }
 
         FastMotionActivity resize = screen(14);
