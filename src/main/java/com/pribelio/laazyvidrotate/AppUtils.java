@@ -32,7 +32,7 @@ public class AppUtils {
 
     public static float trimLengthSec;
     public static float trimEndSec, trimStartSec;
-    public static float cropLeft, cropRight, cropTop, cropBottom;
+    public static float audioStartSec, secondAudioStartSec, audioLengthSec, secondAudioLengthSec;
     public static float fastMotionLengthSec, slowMotionLengthSec;
     public static int selectedIndex;
     // parts count of the last split request, written by the split dialogs

@@ -156,15 +156,15 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
         // Audio range seek bar
         // A new bar has the whole file selected: no earlier range is kept.
-        AppUtils.cropLeft = AppUtils.cropTop = 0;
+        AppUtils.audioStartSec = AppUtils.audioLengthSec = 0;
         RangeSeekBarAudio<Float> rangeSeekBarView = new RangeSeekBarAudio<Float>(firstRangeStart, firstDuration, this);
         rangeSeekBarView.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener<Float>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBarAudio<?> bar, Float minValue, Float maxValue) {
                 // The first file's range is stored as a start and a length in seconds. For
-                // example, a selection from 5.0 to 20.0 stores cropLeft 5.0 and cropTop 15.0.
-                AppUtils.cropLeft = minValue;
-                AppUtils.cropTop = maxValue - minValue;
+                // example, 5.0 to 20.0 stores audioStartSec 5.0 and audioLengthSec 15.0.
+                AppUtils.audioStartSec = minValue;
+                AppUtils.audioLengthSec = maxValue - minValue;
                 firstRangeStartView.setText(AppUtils.formatTime((long) (minValue * 1000)));
                 firstRangeEndView.setText(AppUtils.formatTime((long) (maxValue * 1000)));
             }
@@ -299,15 +299,15 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
         }
         // Audio range seek bar
-        AppUtils.cropRight = AppUtils.cropBottom = 0;
+        AppUtils.secondAudioStartSec = AppUtils.secondAudioLengthSec = 0;
         RangeSeekBarAudio<Float> rangeSeekBarView = new RangeSeekBarAudio<Float>(secondRangeStart, secondDuration, this);
         rangeSeekBarView.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener<Float>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBarAudio<?> bar, Float minValue, Float maxValue) {
-                // The second file's range is stored in cropRight as the start and cropBottom as
-                // the length. Both are in seconds.
-                AppUtils.cropRight = minValue;
-                AppUtils.cropBottom = maxValue - minValue;
+                // The second file's range is stored in secondAudioStartSec as the start and
+                // secondAudioLengthSec as the length. Both are in seconds.
+                AppUtils.secondAudioStartSec = minValue;
+                AppUtils.secondAudioLengthSec = maxValue - minValue;
                 secondRangeStartView.setText(AppUtils.formatTime((long) (minValue * 1000)));
                 secondRangeEndView.setText(AppUtils.formatTime((long) (maxValue * 1000)));
             }
@@ -513,18 +513,18 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             // Both values at zero means the first range bar was never moved. In that case the
             // whole first file is used, starting at 0 and lasting firstDuration seconds. A range
             // the user really dragged to start 0 and length 0 is handled the same way.
-            if (AppUtils.cropLeft == 0.0f && AppUtils.cropTop == 0.0f) {
-                AppUtils.cropLeft = 0.0f;
-                AppUtils.cropTop = firstDuration;
+            if (AppUtils.audioStartSec == 0.0f && AppUtils.audioLengthSec == 0.0f) {
+                AppUtils.audioStartSec = 0.0f;
+                AppUtils.audioLengthSec = firstDuration;
             }
             // Same default for the second file: an untouched range becomes the full
             // secondDuration.
-            if (AppUtils.cropRight == 0.0f && AppUtils.cropBottom == 0.0f) {
-                AppUtils.cropRight = 0.0f;
-                AppUtils.cropBottom = secondDuration;
+            if (AppUtils.secondAudioStartSec == 0.0f && AppUtils.secondAudioLengthSec == 0.0f) {
+                AppUtils.secondAudioStartSec = 0.0f;
+                AppUtils.secondAudioLengthSec = secondDuration;
             }
 
-            // The chain only starts when both files were picked. The default crop values above are
+            // The chain only starts when both files were picked. The default range values above are
             // still written even when it does not start.
             if (firstAudioPath != null && secondAudioPath != null) {
                 new TrimFirstAudioTask().execute(new String[0]);
@@ -559,12 +559,12 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
         protected String trimFirstAudio(String... params) {
             try {
-                // The crop values are passed as decimal strings of floats, in seconds. For
+                // The range values are passed as decimal strings of floats, in seconds. For
                 // example, 12.5 and 30.0 become "-ss 12.5 -t 30.0", which means start at 12.5 s
                 // and keep 30 s. "-ss" comes before "-i", so ffmpeg seeks the input before it
                 // starts reading.
                 Process ffmpegProc = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss",
-                        AppUtils.cropLeft + "", "-t", AppUtils.cropTop + "", "-i", firstAudioPath, "-acodec", "copy", outputPath)
+                        AppUtils.audioStartSec + "", "-t", AppUtils.audioLengthSec + "", "-i", firstAudioPath, "-acodec", "copy", outputPath)
                                 .redirectErrorStream(true).start();
 
                 // stderr is merged into stdout by redirectErrorStream(true). All output is drained
@@ -625,11 +625,10 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
         protected String trimSecondAudio(String... params) {
             try {
-                // This uses cropRight as the start and cropBottom as the length for the second
-                // file. These fields hold time values here, not geometry, as set by the second
-                // range bar listener.
+                // This uses secondAudioStartSec as the start and secondAudioLengthSec as the length
+                // for the second file, as set by the second range bar listener.
                 Process ffmpegProc = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss",
-                        AppUtils.cropRight + "", "-t", AppUtils.cropBottom + "", "-i", secondAudioPath, "-acodec", "copy", outputPath)
+                        AppUtils.secondAudioStartSec + "", "-t", AppUtils.secondAudioLengthSec + "", "-i", secondAudioPath, "-acodec", "copy", outputPath)
                                 .redirectErrorStream(true).start();
 
                 BufferedReader stdout1 = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));

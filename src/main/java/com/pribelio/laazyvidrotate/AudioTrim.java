@@ -122,9 +122,9 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 		      
 			  // When no range has been chosen yet, the whole file is used: start 0 and length
 			  // equal to the full duration in seconds.
-			  if(AppUtils.cropLeft==0 && AppUtils.cropTop==0){
-				  AppUtils. cropLeft=0;
-				  AppUtils.cropTop = duration;
+			  if(AppUtils.audioStartSec==0 && AppUtils.audioLengthSec==0){
+				  AppUtils. audioStartSec=0;
+				  AppUtils.audioLengthSec = duration;
 			  }
 			
 			
@@ -193,10 +193,10 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 		
 		// initialise range seek bar
 				// A new bar has the whole file selected: no earlier range is kept.
-				AppUtils.cropLeft = AppUtils.cropTop = 0;
+				AppUtils.audioStartSec = AppUtils.audioLengthSec = 0;
 				RangeSeekBarAudio<Float> seekBar = new RangeSeekBarAudio<Float>(rangeStart, duration, this);
 				
-					// The range bar works in seconds. cropLeft stores the start and cropTop the
+					// The range bar works in seconds. audioStartSec stores the start and audioLengthSec the
 					// length, so 10 s to 40 s gives a start of 10 and a length of 30. These values
 					// feed -ss and -t.
 					seekBar.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener<Float>() {
@@ -205,8 +205,8 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 	                Float minValue, Float maxValue) {
 	                
 	            
-	            AppUtils. cropLeft = minValue;
-	            AppUtils.cropTop = maxValue - minValue;
+	            AppUtils. audioStartSec = minValue;
+	            AppUtils.audioLengthSec = maxValue - minValue;
 	           
 	            
 		    		rangeStartView.setText(AppUtils.formatTime((long)(minValue*1000)));
@@ -444,7 +444,7 @@ protected String trimAudio(String... params) {
 				
 // The argument order matters. -ss and -t appear before -i so they apply to the input. "-acodec
 // copy" cuts the stream without re-encoding.
-String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss",""+AppUtils.cropLeft,"-t",""+AppUtils.cropTop,"-i",audioPath,"-acodec","copy",outputPath}; 
+String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss",""+AppUtils.audioStartSec,"-t",""+AppUtils.audioLengthSec,"-i",audioPath,"-acodec","copy",outputPath}; 
 				
 				
 				try

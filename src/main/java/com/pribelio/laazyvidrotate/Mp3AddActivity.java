@@ -194,15 +194,15 @@ public class Mp3AddActivity extends BaseActivity implements
         // A new range bar is built on each call. The remove-audio button clears the container so
         // bars do not stack when audio is picked again.
         // A new bar has the whole file selected: no earlier range is kept.
-        AppUtils.cropLeft = AppUtils.cropTop = 0;
+        AppUtils.audioStartSec = AppUtils.audioLengthSec = 0;
         final RangeSeekBarAudio<Float> rangeSeekbarAudio = new RangeSeekBarAudio<>(rangeStart, audioDuration, this);
         rangeSeekbarAudio.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener<Float>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBarAudio<?> bar, Float minValue, Float maxValue) {
                 // The range is stored as a start and a length in seconds. For example, a 10 to 40
-                // range gives cropLeft 10 and cropTop 30.
-                AppUtils.cropLeft = minValue;
-                AppUtils.cropTop = maxValue - minValue;
+                // range gives audioStartSec 10 and audioLengthSec 30.
+                AppUtils.audioStartSec = minValue;
+                AppUtils.audioLengthSec = maxValue - minValue;
                 rangeStartView.setText(AppUtils.formatTime((long) (minValue * 1000)));
                 rangeEndView.setText(AppUtils.formatTime((long) (maxValue * 1000)));
             }
@@ -386,9 +386,9 @@ public class Mp3AddActivity extends BaseActivity implements
             }
             // Both zero means the range bar was never moved, or was set to 0..0, and either case
             // exports the whole clip: start 0, length audioDuration.
-            if (AppUtils.cropLeft == 0.0f && AppUtils.cropTop == 0.0f) {
-                AppUtils.cropLeft = 0;
-                AppUtils.cropTop = audioDuration;
+            if (AppUtils.audioStartSec == 0.0f && AppUtils.audioLengthSec == 0.0f) {
+                AppUtils.audioStartSec = 0;
+                AppUtils.audioLengthSec = audioDuration;
 
             }
 

@@ -456,7 +456,7 @@ public class VideoFilterProcessor {
     }
 
     /**
-     * The first -ss/-t pair trims the video input. AppUtils.cropLeft and AppUtils.cropTop act as
+     * The first -ss/-t pair trims the video input. AppUtils.audioStartSec and AppUtils.audioLengthSec act as
      * the offset and duration for the audio input. The maps take only video from input 0 and only
      * audio from input 1, and the final -t caps the output length again.
      */
@@ -465,7 +465,7 @@ public class VideoFilterProcessor {
             ProcessBuilder processBuilder = null;
             processBuilder = new ProcessBuilder(
                     "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.trimStartSec, "-t", "" + AppUtils.trimLengthSec, "-i",
-                    inputVideo, "-ss", "" + AppUtils.cropLeft, "-t", "" + AppUtils.cropTop, "-i", inputAudio, "-c:v", "copy", "-c:a", "aac", "-strict", "-2",
+                    inputVideo, "-ss", "" + AppUtils.audioStartSec, "-t", "" + AppUtils.audioLengthSec, "-i", inputAudio, "-c:v", "copy", "-c:a", "aac", "-strict", "-2",
                     "-map","0:v:0","-map","1:a:0", "-t", "" + AppUtils.trimLengthSec, outputVideo);
 
             Process process = processBuilder.redirectErrorStream(true).start();
