@@ -44,7 +44,7 @@ public class AppUtils {
     public static ArrayList<String> imagePaths = new ArrayList<String>();
 
     public static ArrayList<String> trashPaths = new ArrayList<String>();
-    public static ArrayList<String> largeFilePaths = new ArrayList<String>();
+    public static ArrayList<String> savedImagePaths = new ArrayList<String>();
     final public static String PREF_NAME = APP_NAME + "_PREF";
     public static String GCM_TOKEN_KEY = "PREF_GCMTOKEN";
     public static ArrayList<String> pendingPaths = new ArrayList<String>();
@@ -157,10 +157,10 @@ public class AppUtils {
     }
 
     /**
-     * Adds files over 100 bytes in dir, newest first, to largeFilePaths and deletes the rest. The
+     * Adds files over 100 bytes in dir, newest first, to savedImagePaths and deletes the rest. The
      * list is appended to, not cleared.
      */
-    public static void collectAudioCandidates(File dir) {
+    public static void collectImages(File dir) {
         File[] files = dir.listFiles();
         if (files != null) {
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -171,7 +171,7 @@ public class AppUtils {
                 File file1 = new File(path);
 
                 if (file1.length() > 100) {
-                    largeFilePaths.add(path);
+                    savedImagePaths.add(path);
                 } else {
                     AppUtils.deleteRecursively(file1);
                 }

@@ -59,7 +59,7 @@ public class EditTabFragment extends Fragment {
         } else {
             dialogHeight=(int)(height / 1.5);
         }
-        if (AppUtils.largeFilePaths.size() > 0) {
+        if (AppUtils.savedImagePaths.size() > 0) {
             emptyCard.setVisibility(View.GONE);
         } else {
             emptyCard.setVisibility(View.VISIBLE);
@@ -80,12 +80,12 @@ public class EditTabFragment extends Fragment {
                 dialog.setCancelable(false);
                 dialog.show();
                 dialog.getWindow().setLayout(width - 10, dialogHeight);
-                String name = SubstringUtils.substringBetween(AppUtils.largeFilePaths.get(position), "/", ".");
+                String name = SubstringUtils.substringBetween(AppUtils.savedImagePaths.get(position), "/", ".");
                 TextView txtImageTitle = (TextView) dialog.findViewById(R.id.txtImageTitle);
                 ImageButton imgShare = (ImageButton) dialog.findViewById(R.id.imgShare);
                 ImageButton btnDeleteImage = (ImageButton) dialog.findViewById(R.id.btndeleteImage);
                 ImageButton btnCancle = (ImageButton) dialog.findViewById(R.id.btncanclepic);
-                final Uri uri = Uri.parse(AppUtils.largeFilePaths.get(position));
+                final Uri uri = Uri.parse(AppUtils.savedImagePaths.get(position));
                 if (name.length() > 20) {
                     txtImageTitle.setText(name.substring(0, 20) + "...");
                 } else {
@@ -102,7 +102,7 @@ public class EditTabFragment extends Fragment {
                 } else if (ext.contains("gif")) {
                     ImageView imgViewgif = (ImageView) dialog.findViewById(R.id.imgViewgif);
                     imgViewgif.setVisibility(View.VISIBLE);
-                    ImageLoader.with(getActivity()).load(AppUtils.largeFilePaths.get(position))
+                    ImageLoader.with(getActivity()).load(AppUtils.savedImagePaths.get(position))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay))
                             .transition(new DrawableTransition().crossFade()).into(imgViewgif);
                 }
@@ -127,15 +127,15 @@ public class EditTabFragment extends Fragment {
 
                 btnDeleteImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (AppUtils.largeFilePaths.contains(AppUtils.largeFilePaths.get(position))) {
+                        if (AppUtils.savedImagePaths.contains(AppUtils.savedImagePaths.get(position))) {
                             // Removes the MediaStore row whose _data column equals the path, then
                             // the file itself.
-                            getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{AppUtils.largeFilePaths.get(position)});
-                            AppUtils.deleteRecursively(new File(AppUtils.largeFilePaths.get(position)));
+                            getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{AppUtils.savedImagePaths.get(position)});
+                            AppUtils.deleteRecursively(new File(AppUtils.savedImagePaths.get(position)));
                             // Clearing first keeps the rescan from adding entries twice. A new
                             // adapter makes the grid reread the list.
-                            AppUtils.largeFilePaths.clear();
-                            AppUtils.collectAudioCandidates(new File(AppUtils.storageRoot + "/VidEditor/Images/"));
+                            AppUtils.savedImagePaths.clear();
+                            AppUtils.collectImages(new File(AppUtils.storageRoot + "/VidEditor/Images/"));
                             photoAdapter = new ImageGridAdapter(getActivity());
                             photoGrid.setAdapter(photoAdapter);
                             dialog.dismiss();

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 /**
- * Square-cell grid over the shared AppUtils.largeFilePaths list; the count follows that list, so
+ * Square-cell grid over the shared AppUtils.savedImagePaths list; the count follows that list, so
  * it must change only on the UI thread followed by a refresh.
  */
 public class ImageGridAdapter extends BaseAdapter {
 
     private Activity activity;
-    ArrayList<String> imagePaths = AppUtils.largeFilePaths;
+    ArrayList<String> imagePaths = AppUtils.savedImagePaths;
 
     public ImageGridAdapter(Activity activity) {
         this.activity = activity;

@@ -38,10 +38,10 @@ public class MainActivity extends BaseActivity {
         AppUtils.storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         AppUtils.videoPaths.clear();
         AppUtils.audioPaths.clear();
-        AppUtils.largeFilePaths.clear();
+        AppUtils.savedImagePaths.clear();
         AppUtils.collectVideos(new File(AppUtils.storageRoot + "/VidEditor/Videos/"));
         AppUtils.collectMp3Files(new File(AppUtils.storageRoot + "/VidEditor/Audios/"));
-        AppUtils.collectAudioCandidates(new File(AppUtils.storageRoot + "/VidEditor/Images/"));
+        AppUtils.collectImages(new File(AppUtils.storageRoot + "/VidEditor/Images/"));
     }
 
     @Override

@@ -951,7 +951,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
     public void resetData() {
         AppUtils.videoPaths.clear();
         AppUtils.audioPaths.clear();
-        AppUtils.largeFilePaths.clear();
+        AppUtils.savedImagePaths.clear();
         // Zero speed-change lengths and a zero trim range mean no edit is pending.
         AppUtils.fastMotionLengthSec = 0.0F;
         AppUtils.slowMotionLengthSec = 0.0F;
@@ -963,7 +963,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         AppUtils.storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).toString();
         AppUtils.collectVideos(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Videos/"));
         AppUtils.collectMp3Files(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Audios/"));
-        AppUtils.collectAudioCandidates(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Images/"));
+        AppUtils.collectImages(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Images/"));
     }
 
     public void loadInterstitialAd(Context ctx) {

@@ -48,9 +48,9 @@ public class AppUtilsTest {
         File images = tmp.newFolder("Images");
         File snap = file(images, "s.jpg", 200, 1000000000L);
         File empty = file(images, "e.jpg", 50, 2000000000L);
-        AppUtils.largeFilePaths.clear();
-        AppUtils.collectAudioCandidates(images);
-        assertEquals(Collections.singletonList(snap.getPath()), AppUtils.largeFilePaths);
+        AppUtils.savedImagePaths.clear();
+        AppUtils.collectImages(images);
+        assertEquals(Collections.singletonList(snap.getPath()), AppUtils.savedImagePaths);
         assertFalse(empty.exists());
 
         // audio lists .mp3 names only and leaves other files alone

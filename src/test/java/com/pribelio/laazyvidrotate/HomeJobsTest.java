@@ -77,7 +77,7 @@ public class HomeJobsTest {
         }
         UserFlow.home();
         UserFlow.home();
-        assertEquals(2, AppUtils.largeFilePaths.size());
+        assertEquals(2, AppUtils.savedImagePaths.size());
     }
 
     @Test
