@@ -301,7 +301,7 @@ public class AppUtils {
      * newest.
      */
     public static void showProgress(Context context, String msg) {
-        progressDialog = new SweetAlertDialog(context, 5).setTitleText(msg);
+        progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE).setTitleText(msg);
         progressDialog.show();
         progressDialog.setCancelable(false);
     }

@@ -717,7 +717,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }
-            SweetAlertDialog messageDilaog1 = new SweetAlertDialog(AudioJoin.this, 5);
+            SweetAlertDialog messageDilaog1 = new SweetAlertDialog(AudioJoin.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDilaog1.show();
             messageDilaog1.setCancelable(false);
 
@@ -736,7 +736,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                                 showInterstitialOrLoading();
                             }
                         }
-                    }).changeAlertType(2);
+                    }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 

@@ -486,7 +486,7 @@ String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss
 					Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
 					return;
 				}
-	               SweetAlertDialog md = new SweetAlertDialog(AudioTrim.this, 5);
+	               SweetAlertDialog md = new SweetAlertDialog(AudioTrim.this, SweetAlertDialog.PROGRESS_TYPE);
 	               md.show();
 	               md.setCancelable(false);
 					md.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_triming_mp3))
@@ -509,7 +509,7 @@ String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss
 										}
 
 							}
-						}).changeAlertType(2);
+						}).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
 			}
 			

@@ -155,7 +155,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             super.onPostExecute(str);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(EditorActivity.this, String.format(EditorActivity.this.outputPath, 0))) return;
-            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDialog.show();
             messageDialog.setCancelable(false);
             messageDialog.setTitleText(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_create_video)).setConfirmText(EditorActivity.this.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -164,7 +164,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     resultDialog.dismiss();
                     EditorActivity.this.returnToStart();
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
@@ -193,7 +193,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             super.onPostExecute(str);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(EditorActivity.this, EditorActivity.this.outputPath)) return;
-            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDialog.show();
             messageDialog.setCancelable(false);
             messageDialog.setTitleText(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_converting)).setConfirmText(EditorActivity.this.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -202,7 +202,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     resultDialog.dismiss();
                     EditorActivity.this.returnToStart();
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
@@ -231,7 +231,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             super.onPostExecute(str);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(EditorActivity.this, String.format(EditorActivity.this.outputPath, 1))) return;
-            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDialog.show();
             messageDialog.setCancelable(false);
             messageDialog.setTitleText(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_create_snap)).setConfirmText(EditorActivity.this.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -240,7 +240,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     resultDialog.dismiss();
                     EditorActivity.this.returnToStart();
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 

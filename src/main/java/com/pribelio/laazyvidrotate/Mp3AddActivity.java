@@ -549,7 +549,7 @@ public class Mp3AddActivity extends BaseActivity implements
             super.onPostExecute(result);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
-            final SweetAlertDialog messageDialog = new SweetAlertDialog(Mp3AddActivity.this, 5);
+            final SweetAlertDialog messageDialog = new SweetAlertDialog(Mp3AddActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDialog.show();
             // Not cancelable, so leaving the screen only goes through the dialog button.
             messageDialog.setCancelable(false);
@@ -568,7 +568,7 @@ public class Mp3AddActivity extends BaseActivity implements
                                 showAdOrFallback();
                             }
                         }
-                    }).changeAlertType(2);
+                    }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 

@@ -552,7 +552,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void showSettingsDialog(String message) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, 0);
+        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         dialog.setCancelable(false);
         dialog.setConfirmText("Click Here");
         dialog.setTitleText("Permission Needed").setContentText(message).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -594,7 +594,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void showPermissionRationale() {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, 0);
+        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         dialog.setCancelable(false);
         dialog.setConfirmText("Click Here");
         dialog.setTitleText("Permission Needed").setContentText(context.getString(R.string.permission_rationale))
@@ -610,7 +610,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void showPermissionDialog(String message) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, 0);
+        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         dialog.setCancelable(false);
         dialog.setConfirmText("Click Here");
         dialog.setTitleText("Permission Needed").setContentText(message).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -1406,7 +1406,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             AppUtils.hideProgress();
             // An ffmpeg that could not start wrote nothing too.
             if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
-            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
+            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             successDialog.show();
             successDialog.setCancelable(false);
             successDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " "
@@ -1420,7 +1420,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     finish();
                     overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
@@ -1456,7 +1456,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             super.onPostExecute(result);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(getApplicationContext(), String.format(outputPath, 0))) return;
-            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
+            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             successDialog.show();
             successDialog.setCancelable(false);
             successDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " "
@@ -1470,7 +1470,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     // the fresh home screen.
                     restartWithAd();
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
@@ -1507,7 +1507,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             super.onPostExecute(result);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(getApplicationContext(), String.format(outputPath, 1))) return;
-            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
+            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             successDialog.show();
             successDialog.setCancelable(false);
             successDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " "
@@ -1519,7 +1519,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     clickedDialog.dismiss();
                     restartWithAd();
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
@@ -1570,7 +1570,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             super.onPostExecute(result);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
-            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
+            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             successDialog.show();
             successDialog.setCancelable(false);
             successDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " "
@@ -1584,7 +1584,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     finish();
                     overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 }
