@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import android.text.InputFilter;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -266,9 +268,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_editor);
-        // 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         this.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // An empty string when the key is absent, so the contains("free") checks are false by
@@ -279,7 +280,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         // granted at runtime before the video loads.
         if (Build.VERSION.SDK_INT < 23) {
             loadVideoFromIntent();
-        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermissions();
         } else {
             loadVideoFromIntent();
@@ -302,9 +303,9 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 // Renames the tool's hand-back file being edited to a timestamped name. The toast
                 // reports success only when the rename did.
                 if (file.renameTo(file2)) {
-                    Toast.makeText(context, file2.getAbsolutePath() + " Video Saved Successfully", 0).show();
+                    Toast.makeText(context, file2.getAbsolutePath() + " Video Saved Successfully", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, R.string.error_something_goes_wrong, 0).show();
+                    Toast.makeText(context, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 }
                 StartingActivity.snapRequested = false;
                 if (!AppUtils.isNetworkAvailable(context)) {
@@ -361,7 +362,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             AppUtils.lastPath = "";
             return;
         }
-        Toast.makeText(this, R.string.error_something_goes_wrong, 1).show();
+        Toast.makeText(this, R.string.error_something_goes_wrong, Toast.LENGTH_LONG).show();
         startActivity(new Intent(getApplicationContext(), StartingActivity.class));
         finish();
         overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
@@ -378,7 +379,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i != this.permissionRequestCode) {
             super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length == 2 && iArr[0] == 0) {
+        } else if (iArr.length == 2 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             loadVideoFromIntent();
         }
     }
@@ -456,25 +457,25 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         this.filterButton = findViewById(R.id.filter);
         this.filterButton.setOnClickListener(this);
         if (StartingActivity.snapRequested) {
-            this.mp3Button.setVisibility(8);
-            this.trimButton.setVisibility(8);
-            this.cropButton.setVisibility(8);
-            this.fastButton.setVisibility(8);
-            this.slowButton.setVisibility(8);
-            this.reverseButton.setVisibility(8);
-            this.convertButton.setVisibility(8);
-            this.imagesButton.setVisibility(8);
-            this.muteButton.setVisibility(8);
-            this.splitButton.setVisibility(8);
-            this.waterButton.setVisibility(8);
-            this.mergeButton.setVisibility(8);
-            this.emojiButton.setVisibility(8);
-            this.resizeButton.setVisibility(8);
-            this.rotateButton.setVisibility(8);
-            this.addMp3Button.setVisibility(8);
-            this.gifButton.setVisibility(8);
-            this.blurButton.setVisibility(8);
-            this.filterButton.setVisibility(8);
+            this.mp3Button.setVisibility(View.GONE);
+            this.trimButton.setVisibility(View.GONE);
+            this.cropButton.setVisibility(View.GONE);
+            this.fastButton.setVisibility(View.GONE);
+            this.slowButton.setVisibility(View.GONE);
+            this.reverseButton.setVisibility(View.GONE);
+            this.convertButton.setVisibility(View.GONE);
+            this.imagesButton.setVisibility(View.GONE);
+            this.muteButton.setVisibility(View.GONE);
+            this.splitButton.setVisibility(View.GONE);
+            this.waterButton.setVisibility(View.GONE);
+            this.mergeButton.setVisibility(View.GONE);
+            this.emojiButton.setVisibility(View.GONE);
+            this.resizeButton.setVisibility(View.GONE);
+            this.rotateButton.setVisibility(View.GONE);
+            this.addMp3Button.setVisibility(View.GONE);
+            this.gifButton.setVisibility(View.GONE);
+            this.blurButton.setVisibility(View.GONE);
+            this.filterButton.setVisibility(View.GONE);
         }
         this.videoUri = Uri.parse(this.videoPath);
         loadVideoDuration();
@@ -524,7 +525,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View view) {
                 EditorActivity.this.tapCount = EditorActivity.this.tapCount + 1;
                 if (EditorActivity.previewReloadPending) {
-                    EditorActivity.this.tempImage.setVisibility(4);
+                    EditorActivity.this.tempImage.setVisibility(View.INVISIBLE);
                     EditorActivity.this.videoView.setVideoURI(EditorActivity.this.videoUri);
                     EditorActivity.previewReloadPending = false;
                 }
@@ -535,7 +536,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 EditorActivity.this.startPlayback();
-                EditorActivity.this.playButton.setVisibility(8);
+                EditorActivity.this.playButton.setVisibility(View.GONE);
             }
         });
 
@@ -647,10 +648,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     public void loadVideoDuration() {
         try {
             initMetadataRetriever();
-            // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds, stored here
-            // in seconds (12345 ms becomes 12.345). If parsing fails, videoDuration keeps its
-            // earlier static value, which may come from a previous video.
-            videoDuration = ((float) Long.parseLong(this.metadataRetriever.extractMetadata(9))) / 1000.0f;
+            // The duration is in milliseconds, stored here in seconds (12345 ms becomes 12.345).
+            // If parsing fails, videoDuration keeps its earlier static value, which may come from
+            // a previous video.
+            videoDuration = ((float) Long.parseLong(this.metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) / 1000.0f;
         } catch (NumberFormatException unused) {
         } catch (Resources.NotFoundException unused2) {
         }
@@ -789,14 +790,14 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View view) {
                 // An empty entry or 0 ("1/0" images a second) asks for a value.
                 if (editText.getText().toString().matches("0*")) {
-                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.toast_enter_value, 0).show();
+                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.toast_enter_value, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The length filter allows at most two digits, so the value is 1 to 99. A snap
                 // interval longer than the clip is rejected by the next check.
                 EditorActivity.this.secondsPerSnap = Integer.parseInt(editText.getText().toString());
                 if (EditorActivity.videoDuration < ((float) EditorActivity.this.secondsPerSnap) || editText.getText().toString().matches("")) {
-                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.toast_invalid, 0).show();
+                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.toast_invalid, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 dialog.dismiss();
@@ -903,7 +904,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 // A plain substring test on the path: any path containing the extension text, not
                 // only at its end, is treated as already being in that format.
                 if (EditorActivity.this.videoPath.contains(EditorActivity.this.outputExtension)) {
-                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.error_dia_format, 0).show();
+                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.error_dia_format, Toast.LENGTH_SHORT).show();
                 } else {
                     new ConvertFormatTask().execute(new String[0]);
                 }
@@ -918,7 +919,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         // if setDataSource failed there, this call still goes to the same retriever.
         Bitmap frameAtTime = this.metadataRetriever.getFrameAtTime((long) (this.snapPosition * 1000));
         if (frameAtTime == null) {
-            Toast.makeText(this, R.string.error_something_goes_wrong, 1).show();
+            Toast.makeText(this, R.string.error_something_goes_wrong, Toast.LENGTH_LONG).show();
             return;
         }
         MediaPlayer shutter = MediaPlayer.create(this, R.raw.screen);
@@ -937,7 +938,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         ((ImageView) inflate.findViewById(R.id.imgSnapshot)).setImageBitmap(frameAtTime);
         dialog.show();
         boolean saved = AppUtils.saveSnapshot(frameAtTime);
-        Toast.makeText(this, saved ? R.string.toast_capture_snapshot : R.string.error_something_goes_wrong, 0).show();
+        Toast.makeText(this, saved ? R.string.toast_capture_snapshot : R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -946,27 +947,27 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         }, 1000);
         // After a snapshot every edit button becomes visible again except the mp3 button, which
         // becomes hidden.
-        this.mp3Button.setVisibility(8);
-        this.trimButton.setVisibility(0);
+        this.mp3Button.setVisibility(View.GONE);
+        this.trimButton.setVisibility(View.VISIBLE);
         this.cropButton.setVisibility(View.VISIBLE);
-        this.fastButton.setVisibility(0);
-        this.slowButton.setVisibility(0);
-        this.reverseButton.setVisibility(0);
-        this.convertButton.setVisibility(0);
+        this.fastButton.setVisibility(View.VISIBLE);
+        this.slowButton.setVisibility(View.VISIBLE);
+        this.reverseButton.setVisibility(View.VISIBLE);
+        this.convertButton.setVisibility(View.VISIBLE);
         // Also clears the snap-only mode that setupViews reads to hide the edit buttons, so a
         // later setupViews call shows the full toolbar.
-        this.imagesButton.setVisibility(0);
-        this.muteButton.setVisibility(0);
-        this.splitButton.setVisibility(0);
-        this.waterButton.setVisibility(0);
-        this.mergeButton.setVisibility(0);
-        this.emojiButton.setVisibility(0);
-        this.resizeButton.setVisibility(0);
-        this.rotateButton.setVisibility(0);
-        this.addMp3Button.setVisibility(0);
-        this.gifButton.setVisibility(0);
-        this.blurButton.setVisibility(0);
-        this.filterButton.setVisibility(0);
+        this.imagesButton.setVisibility(View.VISIBLE);
+        this.muteButton.setVisibility(View.VISIBLE);
+        this.splitButton.setVisibility(View.VISIBLE);
+        this.waterButton.setVisibility(View.VISIBLE);
+        this.mergeButton.setVisibility(View.VISIBLE);
+        this.emojiButton.setVisibility(View.VISIBLE);
+        this.resizeButton.setVisibility(View.VISIBLE);
+        this.rotateButton.setVisibility(View.VISIBLE);
+        this.addMp3Button.setVisibility(View.VISIBLE);
+        this.gifButton.setVisibility(View.VISIBLE);
+        this.blurButton.setVisibility(View.VISIBLE);
+        this.filterButton.setVisibility(View.VISIBLE);
         StartingActivity.snapRequested = false;
     }
 
