@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -74,7 +75,7 @@ public class EditTabFragment extends Fragment {
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
                 final Dialog dialog = new Dialog(getActivity());
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_photo);
                 // Not cancelable, so back works only through the key listener below.
                 dialog.setCancelable(false);
@@ -145,8 +146,8 @@ public class EditTabFragment extends Fragment {
 
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        // 4 is KEYCODE_BACK. Returning true swallows every key, including volume.
-                        if (keyCode == 4) {
+                        // Returning true swallows every key, including volume.
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             dialog.dismiss();
                         }
                         return true;

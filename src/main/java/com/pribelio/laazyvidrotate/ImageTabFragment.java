@@ -20,6 +20,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -97,15 +99,15 @@ public class ImageTabFragment extends Fragment {
                 player.setWakeMode(getActivity(), PowerManager.PARTIAL_WAKE_LOCK);
                 player.setAudioStreamType(audioManager.STREAM_MUSIC);
                 final Dialog dialog = new Dialog(getActivity());
-                // 1 is FEATURE_NO_TITLE and must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // The title feature must be dropped before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_audioplay);
                 // The back key does not close the dialog. The key listener below handles it.
                 dialog.setCancelable(false);
                 dialog.show();
                 dialog.getWindow().setLayout(width - 10, dialogHeight);
-                // 2 is FLAG_DIM_BEHIND, so the list behind stays undimmed.
-                dialog.getWindow().clearFlags(2);
+                // The list behind stays undimmed.
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // Closing the dialog ends its refresh loop and frees its player.
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -197,22 +199,20 @@ public class ImageTabFragment extends Fragment {
                         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                                // 4 is KEYCODE_BACK. Playback is paused, not stopped, before
-                                // closing.
-                                if (keyCode == 4) {
+                                // On back, playback is paused, not stopped, before closing.
+                                if (keyCode == KeyEvent.KEYCODE_BACK) {
                                     if (player.isPlaying()) {
                                         player.pause();
                                     }
                                     dialog.dismiss();
                                 }
-                                if (keyCode == 24 && event.getAction() == KeyEvent.ACTION_DOWN) {
-                                    // 24 and 25 are the volume keys, acted on when pressed. 3 is
-                                    // STREAM_MUSIC, ±1 raises or lowers by a step, and flag 1 shows
-                                    // the volume UI.
-                                    audioManager.adjustStreamVolume(3, 1, 1);
+                                if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
+                                    // The volume keys act when pressed, one step at a time, and
+                                    // show the volume UI.
+                                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                                 }
-                                if (keyCode == 25 && event.getAction() == KeyEvent.ACTION_DOWN) {
-                                    audioManager.adjustStreamVolume(3, -1, 1);
+                                if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
+                                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                                 }
                                 // Every key is consumed, so only back and volume have any effect.
                                 return true;
