@@ -125,7 +125,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
     String premiumStatus;
     Toolbar toolbar;
     public String[] ffmpegAssetNames = {"ffmpeg"};
-    int imageSeriesCount;
+    int secondsPerSnap;
     int splitCount;
     int segmentLength;
     public boolean unusedFlag = false;
@@ -786,12 +786,12 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     return;
                 }
                 // The raw value is stored before it is validated. A rejected entry still
-                // overwrites imageSeriesCount, but no task starts.
-                imageSeriesCount = Integer.parseInt(editText.getText().toString());
+                // overwrites secondsPerSnap, but no task starts.
+                secondsPerSnap = Integer.parseInt(editText.getText().toString());
                 // The seconds between images must not exceed the clip length. For example, a
                 // 12.4 s clip accepts 12 but rejects 13. The second empty check repeats the guard
                 // above.
-                if (!(videoDurationSeconds < imageSeriesCount) && !editText.getText().toString().matches("")) {
+                if (!(videoDurationSeconds < secondsPerSnap) && !editText.getText().toString().matches("")) {
                     dialog.dismiss();
                     new ImageSeriesTask().execute(new String[0]);
                     return;
@@ -1498,8 +1498,8 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         }
 
         protected String doWork(String... params) {
-            // The rate is passed as the text "1/N". For example, a count of 5 becomes "1/5".
-            VideoFilterProcessor.extractFrames(videoPath, "1/" + imageSeriesCount, outputPath);
+            // The rate is passed as the text "1/N". For example, 5 seconds per snap becomes "1/5".
+            VideoFilterProcessor.extractFrames(videoPath, "1/" + secondsPerSnap, outputPath);
             return null;
         }
 
