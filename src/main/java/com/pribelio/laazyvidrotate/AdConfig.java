@@ -12,12 +12,12 @@ public class AdConfig {
      * Uses a preferences file named after the package. The count is 1 when never stored.
      */
     public static int getAdsCount(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return prefs.getInt(adsCountKey, 1);
     }
 
     public static void setAdsCount(Context context, int count) {
         // commit() writes synchronously before returning.
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(adsCountKey, count).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(adsCountKey, count).commit();
     }
 }
