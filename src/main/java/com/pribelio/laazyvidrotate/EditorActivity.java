@@ -247,7 +247,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
@@ -294,12 +294,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 SimpleDateFormat format = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
-                String stringBuilder = String.valueOf(videoPath).startsWith(Environment.getExternalStorageDirectory() +
+                String savedPath = String.valueOf(videoPath).startsWith(Environment.getExternalStorageDirectory() +
                         "/VidEditor/Videos/Saved_") ? videoPath : "";
-                String stringBuilder1 = Environment.getExternalStorageDirectory() +
+                String renamedPath = Environment.getExternalStorageDirectory() +
                         "/VidEditor/Videos/" + "Video_" + format.format(new Date()) + ".mp4";
-                File file = new File(stringBuilder);
-                File file2 = new File(stringBuilder1);
+                File file = new File(savedPath);
+                File file2 = new File(renamedPath);
                 // Renames the tool's hand-back file being edited to a timestamped name. The toast
                 // reports success only when the rename did.
                 if (file.renameTo(file2)) {
@@ -312,7 +312,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     openMainScreen();
 
                 } else {
-                    showInterstitialOrBanner();
+                    showInterstitialAd();
 
                 }
             }
@@ -336,18 +336,18 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 projection[0] = "_data";
                 // The _data column gives a file path for MediaStore URIs. With no cursor the raw
                 // URI path is used instead. If the cursor is empty, videoPath stays null.
-                Cursor managedQuery = getContentResolver().query(sharedUri, projection, null, null, null);
-                if (managedQuery == null) {
+                Cursor cursor = getContentResolver().query(sharedUri, projection, null, null, null);
+                if (cursor == null) {
                     this.videoPath = sharedUri.getPath();
                 } else {
-                    if (managedQuery.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         try {
-                            this.videoPath = managedQuery.getString(managedQuery.getColumnIndex(projection[0]));
+                            this.videoPath = cursor.getString(cursor.getColumnIndex(projection[0]));
                         } catch (IllegalStateException unused) {
                             this.videoPath = sharedUri.getPath();
                         }
                     }
-                    managedQuery.close();
+                    cursor.close();
                 }
             }
         }
@@ -376,10 +376,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     @TargetApi(23)
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != this.permissionRequestCode) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length == 2 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != this.permissionRequestCode) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadVideoFromIntent();
         }
     }
@@ -985,13 +985,13 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         try {
             // Mode 755 lets the copied binary be executed. waitFor blocks this background thread
             // until chmod exits.
-            Process start = new ProcessBuilder("/system/bin/chmod", "755", "/data/data/com.pribelio.laazyvidrotate/ffmpeg").start();
+            Process process = new ProcessBuilder("/system/bin/chmod", "755", "/data/data/com.pribelio.laazyvidrotate/ffmpeg").start();
             try {
-                start.waitFor();
+                process.waitFor();
             } catch (InterruptedException e2) {
                 e2.printStackTrace();
             }
-            start.destroy();
+            process.destroy();
         } catch (IOException e3) {
             e3.printStackTrace();
         }
@@ -1133,7 +1133,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public void showInterstitialOrBanner() {
+    public void showInterstitialAd() {
         // The interstitial is shown only if it has finished loading. Otherwise a fallback
         // full-screen ad is requested.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -1159,20 +1159,20 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             }, 1000);
 
         } else {
-            loadBannerAd(context, ConstantDataAds.admobInterstitialId);
+            loadAdmobInterstitial(context, ConstantDataAds.admobInterstitialId);
         }
     }
 
-    public void loadBannerAd(final Context context, String str) {
+    public void loadAdmobInterstitial(final Context context, String adUnitId) {
         try {
-            AdRequest build = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            final com.google.android.gms.ads.InterstitialAd adLoader = new com.google.android.gms.ads.InterstitialAd(context);
-            adLoader.setAdUnitId(str);
+            final com.google.android.gms.ads.InterstitialAd admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            admobInterstitial.setAdUnitId(adUnitId);
             // The listener is attached after loadAd, so a load that completes right away could be
             // missed.
-            adLoader.loadAd(build);
-            adLoader.setAdListener(new AdListener() {
+            admobInterstitial.loadAd(adRequest);
+            admobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     final Dialog dialog = new Dialog(context, R.style.progress_dialog);
@@ -1185,7 +1185,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void run() {
                             try {
-                                adLoader.show();
+                                admobInterstitial.show();
                                 dialog.dismiss();
                             } catch (Exception ignored) {
 
