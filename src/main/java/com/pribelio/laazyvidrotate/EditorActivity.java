@@ -785,7 +785,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         editText.setText("1");
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         editText.setSelection(1);
-        ((Button) inflate.findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty entry or 0 ("1/0" images a second) asks for a value.
@@ -894,7 +894,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 EditorActivity.this.outputExtension = ".avi";
             }
         });
-        ((Button) inflate.findViewById(R.id.btnDone)).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -998,7 +998,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void setupBackButton() {
-        ((ImageView) findViewById(R.id.imgicon)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgicon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EditorActivity.this.onBackPressed();

@@ -23,11 +23,11 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         loadCreations();
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         adapter = new TabPagerAdapter(getSupportFragmentManager(),
                 getResources().getStringArray(R.array.creation_tabs), 3);
         pager.setAdapter(adapter);
-        tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setViewPager(pager);
     }
 

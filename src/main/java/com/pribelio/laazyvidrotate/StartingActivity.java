@@ -313,7 +313,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                 outputExtension = ".avi";
             }
         });
-        ((Button) view.findViewById(R.id.btnDone)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 dialog.dismiss();
@@ -777,7 +777,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         // cannot overflow.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         editText.setSelection(1);
-        ((Button) view.findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 // An empty entry or 0 ("1/0" images a second) asks for a value.
