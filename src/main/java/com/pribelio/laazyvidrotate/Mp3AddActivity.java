@@ -436,8 +436,7 @@ public class Mp3AddActivity extends BaseActivity implements
             if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                String audioPath = cursor.getString(column_index);
-                return audioPath;
+                return cursor.getString(column_index);
             } else {
                 File f = new File(uri.getPath());
                 if (f.exists()) {

@@ -12,9 +12,7 @@ public class SubstringUtils {
     public static String substringBetween(String str, String open, String close) {
 
         int startingIndex = indexAfter(str,open), endingIndex = indexBefore(str,close);
-        String result = str.substring(startingIndex, endingIndex);
-
-        return result;
+        return str.substring(startingIndex, endingIndex);
     }
 
     /**

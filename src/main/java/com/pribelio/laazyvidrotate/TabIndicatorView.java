@@ -110,9 +110,7 @@ class TabIndicatorView extends LinearLayout {
             this.selectedIndicatorPaint.setColor(color);
             canvas.drawRect((float) left, (float) (height - this.selectedIndicatorHeight), (float) right, (float) height, this.selectedIndicatorPaint);
         }
-        float f = (float) height;
-        float f2 = (float) (height - this.bottomBorderHeight);
-        canvas.drawRect(0.0f, f2, (float) getWidth(), f, this.bottomBorderPaint);
+        canvas.drawRect(0.0f, (float) (height - this.bottomBorderHeight), (float) getWidth(), (float) height, this.bottomBorderPaint);
     }
 
     private static int withAlpha(int color, byte alpha) {
