@@ -13,10 +13,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     CharSequence[] titles;
     int count;
 
-    public TabPagerAdapter(FragmentManager fm, CharSequence[] mTitles, int i){
+    public TabPagerAdapter(FragmentManager fm, CharSequence[] titles, int count){
         super(fm);
-        this.count = i;
-        this.titles = mTitles;
+        this.count = count;
+        this.titles = titles;
     }
 
     @Override
