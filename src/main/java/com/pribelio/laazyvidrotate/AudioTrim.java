@@ -141,11 +141,11 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 			break;
 			
 		case R.id.selectAudio:
-			Intent local = new Intent();
-		    local.setAction(Intent.ACTION_PICK);
-		    local.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+			Intent pickIntent = new Intent();
+		    pickIntent.setAction(Intent.ACTION_PICK);
+		    pickIntent.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
 		    // Request code 10 is matched in onActivityResult.
-		    startActivityForResult(local, 10);
+		    startActivityForResult(pickIntent, 10);
 			break;
 		}
 		
@@ -371,39 +371,39 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 	   * null when nothing is found or on a null pointer, and "" on any other error. The cursor is
 	   * always closed.
 	   */
-	  public String getAudioPath(Context mContext, Uri paramUri) {
-		    Cursor localCursor = null;
+	  public String getAudioPath(Context ctx, Uri contentUri) {
+		    Cursor cursor = null;
 		    try {
 		      CursorLoader cursorLoader;
 		      String uri;
 		      
-		        uri = paramUri.toString();
-		        cursorLoader = new CursorLoader(getApplicationContext(), paramUri, new String[]{ "_data" }, null, null, null);
+		        uri = contentUri.toString();
+		        cursorLoader = new CursorLoader(getApplicationContext(), contentUri, new String[]{ "_data" }, null, null, null);
 		       
-		        localCursor = cursorLoader.loadInBackground();
-		        if ((localCursor != null) && (localCursor.moveToFirst()))
+		        cursor = cursorLoader.loadInBackground();
+		        if ((cursor != null) && (cursor.moveToFirst()))
 		        {
-		          int i = localCursor.getColumnIndexOrThrow("_data");
-		          localCursor.moveToFirst();
-		          return localCursor.getString(i);
+		          int i = cursor.getColumnIndexOrThrow("_data");
+		          cursor.moveToFirst();
+		          return cursor.getString(i);
 		        }
-		        File localFile = new File(paramUri.getPath());
-		        if (localFile.exists())
+		        File file = new File(contentUri.getPath());
+		        if (file.exists())
 		        {
-		          ContentValues localContentValues = new ContentValues();
-		          localContentValues.put("_data", localFile.getPath());
-		          mContext.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues);
-		          return localFile.getPath();
+		          ContentValues values = new ContentValues();
+		          values.put("_data", file.getPath());
+		          ctx.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		          return file.getPath();
 		        }
 		        return null;
 		      
 		      
 		    }
-		    catch (NullPointerException localNullPointerException)
+		    catch (NullPointerException e)
 		    {
 		      return null;
 		    }
-		    catch (Throwable localThrowable)
+		    catch (Throwable t)
 		    {
 		      return "";
 		    }
@@ -411,8 +411,8 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 		    {
 		     
 		      
-		      	  if ((localCursor != null))
-				        localCursor.close();
+		      	  if ((cursor != null))
+				        cursor.close();
 		       
 		    }
 		    
@@ -486,10 +486,10 @@ String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss
 					Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
 					return;
 				}
-	               SweetAlertDialog md = new SweetAlertDialog(AudioTrim.this, SweetAlertDialog.PROGRESS_TYPE);
-	               md.show();
-	               md.setCancelable(false);
-					md.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_triming_mp3))
+	               SweetAlertDialog successDialog = new SweetAlertDialog(AudioTrim.this, SweetAlertDialog.PROGRESS_TYPE);
+	               successDialog.show();
+	               successDialog.setCancelable(false);
+					successDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_triming_mp3))
 						.setConfirmText(getResources().getString(R.string.ok)).
 						setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
@@ -649,10 +649,10 @@ public void showLoadedAd(final Context context1, String adMobId) {
 		  
 		AdRequest adRequest = new AdRequest.Builder().build();
 		
-		 final com.google.android.gms.ads.InterstitialAd loader= new com.google.android.gms.ads.InterstitialAd(context1);
-		 loader.setAdUnitId(adMobId);   
-		 loader.loadAd(adRequest);
-		 loader.setAdListener(new AdListener() {
+		 final com.google.android.gms.ads.InterstitialAd admobInterstitial= new com.google.android.gms.ads.InterstitialAd(context1);
+		 admobInterstitial.setAdUnitId(adMobId);   
+		 admobInterstitial.loadAd(adRequest);
+		 admobInterstitial.setAdListener(new AdListener() {
 			
 			 @Override
 				public void onAdClosed() {
@@ -683,7 +683,7 @@ public void showLoadedAd(final Context context1, String adMobId) {
 					public void run() {
 						try {
 							
-							loader.show();
+							admobInterstitial.show();
 							dialog.dismiss();
 
 						} catch (Exception localException) {

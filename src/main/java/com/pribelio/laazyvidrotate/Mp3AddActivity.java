@@ -658,7 +658,8 @@ public class Mp3AddActivity extends BaseActivity implements
             }, 1000);
         } else {
             // In the fallback, the onAdFailedToLoad and onAdClosed callbacks both end on the main
-            // screen. onAdLoaded shows a one-second loading dialog before calling adLoader.show().
+            // screen. onAdLoaded shows a one-second loading dialog before calling
+            // admobInterstitial.show().
             showFullScreenAd(context, ConstantDataAds.admobInterstitialId);
         }
     }
@@ -667,10 +668,10 @@ public class Mp3AddActivity extends BaseActivity implements
         try {
             // showing google  Ad
             AdRequest adRequest = new AdRequest.Builder().build();
-            final com.google.android.gms.ads.InterstitialAd adLoader = new com.google.android.gms.ads.InterstitialAd(context);
-            adLoader.setAdUnitId(googleAdmobInterId);
-            adLoader.loadAd(adRequest);
-            adLoader.setAdListener(new AdListener() {
+            final com.google.android.gms.ads.InterstitialAd admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            admobInterstitial.setAdUnitId(googleAdmobInterId);
+            admobInterstitial.loadAd(adRequest);
+            admobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     final Dialog dialog = new Dialog(context,R.style.progress_dialog);
@@ -684,7 +685,7 @@ public class Mp3AddActivity extends BaseActivity implements
                         @Override
                         public void run() {
                             try {
-                                adLoader.show();
+                                admobInterstitial.show();
                                 dialog.dismiss();
                             } catch (Exception ignored) {
                             }
