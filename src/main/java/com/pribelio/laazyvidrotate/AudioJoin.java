@@ -239,7 +239,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                 // Each tick reschedules itself, about once a second, for as long as the player is
                 // playing. The tick calls updateFirstProgress before refreshing the labels, so the
                 // next tick is queued first.
-                Runnable notification = new Runnable() {
+                Runnable progressTick = new Runnable() {
                     public void run() {
                         updateFirstProgress();
                         firstPosition = firstPlayer.getCurrentPosition();
@@ -262,7 +262,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 };
-                firstHandler.postDelayed(notification, 1000);
+                firstHandler.postDelayed(progressTick, 1000);
             } else {
                 // Reached when playback is not running, including when the track has ended. This
                 // resets the bar to the start.
@@ -372,7 +372,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
         try {
             secondSeekBar.setProgress(secondPlayer.getCurrentPosition());
             if (secondPlayer.isPlaying()) {
-                Runnable notification = new Runnable() {
+                Runnable progressTick = new Runnable() {
                     public void run() {
                         updateSecondProgress();
                         secondPosition = secondPlayer.getCurrentPosition();
@@ -389,7 +389,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 };
-                secondHandler.postDelayed(notification, 1000);
+                secondHandler.postDelayed(progressTick, 1000);
             } else {
                 secondPlayer.pause();
                 secondSeekBar.setProgress(0);
@@ -571,12 +571,12 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                 // until end of stream, and that is the point at which this background step counts
                 // as done. Without draining, ffmpeg could block on a full pipe. The step returns
                 // its output path, or null when ffmpeg fails or cannot start.
-                BufferedReader stdout1 = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
                 Log.e("Start first", "***Starting FFMPEG***");
 
-                String s1 = null;
-                while ((s1 = stdout1.readLine()) != null) {
-                    Log.d("Start", "***" + s1 + "***");
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    Log.d("Start", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
                 return ffmpegProc.waitFor() == 0 ? outputPath : null;
@@ -631,12 +631,12 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                         AppUtils.secondAudioStartSec + "", "-t", AppUtils.secondAudioLengthSec + "", "-i", secondAudioPath, "-acodec", "copy", outputPath)
                                 .redirectErrorStream(true).start();
 
-                BufferedReader stdout1 = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
                 Log.e("Start second", "***Starting FFMPEG***");
 
-                String s1 = null;
-                while ((s1 = stdout1.readLine()) != null) {
-                    Log.d("Start", "***" + s1 + "***");
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    Log.d("Start", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
                 return ffmpegProc.waitFor() == 0 ? outputPath : null;
@@ -694,12 +694,12 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                         "concat:" + firstAudioPath + "|" + secondAudioPath, "-acodec", "copy", outputPath).redirectErrorStream(true)
                                 .start();
 
-                BufferedReader stdout1 = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
                 Log.e("Start join", "***Starting FFMPEG***");
 
-                String s1 = null;
-                while ((s1 = stdout1.readLine()) != null) {
-                    Log.d("Start", "***" + s1 + "***");
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    Log.d("Start", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
                 return ffmpegProc.waitFor() == 0 ? outputPath : null;
@@ -717,17 +717,17 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }
-            SweetAlertDialog messageDilaog1 = new SweetAlertDialog(AudioJoin.this, SweetAlertDialog.PROGRESS_TYPE);
-            messageDilaog1.show();
-            messageDilaog1.setCancelable(false);
+            SweetAlertDialog successDialog = new SweetAlertDialog(AudioJoin.this, SweetAlertDialog.PROGRESS_TYPE);
+            successDialog.show();
+            successDialog.setCancelable(false);
 
-            messageDilaog1
+            successDialog
                     .setTitleText(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_triming_mp3))
                     .setConfirmText(getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                         @Override
-                        public void onClick(SweetAlertDialog messageDilaog2) {
-                            messageDilaog2.dismiss();
+                        public void onClick(SweetAlertDialog clickedDialog) {
+                            clickedDialog.dismiss();
                             // When offline, this goes straight to the main screen. Otherwise an
                             // interstitial or fallback ad decides when to leave the screen.
                             if (!AppUtils.isNetworkAvailable(context)) {

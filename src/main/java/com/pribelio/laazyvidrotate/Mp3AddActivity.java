@@ -317,7 +317,7 @@ public class Mp3AddActivity extends BaseActivity implements
         try {
             audioSeekBar.setProgress(mp.getCurrentPosition());
             if (mp.isPlaying()) {
-                Runnable notification = new Runnable() {
+                Runnable progressTick = new Runnable() {
                     @Override
                     public void run() {
                         updateProgress();
@@ -341,7 +341,7 @@ public class Mp3AddActivity extends BaseActivity implements
                         }
                     }
                 };
-                handler.postDelayed(notification, 1000);
+                handler.postDelayed(progressTick, 1000);
             } else {
                 mp.pause();
                 audioSeekBar.setProgress(0);
