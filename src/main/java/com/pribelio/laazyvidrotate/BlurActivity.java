@@ -242,7 +242,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             // When an edit is pending from EditorActivity, the output goes to a fixed file name so
             // the finish step can find it by path; otherwise a timestamp such as
             // "14-05-09_03-02-2021" makes each save unique.
-            if (EditorActivity.pendingAction) {
+            if (EditorActivity.openedFromEditor) {
                 saveSuffix = "jordan";
                 outputPath = AppUtils.storageRoot + "/VidEditor/Videos/Saved_" + saveSuffix + ".mp4";
             } else {
@@ -287,7 +287,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
 
                             // if it was called from EditorActivity,
                             // rename the saved video and pass it back to EditorActivity
-                            if (EditorActivity.pendingAction) {
+                            if (EditorActivity.openedFromEditor) {
                                 // These paths are built from
                                 // Environment.getExternalStorageDirectory(), not
                                 // AppUtils.storageRoot, so they match the saved file only when
@@ -312,7 +312,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
 
                                 // Clearing the flag after navigation means a later blur started
                                 // outside the editor saves under a timestamped name.
-                                EditorActivity.pendingAction= false;
+                                EditorActivity.openedFromEditor= false;
                             } else {
                                   continueFlow();
                             }

@@ -149,7 +149,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			}
 		}
 		
-		if(EditorActivity.pendingAction)
+		if(EditorActivity.openedFromEditor)
 		{
 			btnDone.setText("Done");	
 		}
@@ -410,7 +410,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			AppUtils.showProgress(CropActivity.this, getResources().getString(R.string.pd_crop_video)+"\n\n"+getResources().getString(R.string.pd_sitback_and_relax_msg));
 			// While an edit is pending, the output uses a fixed name so the completion handler can
 			// find the file and rename it.
-			if(EditorActivity.pendingAction)
+			if(EditorActivity.openedFromEditor)
 			{
 				saveTag = "jordan";
 				outputPath = AppUtils.storageRoot + "/VidEditor/Videos"+ "/Saved_"
@@ -460,7 +460,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 							// This path is rebuilt from external storage, not taken from
 							// outputPath. It refers to the same file only when
 							// AppUtils.storageRoot equals that directory.
-							if(EditorActivity.pendingAction)
+							if(EditorActivity.openedFromEditor)
 							{
 								String sourcePath = Environment.getExternalStorageDirectory()+"/VidEditor/Videos"+ "/Saved_"+ "jordan.mp4";
 								String destinationPath = Environment.getExternalStorageDirectory()+"/VidEditor/Videos"+ "/Saved_"+ "jordan11.mp4";
@@ -482,7 +482,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 								overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
 								// Clearing the flag after the hand-off makes the next crop use the
 								// timestamped naming again.
-								EditorActivity.pendingAction=false;
+								EditorActivity.openedFromEditor=false;
 							}
 							else{
 								continueAfterSave();

@@ -56,7 +56,7 @@ import java.util.Date;
 public class EditorActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static float videoDuration = 0.0f;
     public static boolean previewReloadPending;
-    public static boolean pendingAction;
+    public static boolean openedFromEditor;
     String premiumStatus;
     MediaMetadataRetriever metadataRetriever;
     Spinner splitSpinner;
@@ -675,11 +675,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 // editPosition tells the target activity which operation to open. The numbers are
                 // shared with those activities, so the same screen serves several tools.
                 this.editPosition = 16;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Add(this.editPosition);
                 break;
             case R.id.blur:
-                pendingAction = true;
+                openedFromEditor = true;
                 Intent blurIntent = new Intent(this, BlurActivity.class);
                 blurIntent.putExtra("videofilename", this.videoPath);
                 startActivity(blurIntent);
@@ -691,21 +691,21 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.crop:
                 this.editPosition = 1;
-                pendingAction = true;
+                openedFromEditor = true;
                 openCrop(this.editPosition);
                 break;
             case R.id.emoji:
                 this.editPosition = 12;
-                pendingAction = true;
+                openedFromEditor = true;
                 openTouchDrag(this.editPosition);
                 break;
             case R.id.fast:
                 this.editPosition = 3;
-                pendingAction = true;
+                openedFromEditor = true;
                 openFastMotion(this.editPosition);
                 break;
             case R.id.filter:
-                pendingAction = true;
+                openedFromEditor = true;
                 Intent filterIntent = new Intent(this, FilterActivity.class);
                 filterIntent.putExtra("videofilename", this.videoPath);
                 startActivity(filterIntent);
@@ -714,7 +714,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.gif:
                 this.editPosition = 17;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Editor(this.editPosition);
                 break;
             case R.id.images:
@@ -722,37 +722,37 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.merge:
                 this.editPosition = 13;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMerge();
                 break;
             case R.id.mp3:
                 this.editPosition = 0;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Editor(this.editPosition);
                 break;
             case R.id.mute:
                 this.editPosition = 9;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Editor(this.editPosition);
                 break;
             case R.id.resize:
                 this.editPosition = 14;
-                pendingAction = true;
+                openedFromEditor = true;
                 openFastMotion(this.editPosition);
                 break;
             case R.id.reverse:
                 this.editPosition = 5;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Editor(this.editPosition);
                 break;
             case R.id.rotate:
                 this.editPosition = 15;
-                pendingAction = true;
+                openedFromEditor = true;
                 openFastMotion(this.editPosition);
                 break;
             case R.id.slow:
                 this.editPosition = 4;
-                pendingAction = true;
+                openedFromEditor = true;
                 openFastMotion(this.editPosition);
                 break;
             case R.id.snap:
@@ -765,12 +765,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.trim:
                 this.editPosition = 1;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Editor(this.editPosition);
                 break;
             case R.id.water:
                 this.editPosition = 11;
-                pendingAction = true;
+                openedFromEditor = true;
                 openTouchDrag(this.editPosition);
                 break;
         }

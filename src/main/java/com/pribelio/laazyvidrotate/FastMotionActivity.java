@@ -136,7 +136,7 @@ public class FastMotionActivity extends BaseActivity
 		}
 
 		doneButton.setOnClickListener(this);
-		if (EditorActivity.pendingAction)
+		if (EditorActivity.openedFromEditor)
 			doneButton.setText("Done");
 
 
@@ -238,10 +238,10 @@ public class FastMotionActivity extends BaseActivity
 
 			// When the action was started from the editor, the result goes back to the editor and
 			// the flag is cleared. Otherwise an interstitial or the main screen follows.
-			if (EditorActivity.pendingAction) {
+			if (EditorActivity.openedFromEditor) {
 				showSuccessThenEditor(getResources()
 						.getString(R.string.pd_fastforwading));
-				EditorActivity.pendingAction = false;
+				EditorActivity.openedFromEditor = false;
 			} else {
 				showSuccessThenAd(getResources().getString(
 						R.string.pd_fastforwading));
@@ -313,7 +313,7 @@ public class FastMotionActivity extends BaseActivity
 			super.onPostExecute(message);
 			AppUtils.hideProgress();
 			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
-			if (EditorActivity.pendingAction) {
+			if (EditorActivity.openedFromEditor) {
 
 				String left = Environment.getExternalStorageDirectory()
 						+ "/VidEditor/Videos/Saved_demo.mp4";
@@ -331,7 +331,7 @@ public class FastMotionActivity extends BaseActivity
 
 				showSuccessThenEditor(getResources().getString(
 						R.string.pd_slowing_video));
-				EditorActivity.pendingAction = false;
+				EditorActivity.openedFromEditor = false;
 			} else {
 				showSuccessThenAd(getResources().getString(
 						R.string.pd_slowing_video));
@@ -351,7 +351,7 @@ public class FastMotionActivity extends BaseActivity
 
 			// While an edit from the editor is pending, the output goes to a fixed Saved_demo
 			// file, which onPostExecute renames before handing it back to the editor.
-			if (EditorActivity.pendingAction) {
+			if (EditorActivity.openedFromEditor) {
 
 				timestamp = "demo";
 				outputPath = AppUtils.storageRoot + "/VidEditor/Videos/Saved_"
@@ -414,10 +414,10 @@ public class FastMotionActivity extends BaseActivity
 			super.onPostExecute(message);
 			AppUtils.hideProgress();
 			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
-			if (EditorActivity.pendingAction) {
+			if (EditorActivity.openedFromEditor) {
 				showSuccessThenEditor(getResources().getString(
 						R.string.pd_resizing_video));
-				EditorActivity.pendingAction = false;
+				EditorActivity.openedFromEditor = false;
 			} else {
 				showSuccessThenAd(getResources().getString(
 						R.string.pd_resizing_video));
@@ -488,10 +488,10 @@ public class FastMotionActivity extends BaseActivity
 			super.onPostExecute(message);
 			AppUtils.hideProgress();
 			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
-			if (EditorActivity.pendingAction) {
+			if (EditorActivity.openedFromEditor) {
 				showSuccessThenEditor(getResources().getString(
 						R.string.pd_rotating_video));
-				EditorActivity.pendingAction = false;
+				EditorActivity.openedFromEditor = false;
 			} else {
 				showSuccessThenAd(getResources().getString(
 						R.string.pd_rotating_video));

@@ -117,7 +117,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		titleView.setText("Filter Video");
 
 		doneButton = (TextView) findViewById(R.id.btnDone);
-		if (EditorActivity.pendingAction)
+		if (EditorActivity.openedFromEditor)
 			doneButton.setText("Done");
 
 		colorButton = (LinearLayout) findViewById(R.id.color);
@@ -677,7 +677,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			// "Saved_temp.mp4" file, so each filter run overwrites the previous one. Otherwise the
 			// file name carries the current time down to the second, so two runs within the same
 			// second would share one name.
-			if (EditorActivity.pendingAction) {
+			if (EditorActivity.openedFromEditor) {
 				timeStamp = "temp";
 				outputPath = AppUtils.storageRoot
 						+ "/VidEditor/Videos/" + "Saved_" + timeStamp + ".mp4";
@@ -734,7 +734,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 									// file the editor is now using. The result of renameTo is not
 									// checked, so outputPath is repointed even if the rename
 									// fails.
-									if (EditorActivity.pendingAction) {
+									if (EditorActivity.openedFromEditor) {
 
 										// These paths are built from
 										// Environment.getExternalStorageDirectory(), while

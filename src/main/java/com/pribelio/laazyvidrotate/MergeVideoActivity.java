@@ -685,10 +685,10 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // When pendingAction is set, the merge goes to a fixed name so it can be renamed and
+            // When openedFromEditor is set, the merge goes to a fixed name so it can be renamed and
             // handed to EditorActivity. Otherwise the name carries the time and then the date, in
             // the pattern HH-mm-ss_dd-MM-yyyy.
-            if (EditorActivity.pendingAction) {
+            if (EditorActivity.openedFromEditor) {
                 outputStamp = "sample";
                 outputPath = AppUtils.storageRoot + "/VidEditor/Videos/Saved_" + outputStamp + ".mp4";
             } else {
@@ -738,9 +738,9 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
                     me.dismiss();
 
-                    if (EditorActivity.pendingAction) {
+                    if (EditorActivity.openedFromEditor) {
                         // This path is the same fixed "sample" name that onPreExecute set when
-                        // pendingAction was true.
+                        // openedFromEditor was true.
                         String oldLoc = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_" + outputStamp + ".mp4";
                         String newLoc = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_sample11.mp4";
 
@@ -755,7 +755,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                         finish();
                         overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
                         // The flag is cleared so the next merge is saved under a timestamped name.
-                        EditorActivity.pendingAction = false;
+                        EditorActivity.openedFromEditor = false;
                     } else {
 
                         // With no network there is no ad to show, so the user goes straight to the

@@ -116,7 +116,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
         }
         // While an editor action is pending, the button reads "Done", because the result returns
         // to the editor rather than being saved on its own.
-        if(EditorActivity.pendingAction)
+        if(EditorActivity.openedFromEditor)
             doneView.setText("Done");
     }
 
@@ -229,7 +229,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
                           public void onClick(SweetAlertDialog messageDialog) {
                               messageDialog.dismiss();
 
-                              if (EditorActivity.pendingAction) {
+                              if (EditorActivity.openedFromEditor) {
                                   // extractedAudio is set only by ExtractMp3Task. Audio results go
                                   // to the main screen, and the editor gets only video results.
                                   if (extractedAudio) {
@@ -254,7 +254,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
                                       // This is cleared only after goBack has built the editor
                                       // intent. The next task then writes a timestamped file
                                       // again, unless the editor sets the flag again.
-                                      EditorActivity.pendingAction = false;
+                                      EditorActivity.openedFromEditor = false;
 
 
                                   }
@@ -444,7 +444,7 @@ private void  returnToMainAndFinish (){
                     + "\n\n" + getResources().getString(R.string.pd_sitback_and_relax_msg));
 
 
-            if(EditorActivity.pendingAction){
+            if(EditorActivity.openedFromEditor){
                 timestamp = "taleno";
                 // While an editor action is pending, the fixed Saved_taleno name is used so
                 // showSuccessDialog can find and rename the file. Otherwise the result gets a
@@ -498,7 +498,7 @@ private void  returnToMainAndFinish (){
                 new File(AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp2/").mkdir();
 
 
-            if(EditorActivity.pendingAction){
+            if(EditorActivity.openedFromEditor){
                 timestamp = "taleno";
                 // Same naming rule as the trim task, with a VidReverse_ prefix when no editor
                 // action is pending.
@@ -548,7 +548,7 @@ private void  returnToMainAndFinish (){
                     + "\n\n" + getResources().getString(R.string.pd_sitback_and_relax_msg));
 
 
-            if(EditorActivity.pendingAction){
+            if(EditorActivity.openedFromEditor){
                 timestamp = "taleno";
                 // Same naming rule as the trim task, with a VidMute_ prefix when no editor action
                 // is pending.

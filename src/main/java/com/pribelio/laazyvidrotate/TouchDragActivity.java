@@ -1077,13 +1077,13 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
                             // When EditorActivity has an action pending, the exported file becomes
                             // the working video and the user returns to StartingActivity. The flag
                             // is cleared afterwards.
-                            if (EditorActivity.pendingAction) {
+                            if (EditorActivity.openedFromEditor) {
 
                                 videoFileName = outputPath;
 
                                 handleBack();
 
-                                EditorActivity.pendingAction = false;
+                                EditorActivity.openedFromEditor = false;
 
                             } else {
                                 // Without a network connection the ad is skipped and the app goes

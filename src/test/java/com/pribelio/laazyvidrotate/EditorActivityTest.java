@@ -59,7 +59,7 @@ public class EditorActivityTest {
     @Before
     public void setUp() throws Exception {
         StartingActivity.snapRequested = false;
-        EditorActivity.pendingAction = false;
+        EditorActivity.openedFromEditor = false;
         MergeVideoActivity.pickingVideo = false;
         clip = FfmpegTestSupport.makeClip(tmp.getRoot());
     }
@@ -246,13 +246,13 @@ public class EditorActivityTest {
                 {R.id.blur, BlurActivity.class, -1}, {R.id.filter, FilterActivity.class, -1}};
         EditorActivity editor = editing(clip);
         for (Object[] tool : tools) {
-            EditorActivity.pendingAction = false;
+            EditorActivity.openedFromEditor = false;
             editor.findViewById((Integer) tool[0]).performClick();
             Intent intent = shadowOf(editor).getNextStartedActivity();
             assertEquals(((Class<?>) tool[1]).getName(), intent.getComponent().getClassName());
             assertEquals(tool[2], intent.getIntExtra("position", -1));
             assertEquals(clip.getPath(), intent.getStringExtra("videofilename"));
-            assertTrue(EditorActivity.pendingAction);
+            assertTrue(EditorActivity.openedFromEditor);
         }
     }
 
