@@ -778,14 +778,14 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     public void showImageSeriesDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_imageseries, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_imageseries, null);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
-        final EditText editText = inflate.findViewById(R.id.editText1);
+        final EditText editText = dialogView.findViewById(R.id.editText1);
         editText.setText("1");
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         editText.setSelection(1);
-        inflate.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty entry or 0 ("1/0" images a second) asks for a value.
@@ -809,13 +809,13 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     public void showSplitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_split, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_split, null);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
-        this.splitSpinner = (Spinner) inflate.findViewById(R.id.spinnersplit);
+        this.splitSpinner = dialogView.findViewById(R.id.spinnersplit);
         String[] split = new String[]{"2", "3", "4", "5", "6", "7", "8", "9", "10"};
-        Button button = (Button) inflate.findViewById(R.id.btnokk2);
-        ((TextView) inflate.findViewById(R.id.txtTimetotal)).setText(getResources().getString(R.string.dia_totle_time_insec) + ((int) videoDuration));
+        Button button = dialogView.findViewById(R.id.btnokk2);
+        ((TextView) dialogView.findViewById(R.id.txtTimetotal)).setText(getResources().getString(R.string.dia_totle_time_insec) + ((int) videoDuration));
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, split);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.splitSpinner.setAdapter(arrayAdapter);
@@ -873,11 +873,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     public void showConvertDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_conver, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_conver, null);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         final String[] formats = new String[]{"avi", "mp4", "mkv", "vob"};
-        Spinner spinner = (Spinner) inflate.findViewById(R.id.spinnerFormat);
+        Spinner spinner = dialogView.findViewById(R.id.spinnerFormat);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, formats);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(arrayAdapter);
@@ -894,7 +894,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 EditorActivity.this.outputExtension = ".avi";
             }
         });
-        inflate.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -932,10 +932,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         });
         shutter.start();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_snapshot, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_snapshot, null);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
-        ((ImageView) inflate.findViewById(R.id.imgSnapshot)).setImageBitmap(frameAtTime);
+        ((ImageView) dialogView.findViewById(R.id.imgSnapshot)).setImageBitmap(frameAtTime);
         dialog.show();
         boolean saved = AppUtils.saveSnapshot(frameAtTime);
         Toast.makeText(this, saved ? R.string.toast_capture_snapshot : R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
