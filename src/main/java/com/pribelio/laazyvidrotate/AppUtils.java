@@ -168,12 +168,11 @@ public class AppUtils {
         if (files != null) {
             for (File file : files) {
                 String path = file.toString();
-                File file1 = new File(path);
 
-                if (file1.length() > 100) {
+                if (file.length() > 100) {
                     savedImagePaths.add(path);
                 } else {
-                    AppUtils.deleteRecursively(file1);
+                    AppUtils.deleteRecursively(file);
                 }
                 System.out.println(path);
             }
@@ -199,12 +198,10 @@ public class AppUtils {
             for (File file : files) {
                 String path = file.toString();
 
-                File file1 = new File(path);
-
-                if (file1.length() > 256) {
+                if (file.length() > 256) {
                     videoPaths.add(path);
                 } else {
-                    AppUtils.deleteRecursively(file1);
+                    AppUtils.deleteRecursively(file);
                     Log.i("Invalid Video", "Delete Video");
                 }
                 System.out.println(path);
@@ -232,12 +229,10 @@ public class AppUtils {
             for (File file : files) {
                 String path = file.toString();
 
-                File file1 = new File(path);
-
-                if (file1.length() > 256) {
+                if (file.length() > 256) {
                     audioPaths.add(path);
                 } else {
-                    AppUtils.deleteRecursively(file1);
+                    AppUtils.deleteRecursively(file);
                 }
                 System.out.println(path);
             }
