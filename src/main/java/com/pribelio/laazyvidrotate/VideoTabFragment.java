@@ -160,10 +160,10 @@ public class VideoTabFragment extends Fragment {
             timeText = (TextView) dialog.findViewById(R.id.txtTime);
             durationText = (TextView) dialog.findViewById(R.id.txtDuration);
 
-            String str = AppUtils.videoPaths.get(i);
+            String path = AppUtils.videoPaths.get(i);
             // The title is the text between the last "/" and the last "."; only its first 20
             // characters are shown, followed by "...".
-            String output = SubstringUtils.substringBetween(str, "/", ".");
+            String title = SubstringUtils.substringBetween(path, "/", ".");
             TextView txtTitle = (TextView) dialog.findViewById(R.id.txtAudioTitle);
             ImageButton btnDelete = (ImageButton) dialog.findViewById(R.id.btndeleteaudio);
 
@@ -172,10 +172,10 @@ public class VideoTabFragment extends Fragment {
             playClickCount = 0;
             startPlayback();
 
-            if (output.length() > 20) {
-                txtTitle.setText(output.substring(0, 20) + "...");
+            if (title.length() > 20) {
+                txtTitle.setText(title.substring(0, 20) + "...");
             } else {
-                txtTitle.setText(output);
+                txtTitle.setText(title);
             }
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -241,12 +241,12 @@ public class VideoTabFragment extends Fragment {
             // once per press, and back both pauses and closes the dialog.
             dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         videoView.pause();
                         dialog.dismiss();
                         playButton.setBackgroundResource(R.drawable.pause);
-                    } else if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+                    } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                         }
