@@ -50,9 +50,8 @@ public class EditTabFragment extends Fragment {
         photoGrid.setNumColumns(columnCount);
         photoAdapter = new ImageGridAdapter(getActivity());
         photoGrid.setAdapter(photoAdapter);
-        Display display2 = getActivity().getWindowManager().getDefaultDisplay();
-        final int width = display2.getWidth();
-        int height = display2.getHeight();
+        final int width = display.getWidth();
+        int height = display.getHeight();
         if (width > height) {
             // A 1920-wide landscape display gives 914 px. In portrait the dialog takes two thirds
             // of the height.
