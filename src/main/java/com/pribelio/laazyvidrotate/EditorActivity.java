@@ -565,50 +565,50 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         this.handler.postDelayed(this.progressUpdater, 100);
     }
 
-    public void openMp3Editor(int i) {
+    public void openMp3Editor(int position) {
         if (!this.premiumStatus.contains("free"))
-            startMp3Activity(i);
-        else startMp3Activity(i);
+            startMp3Activity(position);
+        else startMp3Activity(position);
     }
 
-    public void startMp3Activity(int i) {
+    public void startMp3Activity(int position) {
         Intent mp3Intent = new Intent(this, Mp3Activity.class);
         mp3Intent.putExtra("videofilename", this.videoPath);
-        mp3Intent.putExtra("position", i);
+        mp3Intent.putExtra("position", position);
         startActivity(mp3Intent);
         finish();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
-    public void openFastMotion(int i) {
+    public void openFastMotion(int position) {
         if (!this.premiumStatus.contains("free")) {
-            startFastMotionActivity(i);
+            startFastMotionActivity(position);
         } else {
-            startFastMotionActivity(i);
+            startFastMotionActivity(position);
         }
     }
 
-    public void startFastMotionActivity(int i) {
+    public void startFastMotionActivity(int position) {
         Intent fastSlowIntent = new Intent(this, FastMotionActivity.class);
         fastSlowIntent.putExtra("videofilename", this.videoPath);
-        fastSlowIntent.putExtra("position", i);
+        fastSlowIntent.putExtra("position", position);
         startActivity(fastSlowIntent);
         finish();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
-    public void openCrop(int i) {
+    public void openCrop(int position) {
         if (!this.premiumStatus.contains("free")) {
-            startCropActivity(i);
+            startCropActivity(position);
         } else {
-            startCropActivity(i);
+            startCropActivity(position);
         }
     }
 
-    public void startCropActivity(int i) {
+    public void startCropActivity(int position) {
         Intent cropIntent = new Intent(this, CropActivity.class);
         cropIntent.putExtra("videofilename", this.videoPath);
-        cropIntent.putExtra("position", i);
+        cropIntent.putExtra("position", position);
         startActivity(cropIntent);
         finish();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -630,15 +630,15 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
-    public void openTouchDrag(int i) {
+    public void openTouchDrag(int position) {
         if (!this.premiumStatus.contains("free"))
-            startTouchDragActivity(i);
-        else startTouchDragActivity(i);
+            startTouchDragActivity(position);
+        else startTouchDragActivity(position);
     }
 
-    public void startTouchDragActivity(int i) {
+    public void startTouchDragActivity(int position) {
         Intent dragIntent = new Intent(this, TouchDragActivity.class);
-        dragIntent.putExtra("position", i);
+        dragIntent.putExtra("position", position);
         dragIntent.putExtra("videofilename", this.videoPath);
         startActivity(dragIntent);
         finish();
@@ -1066,18 +1066,18 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
     }
 
-    public void openMp3Add(int i) {
+    public void openMp3Add(int position) {
         if (!this.premiumStatus.contains("free")) {
-            startMp3AddActivity(i);
+            startMp3AddActivity(position);
         } else {
-            startMp3AddActivity(i);
+            startMp3AddActivity(position);
         }
     }
 
-    public void startMp3AddActivity(int i) {
+    public void startMp3AddActivity(int position) {
         Intent addAudioIntent = new Intent(this, Mp3AddActivity.class);
         addAudioIntent.putExtra("videofilename", this.videoPath);
-        addAudioIntent.putExtra("position", i);
+        addAudioIntent.putExtra("position", position);
         startActivity(addAudioIntent);
         finish();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
