@@ -30,10 +30,10 @@ public class AppUtils {
 
     public static String APP_NAME = "Video Editor";
 
-    public static float volume;
-    public static float zoomLevel, rotationAngle;
-    public static float cropLeft, cropRight, cropTop, cropBottom;
-    public static float trimStart, trimEnd;
+    public static float trimLengthSec;
+    public static float trimEndSec, trimStartSec;
+    public static float audioStartSec, secondAudioStartSec, audioLengthSec, secondAudioLengthSec;
+    public static float fastMotionLengthSec, slowMotionLengthSec;
     public static int selectedIndex;
     // parts count of the last split request, written by the split dialogs
     public static int splitParts, splitPartCount;
@@ -44,7 +44,7 @@ public class AppUtils {
     public static ArrayList<String> imagePaths = new ArrayList<String>();
 
     public static ArrayList<String> trashPaths = new ArrayList<String>();
-    public static ArrayList<String> largeFilePaths = new ArrayList<String>();
+    public static ArrayList<String> savedImagePaths = new ArrayList<String>();
     final public static String PREF_NAME = APP_NAME + "_PREF";
     public static String GCM_TOKEN_KEY = "PREF_GCMTOKEN";
     public static ArrayList<String> pendingPaths = new ArrayList<String>();
@@ -157,10 +157,10 @@ public class AppUtils {
     }
 
     /**
-     * Adds files over 100 bytes in dir, newest first, to largeFilePaths and deletes the rest. The
+     * Adds files over 100 bytes in dir, newest first, to savedImagePaths and deletes the rest. The
      * list is appended to, not cleared.
      */
-    public static void collectAudioCandidates(File dir) {
+    public static void collectImages(File dir) {
         File[] files = dir.listFiles();
         if (files != null) {
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -168,12 +168,11 @@ public class AppUtils {
         if (files != null) {
             for (File file : files) {
                 String path = file.toString();
-                File file1 = new File(path);
 
-                if (file1.length() > 100) {
-                    largeFilePaths.add(path);
+                if (file.length() > 100) {
+                    savedImagePaths.add(path);
                 } else {
-                    AppUtils.deleteRecursively(file1);
+                    AppUtils.deleteRecursively(file);
                 }
                 System.out.println(path);
             }
@@ -199,12 +198,10 @@ public class AppUtils {
             for (File file : files) {
                 String path = file.toString();
 
-                File file1 = new File(path);
-
-                if (file1.length() > 256) {
+                if (file.length() > 256) {
                     videoPaths.add(path);
                 } else {
-                    AppUtils.deleteRecursively(file1);
+                    AppUtils.deleteRecursively(file);
                     Log.i("Invalid Video", "Delete Video");
                 }
                 System.out.println(path);
@@ -232,12 +229,10 @@ public class AppUtils {
             for (File file : files) {
                 String path = file.toString();
 
-                File file1 = new File(path);
-
-                if (file1.length() > 256) {
+                if (file.length() > 256) {
                     audioPaths.add(path);
                 } else {
-                    AppUtils.deleteRecursively(file1);
+                    AppUtils.deleteRecursively(file);
                 }
                 System.out.println(path);
             }
@@ -301,7 +296,7 @@ public class AppUtils {
      * newest.
      */
     public static void showProgress(Context context, String msg) {
-        progressDialog = new SweetAlertDialog(context, 5).setTitleText(msg);
+        progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE).setTitleText(msg);
         progressDialog.show();
         progressDialog.setCancelable(false);
     }

@@ -156,15 +156,15 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
         // Audio range seek bar
         // A new bar has the whole file selected: no earlier range is kept.
-        AppUtils.cropLeft = AppUtils.cropTop = 0;
+        AppUtils.audioStartSec = AppUtils.audioLengthSec = 0;
         RangeSeekBarAudio<Float> rangeSeekBarView = new RangeSeekBarAudio<Float>(firstRangeStart, firstDuration, this);
         rangeSeekBarView.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener<Float>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBarAudio<?> bar, Float minValue, Float maxValue) {
                 // The first file's range is stored as a start and a length in seconds. For
-                // example, a selection from 5.0 to 20.0 stores cropLeft 5.0 and cropTop 15.0.
-                AppUtils.cropLeft = minValue;
-                AppUtils.cropTop = maxValue - minValue;
+                // example, 5.0 to 20.0 stores audioStartSec 5.0 and audioLengthSec 15.0.
+                AppUtils.audioStartSec = minValue;
+                AppUtils.audioLengthSec = maxValue - minValue;
                 firstRangeStartView.setText(AppUtils.formatTime((long) (minValue * 1000)));
                 firstRangeEndView.setText(AppUtils.formatTime((long) (maxValue * 1000)));
             }
@@ -239,7 +239,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                 // Each tick reschedules itself, about once a second, for as long as the player is
                 // playing. The tick calls updateFirstProgress before refreshing the labels, so the
                 // next tick is queued first.
-                Runnable notification = new Runnable() {
+                Runnable progressTick = new Runnable() {
                     public void run() {
                         updateFirstProgress();
                         firstPosition = firstPlayer.getCurrentPosition();
@@ -262,7 +262,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 };
-                firstHandler.postDelayed(notification, 1000);
+                firstHandler.postDelayed(progressTick, 1000);
             } else {
                 // Reached when playback is not running, including when the track has ended. This
                 // resets the bar to the start.
@@ -299,15 +299,15 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
         }
         // Audio range seek bar
-        AppUtils.cropRight = AppUtils.cropBottom = 0;
+        AppUtils.secondAudioStartSec = AppUtils.secondAudioLengthSec = 0;
         RangeSeekBarAudio<Float> rangeSeekBarView = new RangeSeekBarAudio<Float>(secondRangeStart, secondDuration, this);
         rangeSeekBarView.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener<Float>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBarAudio<?> bar, Float minValue, Float maxValue) {
-                // The second file's range is stored in cropRight as the start and cropBottom as
-                // the length. Both are in seconds.
-                AppUtils.cropRight = minValue;
-                AppUtils.cropBottom = maxValue - minValue;
+                // The second file's range is stored in secondAudioStartSec as the start and
+                // secondAudioLengthSec as the length. Both are in seconds.
+                AppUtils.secondAudioStartSec = minValue;
+                AppUtils.secondAudioLengthSec = maxValue - minValue;
                 secondRangeStartView.setText(AppUtils.formatTime((long) (minValue * 1000)));
                 secondRangeEndView.setText(AppUtils.formatTime((long) (maxValue * 1000)));
             }
@@ -372,7 +372,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
         try {
             secondSeekBar.setProgress(secondPlayer.getCurrentPosition());
             if (secondPlayer.isPlaying()) {
-                Runnable notification = new Runnable() {
+                Runnable progressTick = new Runnable() {
                     public void run() {
                         updateSecondProgress();
                         secondPosition = secondPlayer.getCurrentPosition();
@@ -389,7 +389,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 };
-                secondHandler.postDelayed(notification, 1000);
+                secondHandler.postDelayed(progressTick, 1000);
             } else {
                 secondPlayer.pause();
                 secondSeekBar.setProgress(0);
@@ -513,18 +513,18 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
             // Both values at zero means the first range bar was never moved. In that case the
             // whole first file is used, starting at 0 and lasting firstDuration seconds. A range
             // the user really dragged to start 0 and length 0 is handled the same way.
-            if (AppUtils.cropLeft == 0.0f && AppUtils.cropTop == 0.0f) {
-                AppUtils.cropLeft = 0.0f;
-                AppUtils.cropTop = firstDuration;
+            if (AppUtils.audioStartSec == 0.0f && AppUtils.audioLengthSec == 0.0f) {
+                AppUtils.audioStartSec = 0.0f;
+                AppUtils.audioLengthSec = firstDuration;
             }
             // Same default for the second file: an untouched range becomes the full
             // secondDuration.
-            if (AppUtils.cropRight == 0.0f && AppUtils.cropBottom == 0.0f) {
-                AppUtils.cropRight = 0.0f;
-                AppUtils.cropBottom = secondDuration;
+            if (AppUtils.secondAudioStartSec == 0.0f && AppUtils.secondAudioLengthSec == 0.0f) {
+                AppUtils.secondAudioStartSec = 0.0f;
+                AppUtils.secondAudioLengthSec = secondDuration;
             }
 
-            // The chain only starts when both files were picked. The default crop values above are
+            // The chain only starts when both files were picked. The default range values above are
             // still written even when it does not start.
             if (firstAudioPath != null && secondAudioPath != null) {
                 new TrimFirstAudioTask().execute(new String[0]);
@@ -559,24 +559,24 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
         protected String trimFirstAudio(String... params) {
             try {
-                // The crop values are passed as decimal strings of floats, in seconds. For
+                // The range values are passed as decimal strings of floats, in seconds. For
                 // example, 12.5 and 30.0 become "-ss 12.5 -t 30.0", which means start at 12.5 s
                 // and keep 30 s. "-ss" comes before "-i", so ffmpeg seeks the input before it
                 // starts reading.
                 Process ffmpegProc = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss",
-                        AppUtils.cropLeft + "", "-t", AppUtils.cropTop + "", "-i", firstAudioPath, "-acodec", "copy", outputPath)
+                        AppUtils.audioStartSec + "", "-t", AppUtils.audioLengthSec + "", "-i", firstAudioPath, "-acodec", "copy", outputPath)
                                 .redirectErrorStream(true).start();
 
                 // stderr is merged into stdout by redirectErrorStream(true). All output is drained
                 // until end of stream, and that is the point at which this background step counts
                 // as done. Without draining, ffmpeg could block on a full pipe. The step returns
                 // its output path, or null when ffmpeg fails or cannot start.
-                BufferedReader stdout1 = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
                 Log.e("Start first", "***Starting FFMPEG***");
 
-                String s1 = null;
-                while ((s1 = stdout1.readLine()) != null) {
-                    Log.d("Start", "***" + s1 + "***");
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    Log.d("Start", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
                 return ffmpegProc.waitFor() == 0 ? outputPath : null;
@@ -625,19 +625,18 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
 
         protected String trimSecondAudio(String... params) {
             try {
-                // This uses cropRight as the start and cropBottom as the length for the second
-                // file. These fields hold time values here, not geometry, as set by the second
-                // range bar listener.
+                // This uses secondAudioStartSec as the start and secondAudioLengthSec as the length
+                // for the second file, as set by the second range bar listener.
                 Process ffmpegProc = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss",
-                        AppUtils.cropRight + "", "-t", AppUtils.cropBottom + "", "-i", secondAudioPath, "-acodec", "copy", outputPath)
+                        AppUtils.secondAudioStartSec + "", "-t", AppUtils.secondAudioLengthSec + "", "-i", secondAudioPath, "-acodec", "copy", outputPath)
                                 .redirectErrorStream(true).start();
 
-                BufferedReader stdout1 = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
                 Log.e("Start second", "***Starting FFMPEG***");
 
-                String s1 = null;
-                while ((s1 = stdout1.readLine()) != null) {
-                    Log.d("Start", "***" + s1 + "***");
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    Log.d("Start", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
                 return ffmpegProc.waitFor() == 0 ? outputPath : null;
@@ -695,12 +694,12 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                         "concat:" + firstAudioPath + "|" + secondAudioPath, "-acodec", "copy", outputPath).redirectErrorStream(true)
                                 .start();
 
-                BufferedReader stdout1 = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpegProc.getInputStream()));
                 Log.e("Start join", "***Starting FFMPEG***");
 
-                String s1 = null;
-                while ((s1 = stdout1.readLine()) != null) {
-                    Log.d("Start", "***" + s1 + "***");
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    Log.d("Start", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
                 return ffmpegProc.waitFor() == 0 ? outputPath : null;
@@ -718,17 +717,17 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }
-            SweetAlertDialog messageDilaog1 = new SweetAlertDialog(AudioJoin.this, 5);
-            messageDilaog1.show();
-            messageDilaog1.setCancelable(false);
+            SweetAlertDialog successDialog = new SweetAlertDialog(AudioJoin.this, SweetAlertDialog.PROGRESS_TYPE);
+            successDialog.show();
+            successDialog.setCancelable(false);
 
-            messageDilaog1
+            successDialog
                     .setTitleText(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_triming_mp3))
                     .setConfirmText(getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                         @Override
-                        public void onClick(SweetAlertDialog messageDilaog2) {
-                            messageDilaog2.dismiss();
+                        public void onClick(SweetAlertDialog clickedDialog) {
+                            clickedDialog.dismiss();
                             // When offline, this goes straight to the main screen. Otherwise an
                             // interstitial or fallback ad decides when to leave the screen.
                             if (!AppUtils.isNetworkAvailable(context)) {
@@ -737,7 +736,7 @@ public class AudioJoin extends BaseActivity implements View.OnClickListener {
                                 showInterstitialOrLoading();
                             }
                         }
-                    }).changeAlertType(2);
+                    }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 

@@ -122,9 +122,9 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 		      
 			  // When no range has been chosen yet, the whole file is used: start 0 and length
 			  // equal to the full duration in seconds.
-			  if(AppUtils.cropLeft==0 && AppUtils.cropTop==0){
-				  AppUtils. cropLeft=0;
-				  AppUtils.cropTop = duration;
+			  if(AppUtils.audioStartSec==0 && AppUtils.audioLengthSec==0){
+				  AppUtils. audioStartSec=0;
+				  AppUtils.audioLengthSec = duration;
 			  }
 			
 			
@@ -141,11 +141,11 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 			break;
 			
 		case R.id.selectAudio:
-			Intent local = new Intent();
-		    local.setAction(Intent.ACTION_PICK);
-		    local.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+			Intent pickIntent = new Intent();
+		    pickIntent.setAction(Intent.ACTION_PICK);
+		    pickIntent.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
 		    // Request code 10 is matched in onActivityResult.
-		    startActivityForResult(local, 10);
+		    startActivityForResult(pickIntent, 10);
 			break;
 		}
 		
@@ -193,10 +193,10 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 		
 		// initialise range seek bar
 				// A new bar has the whole file selected: no earlier range is kept.
-				AppUtils.cropLeft = AppUtils.cropTop = 0;
+				AppUtils.audioStartSec = AppUtils.audioLengthSec = 0;
 				RangeSeekBarAudio<Float> seekBar = new RangeSeekBarAudio<Float>(rangeStart, duration, this);
 				
-					// The range bar works in seconds. cropLeft stores the start and cropTop the
+					// The range bar works in seconds. audioStartSec stores the start and audioLengthSec the
 					// length, so 10 s to 40 s gives a start of 10 and a length of 30. These values
 					// feed -ss and -t.
 					seekBar.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener<Float>() {
@@ -205,8 +205,8 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 	                Float minValue, Float maxValue) {
 	                
 	            
-	            AppUtils. cropLeft = minValue;
-	            AppUtils.cropTop = maxValue - minValue;
+	            AppUtils. audioStartSec = minValue;
+	            AppUtils.audioLengthSec = maxValue - minValue;
 	           
 	            
 		    		rangeStartView.setText(AppUtils.formatTime((long)(minValue*1000)));
@@ -371,39 +371,39 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 	   * null when nothing is found or on a null pointer, and "" on any other error. The cursor is
 	   * always closed.
 	   */
-	  public String getAudioPath(Context mContext, Uri paramUri) {
-		    Cursor localCursor = null;
+	  public String getAudioPath(Context ctx, Uri contentUri) {
+		    Cursor cursor = null;
 		    try {
 		      CursorLoader cursorLoader;
 		      String uri;
 		      
-		        uri = paramUri.toString();
-		        cursorLoader = new CursorLoader(getApplicationContext(), paramUri, new String[]{ "_data" }, null, null, null);
+		        uri = contentUri.toString();
+		        cursorLoader = new CursorLoader(getApplicationContext(), contentUri, new String[]{ "_data" }, null, null, null);
 		       
-		        localCursor = cursorLoader.loadInBackground();
-		        if ((localCursor != null) && (localCursor.moveToFirst()))
+		        cursor = cursorLoader.loadInBackground();
+		        if ((cursor != null) && (cursor.moveToFirst()))
 		        {
-		          int i = localCursor.getColumnIndexOrThrow("_data");
-		          localCursor.moveToFirst();
-		          return localCursor.getString(i);
+		          int i = cursor.getColumnIndexOrThrow("_data");
+		          cursor.moveToFirst();
+		          return cursor.getString(i);
 		        }
-		        File localFile = new File(paramUri.getPath());
-		        if (localFile.exists())
+		        File file = new File(contentUri.getPath());
+		        if (file.exists())
 		        {
-		          ContentValues localContentValues = new ContentValues();
-		          localContentValues.put("_data", localFile.getPath());
-		          mContext.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues);
-		          return localFile.getPath();
+		          ContentValues values = new ContentValues();
+		          values.put("_data", file.getPath());
+		          ctx.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		          return file.getPath();
 		        }
 		        return null;
 		      
 		      
 		    }
-		    catch (NullPointerException localNullPointerException)
+		    catch (NullPointerException e)
 		    {
 		      return null;
 		    }
-		    catch (Throwable localThrowable)
+		    catch (Throwable t)
 		    {
 		      return "";
 		    }
@@ -411,8 +411,8 @@ public class AudioTrim extends BaseActivity implements View.OnClickListener{
 		    {
 		     
 		      
-		      	  if ((localCursor != null))
-				        localCursor.close();
+		      	  if ((cursor != null))
+				        cursor.close();
 		       
 		    }
 		    
@@ -444,7 +444,7 @@ protected String trimAudio(String... params) {
 				
 // The argument order matters. -ss and -t appear before -i so they apply to the input. "-acodec
 // copy" cuts the stream without re-encoding.
-String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss",""+AppUtils.cropLeft,"-t",""+AppUtils.cropTop,"-i",audioPath,"-acodec","copy",outputPath}; 
+String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss",""+AppUtils.audioStartSec,"-t",""+AppUtils.audioLengthSec,"-i",audioPath,"-acodec","copy",outputPath}; 
 				
 				
 				try
@@ -486,10 +486,10 @@ String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss
 					Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
 					return;
 				}
-	               SweetAlertDialog md = new SweetAlertDialog(AudioTrim.this, 5);
-	               md.show();
-	               md.setCancelable(false);
-					md.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_triming_mp3))
+	               SweetAlertDialog successDialog = new SweetAlertDialog(AudioTrim.this, SweetAlertDialog.PROGRESS_TYPE);
+	               successDialog.show();
+	               successDialog.setCancelable(false);
+					successDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + getResources().getString(R.string.pd_triming_mp3))
 						.setConfirmText(getResources().getString(R.string.ok)).
 						setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
@@ -509,7 +509,7 @@ String[] complex_command = {"/data/data/com.pribelio.laazyvidrotate/ffmpeg","-ss
 										}
 
 							}
-						}).changeAlertType(2);
+						}).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
 			}
 			
@@ -649,10 +649,10 @@ public void showLoadedAd(final Context context1, String adMobId) {
 		  
 		AdRequest adRequest = new AdRequest.Builder().build();
 		
-		 final com.google.android.gms.ads.InterstitialAd loader= new com.google.android.gms.ads.InterstitialAd(context1);
-		 loader.setAdUnitId(adMobId);   
-		 loader.loadAd(adRequest);
-		 loader.setAdListener(new AdListener() {
+		 final com.google.android.gms.ads.InterstitialAd admobInterstitial= new com.google.android.gms.ads.InterstitialAd(context1);
+		 admobInterstitial.setAdUnitId(adMobId);   
+		 admobInterstitial.loadAd(adRequest);
+		 admobInterstitial.setAdListener(new AdListener() {
 			
 			 @Override
 				public void onAdClosed() {
@@ -683,7 +683,7 @@ public void showLoadedAd(final Context context1, String adMobId) {
 					public void run() {
 						try {
 							
-							loader.show();
+							admobInterstitial.show();
 							dialog.dismiss();
 
 						} catch (Exception localException) {

@@ -156,23 +156,23 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.horBlur:
                 blurMode = 1; // Horizontal blur
-                // The shared AppUtils values are filled only when both rotation angle and zoom
-                // level are still 0, so settings chosen earlier in the session are kept. zoomLevel
-                // and volume both receive the clip length here, before the task reads them.
-                if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-                    AppUtils.rotationAngle = 0;
-                    AppUtils.zoomLevel = maxDuration;
-                    AppUtils.volume = maxDuration;
+                // The shared AppUtils values are filled only when both trim start and trim
+                // end are still 0, so settings chosen earlier in the session are kept. trimEndSec
+                // and trimLengthSec both receive the clip length here, before the task reads them.
+                if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+                    AppUtils.trimStartSec = 0;
+                    AppUtils.trimEndSec = maxDuration;
+                    AppUtils.trimLengthSec = maxDuration;
                 }
                 new BlurTask().execute(new String[0]);
                 break;
 
             case R.id.verBlur:
                 blurMode = 3; // Vertical blur
-                if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-                    AppUtils.rotationAngle = 0;
-                    AppUtils.zoomLevel = maxDuration;
-                    AppUtils.volume = maxDuration;
+                if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+                    AppUtils.trimStartSec = 0;
+                    AppUtils.trimEndSec = maxDuration;
+                    AppUtils.trimLengthSec = maxDuration;
                 }
                 new BlurTask().execute(new String[0]);
                 break;
@@ -192,10 +192,10 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             case R.id.boxBlur:
                 blurMode = 0; // Box blur
 
-                if (AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0) {
-                    AppUtils.rotationAngle = 0;
-                    AppUtils.zoomLevel = maxDuration;
-                    AppUtils.volume = maxDuration;
+                if (AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0) {
+                    AppUtils.trimStartSec = 0;
+                    AppUtils.trimEndSec = maxDuration;
+                    AppUtils.trimLengthSec = maxDuration;
 
                 }
                 new BlurTask().execute(new String[0]);
@@ -242,7 +242,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             // When an edit is pending from EditorActivity, the output goes to a fixed file name so
             // the finish step can find it by path; otherwise a timestamp such as
             // "14-05-09_03-02-2021" makes each save unique.
-            if (EditorActivity.pendingAction) {
+            if (EditorActivity.openedFromEditor) {
                 saveSuffix = "jordan";
                 outputPath = AppUtils.storageRoot + "/VidEditor/Videos/Saved_" + saveSuffix + ".mp4";
             } else {
@@ -287,7 +287,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
 
                             // if it was called from EditorActivity,
                             // rename the saved video and pass it back to EditorActivity
-                            if (EditorActivity.pendingAction) {
+                            if (EditorActivity.openedFromEditor) {
                                 // These paths are built from
                                 // Environment.getExternalStorageDirectory(), not
                                 // AppUtils.storageRoot, so they match the saved file only when
@@ -312,7 +312,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
 
                                 // Clearing the flag after navigation means a later blur started
                                 // outside the editor saves under a timestamped name.
-                                EditorActivity.pendingAction= false;
+                                EditorActivity.openedFromEditor= false;
                             } else {
                                   continueFlow();
                             }

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -49,9 +50,8 @@ public class EditTabFragment extends Fragment {
         photoGrid.setNumColumns(columnCount);
         photoAdapter = new ImageGridAdapter(getActivity());
         photoGrid.setAdapter(photoAdapter);
-        Display display2 = getActivity().getWindowManager().getDefaultDisplay();
-        final int width = display2.getWidth();
-        int height = display2.getHeight();
+        final int width = display.getWidth();
+        int height = display.getHeight();
         if (width > height) {
             // A 1920-wide landscape display gives 914 px. In portrait the dialog takes two thirds
             // of the height.
@@ -59,7 +59,7 @@ public class EditTabFragment extends Fragment {
         } else {
             dialogHeight=(int)(height / 1.5);
         }
-        if (AppUtils.largeFilePaths.size() > 0) {
+        if (AppUtils.savedImagePaths.size() > 0) {
             emptyCard.setVisibility(View.GONE);
         } else {
             emptyCard.setVisibility(View.VISIBLE);
@@ -74,18 +74,18 @@ public class EditTabFragment extends Fragment {
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
                 final Dialog dialog = new Dialog(getActivity());
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_photo);
                 // Not cancelable, so back works only through the key listener below.
                 dialog.setCancelable(false);
                 dialog.show();
                 dialog.getWindow().setLayout(width - 10, dialogHeight);
-                String name = SubstringUtils.substringBetween(AppUtils.largeFilePaths.get(position), "/", ".");
+                String name = SubstringUtils.substringBetween(AppUtils.savedImagePaths.get(position), "/", ".");
                 TextView txtImageTitle = (TextView) dialog.findViewById(R.id.txtImageTitle);
                 ImageButton imgShare = (ImageButton) dialog.findViewById(R.id.imgShare);
                 ImageButton btnDeleteImage = (ImageButton) dialog.findViewById(R.id.btndeleteImage);
                 ImageButton btnCancle = (ImageButton) dialog.findViewById(R.id.btncanclepic);
-                final Uri uri = Uri.parse(AppUtils.largeFilePaths.get(position));
+                final Uri uri = Uri.parse(AppUtils.savedImagePaths.get(position));
                 if (name.length() > 20) {
                     txtImageTitle.setText(name.substring(0, 20) + "...");
                 } else {
@@ -102,7 +102,7 @@ public class EditTabFragment extends Fragment {
                 } else if (ext.contains("gif")) {
                     ImageView imgViewgif = (ImageView) dialog.findViewById(R.id.imgViewgif);
                     imgViewgif.setVisibility(View.VISIBLE);
-                    ImageLoader.with(getActivity()).load(AppUtils.largeFilePaths.get(position))
+                    ImageLoader.with(getActivity()).load(AppUtils.savedImagePaths.get(position))
                             .apply(new ImageOptions().placeholder(R.drawable.overlay))
                             .transition(new DrawableTransition().crossFade()).into(imgViewgif);
                 }
@@ -127,15 +127,15 @@ public class EditTabFragment extends Fragment {
 
                 btnDeleteImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (AppUtils.largeFilePaths.contains(AppUtils.largeFilePaths.get(position))) {
+                        if (AppUtils.savedImagePaths.contains(AppUtils.savedImagePaths.get(position))) {
                             // Removes the MediaStore row whose _data column equals the path, then
                             // the file itself.
-                            getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{AppUtils.largeFilePaths.get(position)});
-                            AppUtils.deleteRecursively(new File(AppUtils.largeFilePaths.get(position)));
+                            getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{AppUtils.savedImagePaths.get(position)});
+                            AppUtils.deleteRecursively(new File(AppUtils.savedImagePaths.get(position)));
                             // Clearing first keeps the rescan from adding entries twice. A new
                             // adapter makes the grid reread the list.
-                            AppUtils.largeFilePaths.clear();
-                            AppUtils.collectAudioCandidates(new File(AppUtils.storageRoot + "/VidEditor/Images/"));
+                            AppUtils.savedImagePaths.clear();
+                            AppUtils.collectImages(new File(AppUtils.storageRoot + "/VidEditor/Images/"));
                             photoAdapter = new ImageGridAdapter(getActivity());
                             photoGrid.setAdapter(photoAdapter);
                             dialog.dismiss();
@@ -145,8 +145,8 @@ public class EditTabFragment extends Fragment {
 
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        // 4 is KEYCODE_BACK. Returning true swallows every key, including volume.
-                        if (keyCode == 4) {
+                        // Returning true swallows every key, including volume.
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             dialog.dismiss();
                         }
                         return true;

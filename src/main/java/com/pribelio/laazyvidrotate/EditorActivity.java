@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import android.text.InputFilter;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -54,7 +56,7 @@ import java.util.Date;
 public class EditorActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static float videoDuration = 0.0f;
     public static boolean previewReloadPending;
-    public static boolean pendingAction;
+    public static boolean openedFromEditor;
     String premiumStatus;
     MediaMetadataRetriever metadataRetriever;
     Spinner splitSpinner;
@@ -155,7 +157,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             super.onPostExecute(str);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(EditorActivity.this, String.format(EditorActivity.this.outputPath, 0))) return;
-            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDialog.show();
             messageDialog.setCancelable(false);
             messageDialog.setTitleText(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_create_video)).setConfirmText(EditorActivity.this.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -164,7 +166,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     resultDialog.dismiss();
                     EditorActivity.this.returnToStart();
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
@@ -193,7 +195,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             super.onPostExecute(str);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(EditorActivity.this, EditorActivity.this.outputPath)) return;
-            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDialog.show();
             messageDialog.setCancelable(false);
             messageDialog.setTitleText(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_converting)).setConfirmText(EditorActivity.this.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -202,7 +204,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     resultDialog.dismiss();
                     EditorActivity.this.returnToStart();
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
@@ -231,7 +233,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             super.onPostExecute(str);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(EditorActivity.this, String.format(EditorActivity.this.outputPath, 1))) return;
-            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, 5);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(EditorActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDialog.show();
             messageDialog.setCancelable(false);
             messageDialog.setTitleText(EditorActivity.this.getResources().getString(R.string.lbl_successfully) + " " + EditorActivity.this.getResources().getString(R.string.pd_create_snap)).setConfirmText(EditorActivity.this.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -240,12 +242,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     resultDialog.dismiss();
                     EditorActivity.this.returnToStart();
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
@@ -266,9 +268,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_editor);
-        // 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         this.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // An empty string when the key is absent, so the contains("free") checks are false by
@@ -279,7 +280,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         // granted at runtime before the video loads.
         if (Build.VERSION.SDK_INT < 23) {
             loadVideoFromIntent();
-        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermissions();
         } else {
             loadVideoFromIntent();
@@ -293,25 +294,25 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 SimpleDateFormat format = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
-                String stringBuilder = String.valueOf(videoPath).startsWith(Environment.getExternalStorageDirectory() +
+                String savedPath = String.valueOf(videoPath).startsWith(Environment.getExternalStorageDirectory() +
                         "/VidEditor/Videos/Saved_") ? videoPath : "";
-                String stringBuilder1 = Environment.getExternalStorageDirectory() +
+                String renamedPath = Environment.getExternalStorageDirectory() +
                         "/VidEditor/Videos/" + "Video_" + format.format(new Date()) + ".mp4";
-                File file = new File(stringBuilder);
-                File file2 = new File(stringBuilder1);
+                File file = new File(savedPath);
+                File file2 = new File(renamedPath);
                 // Renames the tool's hand-back file being edited to a timestamped name. The toast
                 // reports success only when the rename did.
                 if (file.renameTo(file2)) {
-                    Toast.makeText(context, file2.getAbsolutePath() + " Video Saved Successfully", 0).show();
+                    Toast.makeText(context, file2.getAbsolutePath() + " Video Saved Successfully", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, R.string.error_something_goes_wrong, 0).show();
+                    Toast.makeText(context, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 }
                 StartingActivity.snapRequested = false;
                 if (!AppUtils.isNetworkAvailable(context)) {
                     openMainScreen();
 
                 } else {
-                    showInterstitialOrBanner();
+                    showInterstitialAd();
 
                 }
             }
@@ -335,18 +336,18 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 projection[0] = "_data";
                 // The _data column gives a file path for MediaStore URIs. With no cursor the raw
                 // URI path is used instead. If the cursor is empty, videoPath stays null.
-                Cursor managedQuery = getContentResolver().query(sharedUri, projection, null, null, null);
-                if (managedQuery == null) {
+                Cursor cursor = getContentResolver().query(sharedUri, projection, null, null, null);
+                if (cursor == null) {
                     this.videoPath = sharedUri.getPath();
                 } else {
-                    if (managedQuery.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         try {
-                            this.videoPath = managedQuery.getString(managedQuery.getColumnIndex(projection[0]));
+                            this.videoPath = cursor.getString(cursor.getColumnIndex(projection[0]));
                         } catch (IllegalStateException unused) {
                             this.videoPath = sharedUri.getPath();
                         }
                     }
-                    managedQuery.close();
+                    cursor.close();
                 }
             }
         }
@@ -361,7 +362,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             AppUtils.lastPath = "";
             return;
         }
-        Toast.makeText(this, R.string.error_something_goes_wrong, 1).show();
+        Toast.makeText(this, R.string.error_something_goes_wrong, Toast.LENGTH_LONG).show();
         startActivity(new Intent(getApplicationContext(), StartingActivity.class));
         finish();
         overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
@@ -375,10 +376,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     @TargetApi(23)
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != this.permissionRequestCode) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length == 2 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != this.permissionRequestCode) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadVideoFromIntent();
         }
     }
@@ -456,25 +457,25 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         this.filterButton = findViewById(R.id.filter);
         this.filterButton.setOnClickListener(this);
         if (StartingActivity.snapRequested) {
-            this.mp3Button.setVisibility(8);
-            this.trimButton.setVisibility(8);
-            this.cropButton.setVisibility(8);
-            this.fastButton.setVisibility(8);
-            this.slowButton.setVisibility(8);
-            this.reverseButton.setVisibility(8);
-            this.convertButton.setVisibility(8);
-            this.imagesButton.setVisibility(8);
-            this.muteButton.setVisibility(8);
-            this.splitButton.setVisibility(8);
-            this.waterButton.setVisibility(8);
-            this.mergeButton.setVisibility(8);
-            this.emojiButton.setVisibility(8);
-            this.resizeButton.setVisibility(8);
-            this.rotateButton.setVisibility(8);
-            this.addMp3Button.setVisibility(8);
-            this.gifButton.setVisibility(8);
-            this.blurButton.setVisibility(8);
-            this.filterButton.setVisibility(8);
+            this.mp3Button.setVisibility(View.GONE);
+            this.trimButton.setVisibility(View.GONE);
+            this.cropButton.setVisibility(View.GONE);
+            this.fastButton.setVisibility(View.GONE);
+            this.slowButton.setVisibility(View.GONE);
+            this.reverseButton.setVisibility(View.GONE);
+            this.convertButton.setVisibility(View.GONE);
+            this.imagesButton.setVisibility(View.GONE);
+            this.muteButton.setVisibility(View.GONE);
+            this.splitButton.setVisibility(View.GONE);
+            this.waterButton.setVisibility(View.GONE);
+            this.mergeButton.setVisibility(View.GONE);
+            this.emojiButton.setVisibility(View.GONE);
+            this.resizeButton.setVisibility(View.GONE);
+            this.rotateButton.setVisibility(View.GONE);
+            this.addMp3Button.setVisibility(View.GONE);
+            this.gifButton.setVisibility(View.GONE);
+            this.blurButton.setVisibility(View.GONE);
+            this.filterButton.setVisibility(View.GONE);
         }
         this.videoUri = Uri.parse(this.videoPath);
         loadVideoDuration();
@@ -524,7 +525,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View view) {
                 EditorActivity.this.tapCount = EditorActivity.this.tapCount + 1;
                 if (EditorActivity.previewReloadPending) {
-                    EditorActivity.this.tempImage.setVisibility(4);
+                    EditorActivity.this.tempImage.setVisibility(View.INVISIBLE);
                     EditorActivity.this.videoView.setVideoURI(EditorActivity.this.videoUri);
                     EditorActivity.previewReloadPending = false;
                 }
@@ -535,14 +536,14 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 EditorActivity.this.startPlayback();
-                EditorActivity.this.playButton.setVisibility(8);
+                EditorActivity.this.playButton.setVisibility(View.GONE);
             }
         });
 
         this.videoUtils = new AppUtils();
-        AppUtils.rotationAngle = 0.0f;
-        AppUtils.zoomLevel = 0.0f;
-        AppUtils.volume = 0.0f;
+        AppUtils.trimStartSec = 0.0f;
+        AppUtils.trimEndSec = 0.0f;
+        AppUtils.trimLengthSec = 0.0f;
         this.videoView.setVideoURI(this.videoUri);
         // Seeking to 100 ms shows a first frame before playback starts.
         this.videoView.seekTo(100);
@@ -564,50 +565,50 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         this.handler.postDelayed(this.progressUpdater, 100);
     }
 
-    public void openMp3Editor(int i) {
+    public void openMp3Editor(int position) {
         if (!this.premiumStatus.contains("free"))
-            startMp3Activity(i);
-        else startMp3Activity(i);
+            startMp3Activity(position);
+        else startMp3Activity(position);
     }
 
-    public void startMp3Activity(int i) {
+    public void startMp3Activity(int position) {
         Intent mp3Intent = new Intent(this, Mp3Activity.class);
         mp3Intent.putExtra("videofilename", this.videoPath);
-        mp3Intent.putExtra("position", i);
+        mp3Intent.putExtra("position", position);
         startActivity(mp3Intent);
         finish();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
-    public void openFastMotion(int i) {
+    public void openFastMotion(int position) {
         if (!this.premiumStatus.contains("free")) {
-            startFastMotionActivity(i);
+            startFastMotionActivity(position);
         } else {
-            startFastMotionActivity(i);
+            startFastMotionActivity(position);
         }
     }
 
-    public void startFastMotionActivity(int i) {
+    public void startFastMotionActivity(int position) {
         Intent fastSlowIntent = new Intent(this, FastMotionActivity.class);
         fastSlowIntent.putExtra("videofilename", this.videoPath);
-        fastSlowIntent.putExtra("position", i);
+        fastSlowIntent.putExtra("position", position);
         startActivity(fastSlowIntent);
         finish();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
-    public void openCrop(int i) {
+    public void openCrop(int position) {
         if (!this.premiumStatus.contains("free")) {
-            startCropActivity(i);
+            startCropActivity(position);
         } else {
-            startCropActivity(i);
+            startCropActivity(position);
         }
     }
 
-    public void startCropActivity(int i) {
+    public void startCropActivity(int position) {
         Intent cropIntent = new Intent(this, CropActivity.class);
         cropIntent.putExtra("videofilename", this.videoPath);
-        cropIntent.putExtra("position", i);
+        cropIntent.putExtra("position", position);
         startActivity(cropIntent);
         finish();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -629,15 +630,15 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
-    public void openTouchDrag(int i) {
+    public void openTouchDrag(int position) {
         if (!this.premiumStatus.contains("free"))
-            startTouchDragActivity(i);
-        else startTouchDragActivity(i);
+            startTouchDragActivity(position);
+        else startTouchDragActivity(position);
     }
 
-    public void startTouchDragActivity(int i) {
+    public void startTouchDragActivity(int position) {
         Intent dragIntent = new Intent(this, TouchDragActivity.class);
-        dragIntent.putExtra("position", i);
+        dragIntent.putExtra("position", position);
         dragIntent.putExtra("videofilename", this.videoPath);
         startActivity(dragIntent);
         finish();
@@ -647,10 +648,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     public void loadVideoDuration() {
         try {
             initMetadataRetriever();
-            // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds, stored here
-            // in seconds (12345 ms becomes 12.345). If parsing fails, videoDuration keeps its
-            // earlier static value, which may come from a previous video.
-            videoDuration = ((float) Long.parseLong(this.metadataRetriever.extractMetadata(9))) / 1000.0f;
+            // The duration is in milliseconds, stored here in seconds (12345 ms becomes 12.345).
+            // If parsing fails, videoDuration keeps its earlier static value, which may come from
+            // a previous video.
+            videoDuration = ((float) Long.parseLong(this.metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) / 1000.0f;
         } catch (NumberFormatException unused) {
         } catch (Resources.NotFoundException unused2) {
         }
@@ -674,11 +675,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 // editPosition tells the target activity which operation to open. The numbers are
                 // shared with those activities, so the same screen serves several tools.
                 this.editPosition = 16;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Add(this.editPosition);
                 break;
             case R.id.blur:
-                pendingAction = true;
+                openedFromEditor = true;
                 Intent blurIntent = new Intent(this, BlurActivity.class);
                 blurIntent.putExtra("videofilename", this.videoPath);
                 startActivity(blurIntent);
@@ -690,21 +691,21 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.crop:
                 this.editPosition = 1;
-                pendingAction = true;
+                openedFromEditor = true;
                 openCrop(this.editPosition);
                 break;
             case R.id.emoji:
                 this.editPosition = 12;
-                pendingAction = true;
+                openedFromEditor = true;
                 openTouchDrag(this.editPosition);
                 break;
             case R.id.fast:
                 this.editPosition = 3;
-                pendingAction = true;
+                openedFromEditor = true;
                 openFastMotion(this.editPosition);
                 break;
             case R.id.filter:
-                pendingAction = true;
+                openedFromEditor = true;
                 Intent filterIntent = new Intent(this, FilterActivity.class);
                 filterIntent.putExtra("videofilename", this.videoPath);
                 startActivity(filterIntent);
@@ -713,7 +714,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.gif:
                 this.editPosition = 17;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Editor(this.editPosition);
                 break;
             case R.id.images:
@@ -721,37 +722,37 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.merge:
                 this.editPosition = 13;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMerge();
                 break;
             case R.id.mp3:
                 this.editPosition = 0;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Editor(this.editPosition);
                 break;
             case R.id.mute:
                 this.editPosition = 9;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Editor(this.editPosition);
                 break;
             case R.id.resize:
                 this.editPosition = 14;
-                pendingAction = true;
+                openedFromEditor = true;
                 openFastMotion(this.editPosition);
                 break;
             case R.id.reverse:
                 this.editPosition = 5;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Editor(this.editPosition);
                 break;
             case R.id.rotate:
                 this.editPosition = 15;
-                pendingAction = true;
+                openedFromEditor = true;
                 openFastMotion(this.editPosition);
                 break;
             case R.id.slow:
                 this.editPosition = 4;
-                pendingAction = true;
+                openedFromEditor = true;
                 openFastMotion(this.editPosition);
                 break;
             case R.id.snap:
@@ -764,12 +765,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.trim:
                 this.editPosition = 1;
-                pendingAction = true;
+                openedFromEditor = true;
                 openMp3Editor(this.editPosition);
                 break;
             case R.id.water:
                 this.editPosition = 11;
-                pendingAction = true;
+                openedFromEditor = true;
                 openTouchDrag(this.editPosition);
                 break;
         }
@@ -777,26 +778,26 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     public void showImageSeriesDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_imageseries, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_imageseries, null);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
-        final EditText editText = inflate.findViewById(R.id.editText1);
+        final EditText editText = dialogView.findViewById(R.id.editText1);
         editText.setText("1");
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         editText.setSelection(1);
-        ((Button) inflate.findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty entry or 0 ("1/0" images a second) asks for a value.
                 if (editText.getText().toString().matches("0*")) {
-                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.toast_enter_value, 0).show();
+                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.toast_enter_value, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The length filter allows at most two digits, so the value is 1 to 99. A snap
                 // interval longer than the clip is rejected by the next check.
                 EditorActivity.this.secondsPerSnap = Integer.parseInt(editText.getText().toString());
                 if (EditorActivity.videoDuration < ((float) EditorActivity.this.secondsPerSnap) || editText.getText().toString().matches("")) {
-                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.toast_invalid, 0).show();
+                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.toast_invalid, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 dialog.dismiss();
@@ -808,13 +809,13 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     public void showSplitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_split, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_split, null);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
-        this.splitSpinner = (Spinner) inflate.findViewById(R.id.spinnersplit);
+        this.splitSpinner = dialogView.findViewById(R.id.spinnersplit);
         String[] split = new String[]{"2", "3", "4", "5", "6", "7", "8", "9", "10"};
-        Button button = (Button) inflate.findViewById(R.id.btnokk2);
-        ((TextView) inflate.findViewById(R.id.txtTimetotal)).setText(getResources().getString(R.string.dia_totle_time_insec) + ((int) videoDuration));
+        Button button = dialogView.findViewById(R.id.btnokk2);
+        ((TextView) dialogView.findViewById(R.id.txtTimetotal)).setText(getResources().getString(R.string.dia_totle_time_insec) + ((int) videoDuration));
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, split);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.splitSpinner.setAdapter(arrayAdapter);
@@ -872,11 +873,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     public void showConvertDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_conver, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_conver, null);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         final String[] formats = new String[]{"avi", "mp4", "mkv", "vob"};
-        Spinner spinner = (Spinner) inflate.findViewById(R.id.spinnerFormat);
+        Spinner spinner = dialogView.findViewById(R.id.spinnerFormat);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, formats);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(arrayAdapter);
@@ -893,7 +894,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 EditorActivity.this.outputExtension = ".avi";
             }
         });
-        ((Button) inflate.findViewById(R.id.btnDone)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -903,7 +904,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 // A plain substring test on the path: any path containing the extension text, not
                 // only at its end, is treated as already being in that format.
                 if (EditorActivity.this.videoPath.contains(EditorActivity.this.outputExtension)) {
-                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.error_dia_format, 0).show();
+                    Toast.makeText(EditorActivity.this.getApplicationContext(), R.string.error_dia_format, Toast.LENGTH_SHORT).show();
                 } else {
                     new ConvertFormatTask().execute(new String[0]);
                 }
@@ -918,7 +919,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         // if setDataSource failed there, this call still goes to the same retriever.
         Bitmap frameAtTime = this.metadataRetriever.getFrameAtTime((long) (this.snapPosition * 1000));
         if (frameAtTime == null) {
-            Toast.makeText(this, R.string.error_something_goes_wrong, 1).show();
+            Toast.makeText(this, R.string.error_something_goes_wrong, Toast.LENGTH_LONG).show();
             return;
         }
         MediaPlayer shutter = MediaPlayer.create(this, R.raw.screen);
@@ -931,13 +932,13 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         });
         shutter.start();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_snapshot, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_snapshot, null);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
-        ((ImageView) inflate.findViewById(R.id.imgSnapshot)).setImageBitmap(frameAtTime);
+        ((ImageView) dialogView.findViewById(R.id.imgSnapshot)).setImageBitmap(frameAtTime);
         dialog.show();
         boolean saved = AppUtils.saveSnapshot(frameAtTime);
-        Toast.makeText(this, saved ? R.string.toast_capture_snapshot : R.string.error_something_goes_wrong, 0).show();
+        Toast.makeText(this, saved ? R.string.toast_capture_snapshot : R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -946,27 +947,27 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         }, 1000);
         // After a snapshot every edit button becomes visible again except the mp3 button, which
         // becomes hidden.
-        this.mp3Button.setVisibility(8);
-        this.trimButton.setVisibility(0);
+        this.mp3Button.setVisibility(View.GONE);
+        this.trimButton.setVisibility(View.VISIBLE);
         this.cropButton.setVisibility(View.VISIBLE);
-        this.fastButton.setVisibility(0);
-        this.slowButton.setVisibility(0);
-        this.reverseButton.setVisibility(0);
-        this.convertButton.setVisibility(0);
+        this.fastButton.setVisibility(View.VISIBLE);
+        this.slowButton.setVisibility(View.VISIBLE);
+        this.reverseButton.setVisibility(View.VISIBLE);
+        this.convertButton.setVisibility(View.VISIBLE);
         // Also clears the snap-only mode that setupViews reads to hide the edit buttons, so a
         // later setupViews call shows the full toolbar.
-        this.imagesButton.setVisibility(0);
-        this.muteButton.setVisibility(0);
-        this.splitButton.setVisibility(0);
-        this.waterButton.setVisibility(0);
-        this.mergeButton.setVisibility(0);
-        this.emojiButton.setVisibility(0);
-        this.resizeButton.setVisibility(0);
-        this.rotateButton.setVisibility(0);
-        this.addMp3Button.setVisibility(0);
-        this.gifButton.setVisibility(0);
-        this.blurButton.setVisibility(0);
-        this.filterButton.setVisibility(0);
+        this.imagesButton.setVisibility(View.VISIBLE);
+        this.muteButton.setVisibility(View.VISIBLE);
+        this.splitButton.setVisibility(View.VISIBLE);
+        this.waterButton.setVisibility(View.VISIBLE);
+        this.mergeButton.setVisibility(View.VISIBLE);
+        this.emojiButton.setVisibility(View.VISIBLE);
+        this.resizeButton.setVisibility(View.VISIBLE);
+        this.rotateButton.setVisibility(View.VISIBLE);
+        this.addMp3Button.setVisibility(View.VISIBLE);
+        this.gifButton.setVisibility(View.VISIBLE);
+        this.blurButton.setVisibility(View.VISIBLE);
+        this.filterButton.setVisibility(View.VISIBLE);
         StartingActivity.snapRequested = false;
     }
 
@@ -984,20 +985,20 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         try {
             // Mode 755 lets the copied binary be executed. waitFor blocks this background thread
             // until chmod exits.
-            Process start = new ProcessBuilder("/system/bin/chmod", "755", "/data/data/com.pribelio.laazyvidrotate/ffmpeg").start();
+            Process process = new ProcessBuilder("/system/bin/chmod", "755", "/data/data/com.pribelio.laazyvidrotate/ffmpeg").start();
             try {
-                start.waitFor();
+                process.waitFor();
             } catch (InterruptedException e2) {
                 e2.printStackTrace();
             }
-            start.destroy();
+            process.destroy();
         } catch (IOException e3) {
             e3.printStackTrace();
         }
     }
 
     public void setupBackButton() {
-        ((ImageView) findViewById(R.id.imgicon)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgicon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EditorActivity.this.onBackPressed();
@@ -1065,18 +1066,18 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
     }
 
-    public void openMp3Add(int i) {
+    public void openMp3Add(int position) {
         if (!this.premiumStatus.contains("free")) {
-            startMp3AddActivity(i);
+            startMp3AddActivity(position);
         } else {
-            startMp3AddActivity(i);
+            startMp3AddActivity(position);
         }
     }
 
-    public void startMp3AddActivity(int i) {
+    public void startMp3AddActivity(int position) {
         Intent addAudioIntent = new Intent(this, Mp3AddActivity.class);
         addAudioIntent.putExtra("videofilename", this.videoPath);
-        addAudioIntent.putExtra("position", i);
+        addAudioIntent.putExtra("position", position);
         startActivity(addAudioIntent);
         finish();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -1132,7 +1133,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public void showInterstitialOrBanner() {
+    public void showInterstitialAd() {
         // The interstitial is shown only if it has finished loading. Otherwise a fallback
         // full-screen ad is requested.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -1158,20 +1159,20 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             }, 1000);
 
         } else {
-            loadBannerAd(context, ConstantDataAds.admobInterstitialId);
+            loadAdmobInterstitial(context, ConstantDataAds.admobInterstitialId);
         }
     }
 
-    public void loadBannerAd(final Context context, String str) {
+    public void loadAdmobInterstitial(final Context context, String adUnitId) {
         try {
-            AdRequest build = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            final com.google.android.gms.ads.InterstitialAd adLoader = new com.google.android.gms.ads.InterstitialAd(context);
-            adLoader.setAdUnitId(str);
+            final com.google.android.gms.ads.InterstitialAd admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            admobInterstitial.setAdUnitId(adUnitId);
             // The listener is attached after loadAd, so a load that completes right away could be
             // missed.
-            adLoader.loadAd(build);
-            adLoader.setAdListener(new AdListener() {
+            admobInterstitial.loadAd(adRequest);
+            admobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     final Dialog dialog = new Dialog(context, R.style.progress_dialog);
@@ -1184,7 +1185,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void run() {
                             try {
-                                adLoader.show();
+                                admobInterstitial.show();
                                 dialog.dismiss();
                             } catch (Exception ignored) {
 

@@ -23,11 +23,11 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         loadCreations();
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         adapter = new TabPagerAdapter(getSupportFragmentManager(),
                 getResources().getStringArray(R.array.creation_tabs), 3);
         pager.setAdapter(adapter);
-        tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setViewPager(pager);
     }
 
@@ -38,10 +38,10 @@ public class MainActivity extends BaseActivity {
         AppUtils.storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         AppUtils.videoPaths.clear();
         AppUtils.audioPaths.clear();
-        AppUtils.largeFilePaths.clear();
+        AppUtils.savedImagePaths.clear();
         AppUtils.collectVideos(new File(AppUtils.storageRoot + "/VidEditor/Videos/"));
         AppUtils.collectMp3Files(new File(AppUtils.storageRoot + "/VidEditor/Audios/"));
-        AppUtils.collectAudioCandidates(new File(AppUtils.storageRoot + "/VidEditor/Images/"));
+        AppUtils.collectImages(new File(AppUtils.storageRoot + "/VidEditor/Images/"));
     }
 
     @Override

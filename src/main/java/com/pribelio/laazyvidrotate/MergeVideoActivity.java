@@ -252,7 +252,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             }
         } else if (v.getId() == R.id.btnaddvideo) {
 
-            // The current clip's rotation and volume are saved before the picker opens, because
+            // The current clip's trim start and length are saved before the picker opens, because
             // the picker returns and then switches the selection to the new clip.
             applyClipSettings(selectedIndex);
             if (K4LVideoTrimmer.videoView.isPlaying()) {
@@ -422,14 +422,14 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
     /* To collect data of clips - durations, volume, angle, width, height */
     public void applyClipSettings(int index) {
         // The entry is removed and then inserted at the same index, so the list keeps its size and
-        // the slot still matches its clip. From here on the slot holds the rotation angle instead
+        // the slot still matches its clip. From here on the slot holds the trim start instead
         // of the start offset.
         clipList.removeStartTime(index);
-        clipList.insertStartTime(index, (int) AppUtils.rotationAngle);
-        // The same swap happens here: the volume replaces the duration that applyVideoInfo stored
+        clipList.insertStartTime(index, (int) AppUtils.trimStartSec);
+        // The same swap happens here: the trim length replaces the duration that applyVideoInfo stored
         // for this clip.
         clipList.removeDuration(index);
-        clipList.insertDuration(index, (int) AppUtils.volume);
+        clipList.insertDuration(index, (int) AppUtils.trimLengthSec);
     }
 
     /**
@@ -575,7 +575,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
         protected String encodeFirstClip(String... strings) {
 
-            // The startTimes and durations lists hold each clip's trimmed part by this
+            // The startTimes and durations lists hold the trim start and the trim length by this
             // point, through applyClipSettings.
             VideoFilterProcessor.scaleVideo(clipList.getClipPaths().get(clipIndex), "" + clipList.getStartTimes().get(clipIndex), "" + clipList.getDurations().get(clipIndex), resolution, outputPath);
             return null;
@@ -685,10 +685,10 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // When pendingAction is set, the merge goes to a fixed name so it can be renamed and
+            // When openedFromEditor is set, the merge goes to a fixed name so it can be renamed and
             // handed to EditorActivity. Otherwise the name carries the time and then the date, in
             // the pattern HH-mm-ss_dd-MM-yyyy.
-            if (EditorActivity.pendingAction) {
+            if (EditorActivity.openedFromEditor) {
                 outputStamp = "sample";
                 outputPath = AppUtils.storageRoot + "/VidEditor/Videos/Saved_" + outputStamp + ".mp4";
             } else {
@@ -738,9 +738,9 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
                     me.dismiss();
 
-                    if (EditorActivity.pendingAction) {
+                    if (EditorActivity.openedFromEditor) {
                         // This path is the same fixed "sample" name that onPreExecute set when
-                        // pendingAction was true.
+                        // openedFromEditor was true.
                         String oldLoc = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_" + outputStamp + ".mp4";
                         String newLoc = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_sample11.mp4";
 
@@ -755,7 +755,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                         finish();
                         overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
                         // The flag is cleared so the next merge is saved under a timestamped name.
-                        EditorActivity.pendingAction = false;
+                        EditorActivity.openedFromEditor = false;
                     } else {
 
                         // With no network there is no ad to show, so the user goes straight to the

@@ -116,7 +116,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
         }
         // While an editor action is pending, the button reads "Done", because the result returns
         // to the editor rather than being saved on its own.
-        if(EditorActivity.pendingAction)
+        if(EditorActivity.openedFromEditor)
             doneView.setText("Done");
     }
 
@@ -128,13 +128,13 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
                 // reverse and mute replace it in their own onPreExecute. A "HH-mm-ss_dd-MM-yyyy"
                 // stamp yields names like Audio_14-03-09_21-06-2024.mp3.
                 timestamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
-                // This applies only when both shared values are still zero. zoomLevel and volume
+                // This applies only when both shared values are still zero. trimEndSec and trimLengthSec
                 // are then both set to the clip length. For example, with a 12.5 s clip both
                 // become 12.5. Values that are already non-zero are left unchanged.
-                if(AppUtils.rotationAngle == 0 && AppUtils.zoomLevel == 0){
-                    AppUtils.rotationAngle = 0;
-                    AppUtils.zoomLevel = maxDuration;
-                    AppUtils.volume = (float) maxDuration;
+                if(AppUtils.trimStartSec == 0 && AppUtils.trimEndSec == 0){
+                    AppUtils.trimStartSec = 0;
+                    AppUtils.trimEndSec = maxDuration;
+                    AppUtils.trimLengthSec = (float) maxDuration;
                 }
                 if(operationType == 0)
                     new ExtractMp3Task().execute();
@@ -229,7 +229,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
                           public void onClick(SweetAlertDialog messageDialog) {
                               messageDialog.dismiss();
 
-                              if (EditorActivity.pendingAction) {
+                              if (EditorActivity.openedFromEditor) {
                                   // extractedAudio is set only by ExtractMp3Task. Audio results go
                                   // to the main screen, and the editor gets only video results.
                                   if (extractedAudio) {
@@ -254,7 +254,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
                                       // This is cleared only after goBack has built the editor
                                       // intent. The next task then writes a timestamped file
                                       // again, unless the editor sets the flag again.
-                                      EditorActivity.pendingAction = false;
+                                      EditorActivity.openedFromEditor = false;
 
 
                                   }
@@ -444,7 +444,7 @@ private void  returnToMainAndFinish (){
                     + "\n\n" + getResources().getString(R.string.pd_sitback_and_relax_msg));
 
 
-            if(EditorActivity.pendingAction){
+            if(EditorActivity.openedFromEditor){
                 timestamp = "taleno";
                 // While an editor action is pending, the fixed Saved_taleno name is used so
                 // showSuccessDialog can find and rename the file. Otherwise the result gets a
@@ -498,7 +498,7 @@ private void  returnToMainAndFinish (){
                 new File(AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp2/").mkdir();
 
 
-            if(EditorActivity.pendingAction){
+            if(EditorActivity.openedFromEditor){
                 timestamp = "taleno";
                 // Same naming rule as the trim task, with a VidReverse_ prefix when no editor
                 // action is pending.
@@ -548,7 +548,7 @@ private void  returnToMainAndFinish (){
                     + "\n\n" + getResources().getString(R.string.pd_sitback_and_relax_msg));
 
 
-            if(EditorActivity.pendingAction){
+            if(EditorActivity.openedFromEditor){
                 timestamp = "taleno";
                 // Same naming rule as the trim task, with a VidMute_ prefix when no editor action
                 // is pending.

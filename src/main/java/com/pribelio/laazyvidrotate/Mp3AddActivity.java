@@ -194,15 +194,15 @@ public class Mp3AddActivity extends BaseActivity implements
         // A new range bar is built on each call. The remove-audio button clears the container so
         // bars do not stack when audio is picked again.
         // A new bar has the whole file selected: no earlier range is kept.
-        AppUtils.cropLeft = AppUtils.cropTop = 0;
+        AppUtils.audioStartSec = AppUtils.audioLengthSec = 0;
         final RangeSeekBarAudio<Float> rangeSeekbarAudio = new RangeSeekBarAudio<>(rangeStart, audioDuration, this);
         rangeSeekbarAudio.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener<Float>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBarAudio<?> bar, Float minValue, Float maxValue) {
                 // The range is stored as a start and a length in seconds. For example, a 10 to 40
-                // range gives cropLeft 10 and cropTop 30.
-                AppUtils.cropLeft = minValue;
-                AppUtils.cropTop = maxValue - minValue;
+                // range gives audioStartSec 10 and audioLengthSec 30.
+                AppUtils.audioStartSec = minValue;
+                AppUtils.audioLengthSec = maxValue - minValue;
                 rangeStartView.setText(AppUtils.formatTime((long) (minValue * 1000)));
                 rangeEndView.setText(AppUtils.formatTime((long) (maxValue * 1000)));
             }
@@ -317,7 +317,7 @@ public class Mp3AddActivity extends BaseActivity implements
         try {
             audioSeekBar.setProgress(mp.getCurrentPosition());
             if (mp.isPlaying()) {
-                Runnable notification = new Runnable() {
+                Runnable progressTick = new Runnable() {
                     @Override
                     public void run() {
                         updateProgress();
@@ -341,7 +341,7 @@ public class Mp3AddActivity extends BaseActivity implements
                         }
                     }
                 };
-                handler.postDelayed(notification, 1000);
+                handler.postDelayed(progressTick, 1000);
             } else {
                 mp.pause();
                 audioSeekBar.setProgress(0);
@@ -377,18 +377,18 @@ public class Mp3AddActivity extends BaseActivity implements
             // File names are unique only to the second, since the pattern has no finer unit.
             outputPath = AppUtils.storageRoot + "/VidEditor/Videos/" + "VidAddMp3_" + new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date()) + ".mp4";
 
-            // Both zero counts as unset, so zoomLevel and volume are filled with the video length.
-            if (AppUtils.rotationAngle == 0.0f && AppUtils.zoomLevel == 0.0f) {
-                AppUtils.rotationAngle = 0;
-                AppUtils.zoomLevel = maxDuration;
-                AppUtils.volume = maxDuration;
+            // Both zero counts as unset, so trimEndSec and trimLengthSec are filled with the video length.
+            if (AppUtils.trimStartSec == 0.0f && AppUtils.trimEndSec == 0.0f) {
+                AppUtils.trimStartSec = 0;
+                AppUtils.trimEndSec = maxDuration;
+                AppUtils.trimLengthSec = maxDuration;
 
             }
             // Both zero means the range bar was never moved, or was set to 0..0, and either case
             // exports the whole clip: start 0, length audioDuration.
-            if (AppUtils.cropLeft == 0.0f && AppUtils.cropTop == 0.0f) {
-                AppUtils.cropLeft = 0;
-                AppUtils.cropTop = audioDuration;
+            if (AppUtils.audioStartSec == 0.0f && AppUtils.audioLengthSec == 0.0f) {
+                AppUtils.audioStartSec = 0;
+                AppUtils.audioLengthSec = audioDuration;
 
             }
 
@@ -436,8 +436,7 @@ public class Mp3AddActivity extends BaseActivity implements
             if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                String audioPath = cursor.getString(column_index);
-                return audioPath;
+                return cursor.getString(column_index);
             } else {
                 File f = new File(uri.getPath());
                 if (f.exists()) {
@@ -549,7 +548,7 @@ public class Mp3AddActivity extends BaseActivity implements
             super.onPostExecute(result);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
-            final SweetAlertDialog messageDialog = new SweetAlertDialog(Mp3AddActivity.this, 5);
+            final SweetAlertDialog messageDialog = new SweetAlertDialog(Mp3AddActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDialog.show();
             // Not cancelable, so leaving the screen only goes through the dialog button.
             messageDialog.setCancelable(false);
@@ -568,7 +567,7 @@ public class Mp3AddActivity extends BaseActivity implements
                                 showAdOrFallback();
                             }
                         }
-                    }).changeAlertType(2);
+                    }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
@@ -659,7 +658,8 @@ public class Mp3AddActivity extends BaseActivity implements
             }, 1000);
         } else {
             // In the fallback, the onAdFailedToLoad and onAdClosed callbacks both end on the main
-            // screen. onAdLoaded shows a one-second loading dialog before calling adLoader.show().
+            // screen. onAdLoaded shows a one-second loading dialog before calling
+            // admobInterstitial.show().
             showFullScreenAd(context, ConstantDataAds.admobInterstitialId);
         }
     }
@@ -668,10 +668,10 @@ public class Mp3AddActivity extends BaseActivity implements
         try {
             // showing google  Ad
             AdRequest adRequest = new AdRequest.Builder().build();
-            final com.google.android.gms.ads.InterstitialAd adLoader = new com.google.android.gms.ads.InterstitialAd(context);
-            adLoader.setAdUnitId(googleAdmobInterId);
-            adLoader.loadAd(adRequest);
-            adLoader.setAdListener(new AdListener() {
+            final com.google.android.gms.ads.InterstitialAd admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            admobInterstitial.setAdUnitId(googleAdmobInterId);
+            admobInterstitial.loadAd(adRequest);
+            admobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     final Dialog dialog = new Dialog(context,R.style.progress_dialog);
@@ -685,7 +685,7 @@ public class Mp3AddActivity extends BaseActivity implements
                         @Override
                         public void run() {
                             try {
-                                adLoader.show();
+                                admobInterstitial.show();
                                 dialog.dismiss();
                             } catch (Exception ignored) {
                             }

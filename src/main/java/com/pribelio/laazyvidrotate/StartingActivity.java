@@ -125,7 +125,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
     String premiumStatus;
     Toolbar toolbar;
     public String[] ffmpegAssetNames = {"ffmpeg"};
-    int imageSeriesCount;
+    int secondsPerSnap;
     int splitCount;
     int segmentLength;
     public boolean unusedFlag = false;
@@ -313,7 +313,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                 outputExtension = ".avi";
             }
         });
-        ((Button) view.findViewById(R.id.btnDone)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 dialog.dismiss();
@@ -552,7 +552,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void showSettingsDialog(String message) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, 0);
+        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         dialog.setCancelable(false);
         dialog.setConfirmText("Click Here");
         dialog.setTitleText("Permission Needed").setContentText(message).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -594,7 +594,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void showPermissionRationale() {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, 0);
+        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         dialog.setCancelable(false);
         dialog.setConfirmText("Click Here");
         dialog.setTitleText("Permission Needed").setContentText(context.getString(R.string.permission_rationale))
@@ -610,7 +610,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void showPermissionDialog(String message) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, 0);
+        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         dialog.setCancelable(false);
         dialog.setConfirmText("Click Here");
         dialog.setTitleText("Permission Needed").setContentText(message).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -777,7 +777,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         // cannot overflow.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         editText.setSelection(1);
-        ((Button) view.findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 // An empty entry or 0 ("1/0" images a second) asks for a value.
@@ -786,12 +786,12 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     return;
                 }
                 // The raw value is stored before it is validated. A rejected entry still
-                // overwrites imageSeriesCount, but no task starts.
-                imageSeriesCount = Integer.parseInt(editText.getText().toString());
+                // overwrites secondsPerSnap, but no task starts.
+                secondsPerSnap = Integer.parseInt(editText.getText().toString());
                 // The seconds between images must not exceed the clip length. For example, a
                 // 12.4 s clip accepts 12 but rejects 13. The second empty check repeats the guard
                 // above.
-                if (!(videoDurationSeconds < imageSeriesCount) && !editText.getText().toString().matches("")) {
+                if (!(videoDurationSeconds < secondsPerSnap) && !editText.getText().toString().matches("")) {
                     dialog.dismiss();
                     new ImageSeriesTask().execute(new String[0]);
                     return;
@@ -951,19 +951,19 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
     public void resetData() {
         AppUtils.videoPaths.clear();
         AppUtils.audioPaths.clear();
-        AppUtils.largeFilePaths.clear();
-        // A zero trim range and a zero scale mean no edit is pending.
-        AppUtils.trimStart = 0.0F;
-        AppUtils.trimEnd = 0.0F;
-        AppUtils.rotationAngle = 0.0F;
-        AppUtils.zoomLevel = 0.0F;
-        AppUtils.volume = 0.0F;
+        AppUtils.savedImagePaths.clear();
+        // Zero speed-change lengths and a zero trim range mean no edit is pending.
+        AppUtils.fastMotionLengthSec = 0.0F;
+        AppUtils.slowMotionLengthSec = 0.0F;
+        AppUtils.trimStartSec = 0.0F;
+        AppUtils.trimEndSec = 0.0F;
+        AppUtils.trimLengthSec = 0.0F;
         // Stores the external storage root as a plain path string. All output paths in the tasks
         // are built on it.
         AppUtils.storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).toString();
         AppUtils.collectVideos(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Videos/"));
         AppUtils.collectMp3Files(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Audios/"));
-        AppUtils.collectAudioCandidates(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Images/"));
+        AppUtils.collectImages(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VidEditor/Images/"));
     }
 
     public void loadInterstitialAd(Context ctx) {
@@ -1406,7 +1406,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             AppUtils.hideProgress();
             // An ffmpeg that could not start wrote nothing too.
             if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
-            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
+            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             successDialog.show();
             successDialog.setCancelable(false);
             successDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " "
@@ -1420,7 +1420,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     finish();
                     overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
@@ -1456,7 +1456,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             super.onPostExecute(result);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(getApplicationContext(), String.format(outputPath, 0))) return;
-            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
+            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             successDialog.show();
             successDialog.setCancelable(false);
             successDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " "
@@ -1470,7 +1470,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     // the fresh home screen.
                     restartWithAd();
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
@@ -1498,8 +1498,8 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
         }
 
         protected String doWork(String... params) {
-            // The rate is passed as the text "1/N". For example, a count of 5 becomes "1/5".
-            VideoFilterProcessor.extractFrames(videoPath, "1/" + imageSeriesCount, outputPath);
+            // The rate is passed as the text "1/N". For example, 5 seconds per snap becomes "1/5".
+            VideoFilterProcessor.extractFrames(videoPath, "1/" + secondsPerSnap, outputPath);
             return null;
         }
 
@@ -1507,7 +1507,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             super.onPostExecute(result);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(getApplicationContext(), String.format(outputPath, 1))) return;
-            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
+            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             successDialog.show();
             successDialog.setCancelable(false);
             successDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " "
@@ -1519,7 +1519,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     clickedDialog.dismiss();
                     restartWithAd();
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 
@@ -1570,7 +1570,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
             super.onPostExecute(result);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
-            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, 5);
+            SweetAlertDialog successDialog = new SweetAlertDialog(StartingActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             successDialog.show();
             successDialog.setCancelable(false);
             successDialog.setTitleText(getResources().getString(R.string.lbl_successfully) + " "
@@ -1584,7 +1584,7 @@ public class StartingActivity extends AppCompatActivity implements View.OnClickL
                     finish();
                     overridePendingTransition(R.anim.back_slide_in, R.anim.back_slide_out);
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
 }
