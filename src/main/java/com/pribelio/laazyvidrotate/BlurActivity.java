@@ -259,7 +259,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             // The blur rectangle comes from the static BlurParams fields, in the order Y, X,
             // width, height, and the output path is the one chosen in onPreExecute on the UI
             // thread before this runs.
-            VideoFilterProcessor.applyBlurEffect(videoFileName, BlurParams.top, BlurParams.left, BlurParams.right, BlurParams.bottom, outputPath, blurMode);
+            VideoFilterProcessor.applyBlurEffect(videoFileName, BlurParams.top, BlurParams.left, BlurParams.width, BlurParams.height, outputPath, blurMode);
             // No result is produced; onBlurDone receives null and does not read it.
             return null;
         }

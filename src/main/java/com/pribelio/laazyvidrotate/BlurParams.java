@@ -1,11 +1,11 @@
 package com.pribelio.laazyvidrotate;
 
 /**
- * Static fields, so every reader and writer shares one set of edges.
+ * Static fields, so every reader and writer shares one rectangle (left, top, width, height).
  */
 public class BlurParams {
-    public static float bottom;
+    public static float height;
     public static float left;
-    public static float right;
+    public static float width;
     public static float top;
 }

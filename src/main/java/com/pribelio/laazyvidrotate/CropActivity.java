@@ -305,10 +305,10 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			
 			// These static fields are read by CropVideoTask on its background thread, so they must
 			// be set before execute() is called.
-			BlurParams.left=(int)trimLeftX;
-			BlurParams.top=(int)trimTopY;
-			BlurParams.right=(int)(trimRightX-trimLeftX);
-			BlurParams.bottom=(int)(trimBottomY-trimTopY);
+			BlurParams.left=trimLeftX;
+			BlurParams.top=trimTopY;
+			BlurParams.width=(int)(trimRightX-trimLeftX);
+			BlurParams.height=(int)(trimBottomY-trimTopY);
 			
 			// When rotation and zoom are both still 0, zoomLevel and volume are set to the clip
 			// duration, not left at 0.
@@ -433,9 +433,9 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			// Only modes 1 (crop) and 2 (blur) produce output. Any other position value writes
 			// nothing, yet the success dialog is still shown.
 			if(cropMode==1)
-				VideoFilterProcessor.cropVideo(videoPath,BlurParams.right,BlurParams.bottom,BlurParams.left,BlurParams.top,outputPath);
+				VideoFilterProcessor.cropVideo(videoPath,BlurParams.width,BlurParams.height,BlurParams.left,BlurParams.top,outputPath);
 			else if(cropMode==2)
-				VideoFilterProcessor.applyBlurEffect(videoPath,BlurParams.right,BlurParams.bottom,BlurParams.left,BlurParams.top,outputPath,cropMode);
+				VideoFilterProcessor.applyBlurEffect(videoPath,BlurParams.width,BlurParams.height,BlurParams.left,BlurParams.top,outputPath,cropMode);
 			return null;
 		}
 

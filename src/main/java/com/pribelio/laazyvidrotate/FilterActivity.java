@@ -698,7 +698,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		 */
 		protected String doInBackground(String... nothing) {
 			 VideoFilterProcessor.applyColorEffect(videoFileName,
-					 BlurParams.left, BlurParams.top, BlurParams.right, BlurParams.bottom, outputPath,
+					 BlurParams.left, BlurParams.top, BlurParams.width, BlurParams.height, outputPath,
 					 filterType);
 			return null;
 		}

@@ -115,8 +115,8 @@ public class BlurActivityTest {
         long[] diff = new long[2], count = new long[2];
         for (int i = 0; i < before.length; i++) {
             int px = i % 160, py = i / 160;
-            int in = px >= BlurParams.left && px < BlurParams.left + BlurParams.right
-                    && py >= BlurParams.top && py < BlurParams.top + BlurParams.bottom ? 1 : 0;
+            int in = px >= BlurParams.left && px < BlurParams.left + BlurParams.width
+                    && py >= BlurParams.top && py < BlurParams.top + BlurParams.height ? 1 : 0;
             diff[in] += Math.abs((before[i] & 255) - (after[i] & 255));
             count[in]++;
         }
