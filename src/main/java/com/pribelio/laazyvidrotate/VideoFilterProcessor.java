@@ -390,11 +390,11 @@ public class VideoFilterProcessor {
         int index = 1;
 
         while (!flag) {
-            File newImg = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(inputFile,index));
-            File myImg = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(outputFile,tempCount));
+            File sourceFrame = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(inputFile,index));
+            File targetFrame = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(outputFile,tempCount));
             // The result of renameTo is ignored, so a frame that is missing or cannot be moved is
             // skipped silently.
-            newImg.renameTo(myImg);
+            sourceFrame.renameTo(targetFrame);
             tempCount--;
             if (tempCount <= 0) {
                 flag = true;
@@ -422,10 +422,9 @@ public class VideoFilterProcessor {
                 if (line.contains("Lsize")) {
                     // Whitespace is removed so that padded fields are joined. For example, "frame=
                     // 250 fps= 30 ... Lsize=" becomes "frame=250fps=30", and 250 is read.
-                    String ttt = line.replaceAll("\\s+", "");
-                    ttt = SubstringUtils.substringBetween(ttt, "frame=", "fps=");
-                    int ttfps = Integer.parseInt(ttt);
-                    frameCount = ttfps;
+                    String frameText = line.replaceAll("\\s+", "");
+                    frameText = SubstringUtils.substringBetween(frameText, "frame=", "fps=");
+                    frameCount = Integer.parseInt(frameText);
                     System.out.println("ttfps==" + frameCount);
                 }
             }
@@ -462,8 +461,7 @@ public class VideoFilterProcessor {
      */
     public static void mergeAudioVideo(String inputVideo, String inputAudio,String outputVideo){
         try {
-            ProcessBuilder processBuilder = null;
-            processBuilder = new ProcessBuilder(
+            ProcessBuilder processBuilder = new ProcessBuilder(
                     "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                     inputVideo, "-ss", "" + AppUtils.cropLeft, "-t", "" + AppUtils.cropTop, "-i", inputAudio, "-c:v", "copy", "-c:a", "aac", "-strict", "-2",
                     "-map","0:v:0","-map","1:a:0", "-t", "" + AppUtils.volume, outputVideo);
@@ -531,16 +529,15 @@ public class VideoFilterProcessor {
                 if (Pattern.compile("\\s*Stream #\\d+:\\d+(\\[\\w+\\])?(\\(\\w+\\)\\s*)*:\\s*Video").matcher(line).find() && line.contains("fps")) {
                     System.out.println("MATCH");
 
-                    String sentence = line;
-                    System.out.println("sentence ___" + sentence);
+                    System.out.println("sentence ___" + line);
                     // The frame rate is the value between the last comma and "fps"
-                    String teststr = sentence.replaceAll("\\s+", "");
+                    String compactLine = line.replaceAll("\\s+", "");
                     // For example, "...,1280x720,29.97fps,30tbr" splits into "...,1280x720,29.97"
                     // as the first part, and the text after its last comma gives 29.97.
-                    String[] kh = teststr.split("fps");
-                    String tt = kh[0];
-                    int index = tt.lastIndexOf(',');
-                    frameRate = Float.parseFloat(tt.substring(index + 1));
+                    String[] parts = compactLine.split("fps");
+                    String beforeFps = parts[0];
+                    int index = beforeFps.lastIndexOf(',');
+                    frameRate = Float.parseFloat(beforeFps.substring(index + 1));
                 } else {
                     System.out.println("NO MATCH");
                 }
@@ -585,13 +582,13 @@ public class VideoFilterProcessor {
     }
     
     /**
-     * fromTime and toTime go directly to -ss and -t, so toTime is a duration, not an end time. The
+     * fromTime and duration go directly to -ss and -t. The
      * video is re-encoded at imageSize and 25 fps, so all parts can be joined by concatVideos.
      */
-    public static void scaleVideo(String inputVideo, String fromTime, String toTime, String imageSize, String outputVideo) {
+    public static void scaleVideo(String inputVideo, String fromTime, String duration, String imageSize, String outputVideo) {
         try {
             Log.i("original", "original");
-            ProcessBuilder processBuilder = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + fromTime, "-t", "" + toTime, "-i",
+            ProcessBuilder processBuilder = new ProcessBuilder("/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", fromTime, "-t", duration, "-i",
                     inputVideo, "-r", "25", "-s", imageSize, "-c:v", "h264", "-preset", "ultrafast",
                     "-strict", "-2", outputVideo );
 
@@ -689,85 +686,85 @@ public class VideoFilterProcessor {
         }
     }
 
-    public static void applyColorEffect(String inputVideo, float width, float height, float x, float y, String outputVideo, int blurType) {
+    public static void applyColorEffect(String inputVideo, float width, float height, float x, float y, String outputVideo, int effectType) {
         try {
             ProcessBuilder processBuilder = null;
             // Types 0 to 14 pick a fixed filter, and all of them re-encode audio to 44.1 kHz 128k
             // AAC. Types 0 to 2 set saturation and hue, and type 2 changes with time t. The
             // rectangle arguments are not used here.
-            if (blurType == 0) {
+            if (effectType == 0) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "hue=h=0:s=2.5", "-metadata:s:v", "rotate=0", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 1) {
+            } else if (effectType == 1) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "hue=h=0:s=0","-metadata:s:v", "rotate=0", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 2) {
+            } else if (effectType == 2) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "hue=H=2*PI*t: s=sin(2*PI*t)+1","-metadata:s:v", "rotate=0", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 3) {
+            } else if (effectType == 3) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "boxblur=20:1:cr=0.5:ar=0.5", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 4) {
+            } else if (effectType == 4) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "lutyuv=y=negval", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 5) {
+            } else if (effectType == 5) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "noise=alls=40:allf=t+u", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 6) {
+            } else if (effectType == 6) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "unsharp=7:7:-2:7:7:-2", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 7) {
+            } else if (effectType == 7) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "unsharp=luma_msize_x=7:luma_msize_y=7:luma_amount=2.5", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 8) {
+            } else if (effectType == 8) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "vignette='PI/4+random(1)*PI/50':eval=frame", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 9) {
+            } else if (effectType == 9) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "hue=h=0:s=-0.4", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 10) {
+            } else if (effectType == 10) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "hue=h=0.35:s=0.25", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 11) {
+            } else if (effectType == 11) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "hue=h=-0.75:s=3.0", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 12) {
+            } else if (effectType == 12) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "hue=h=22.5:s=3.9", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 13) {
+            } else if (effectType == 13) {
                 // colorlevels works on RGB, so yuv420p is forced for the H.264 output.
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "colorlevels=rimin=0.039:gimin=0.039:bimin=0.039:rimax=0.96:gimax=0.96:bimax=0.96",
                         "-pix_fmt", "yuv420p", "-c:v", "libx264", "-preset", "ultrafast",
                         "-ar", "44100", "-c:a", "aac", "-ab", "128k", "-strict", "-2", outputVideo);
-            } else if (blurType == 14) {
+            } else if (effectType == 14) {
                 processBuilder = new ProcessBuilder(
                         "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
                         inputVideo, "-vf", "colorlevels=romin=0.5:gomin=0.5:bomin=0.5", "-pix_fmt", "yuv420p", "-c:v", "libx264", "-preset", "ultrafast",
