@@ -45,7 +45,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 	private K4LVideoTrimmer videoTrimmer;
 	private VideoView videoView;
 	float duration;
-	TextView btnDone,textView1;
+	TextView btnDone,titleView;
 	float videoHeight;
 	float videoWidth;
 	int cropMode;
@@ -101,8 +101,8 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			maxDuration = EditorActivity.videoDuration;
 		
 		videoView = (VideoView) findViewById(R.id.video_loader);
-		textView1 = (TextView)findViewById(R.id.textView1);
-		textView1.setText(R.string.title_crop);
+		titleView = (TextView)findViewById(R.id.textView1);
+		titleView.setText(R.string.title_crop);
 		btnDone=(TextView)findViewById(R.id.btnDone);
 		cropImageView = (CropImageView) findViewById(R.id.CropImage);
 		
@@ -183,9 +183,8 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 
 	
 
-	public void loadAdmobBanner(final RelativeLayout _bnr_layout, final Context _context, String admobId)
+	public void loadAdmobBanner(final RelativeLayout bnr_layout, final Context _context, String admobId)
 	{
-		final RelativeLayout bnr_layout = _bnr_layout;
 		AdView admobBannerView = new AdView(_context);
 		admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		admobBannerView.setAdUnitId(admobId);
@@ -211,11 +210,10 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 
 	}
 
-	public void loadFacebookBanner(final RelativeLayout _bnr_layout, final Context _context)
+	public void loadFacebookBanner(final RelativeLayout bnr_layout, final Context _context)
 	{
 	// Any exception while building the banner is swallowed, leaving the layout hidden.
 	try{
-		final RelativeLayout bnr_layout = _bnr_layout;
 		
 		final com.facebook.ads.AdView fb_banner = new com.facebook.ads.AdView(
 				_context, ConstantDataAds.facebookBannerId.toString().trim(),
@@ -262,35 +260,35 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.btnDone:
-			int trimLeftX = 0;
-			float trimRightX = 0;
-			int trimTopY = 0;
-			float trimBottomY = 0;
+			int leftX = 0;
+			float rightX = 0;
+			int topY = 0;
+			float bottomY = 0;
 			
 			
-			float kviR,kvvR;
+			float widthScale,heightScale;
 			
-			float actualVideoWidth,actualVideoHeight;
+			float scaleX,scaleY;
 			
 			
 			// scale from the on-screen crop window to the video's pixel size
-			kviR=videoWidth/K4LVideoTrimmer.previewWidth;
-			kvvR=videoHeight/K4LVideoTrimmer.previewHeight;
+			widthScale=videoWidth/K4LVideoTrimmer.previewWidth;
+			heightScale=videoHeight/K4LVideoTrimmer.previewHeight;
 		
 			
-			if(kvvR>kviR){
-				actualVideoWidth=kvvR;
-				actualVideoHeight=kvvR;
+			if(heightScale>widthScale){
+				scaleX=heightScale;
+				scaleY=heightScale;
 			}
 			    
-			else if(kvvR<=kviR){
-				  actualVideoWidth=kviR;
-				  actualVideoHeight=kviR;
+			else if(heightScale<=widthScale){
+				  scaleX=widthScale;
+				  scaleY=widthScale;
 				}
 			
 			else{
-				  actualVideoWidth=0;
-				  actualVideoHeight=0;
+				  scaleX=0;
+				  scaleY=0;
 			}
 			
 			
@@ -298,17 +296,17 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			// Left and top are truncated to int before the width and height are taken. For
 			// example, LEFT 100.7 and RIGHT 300.2 at factor 1 give x = 100 and width = (int)200.2
 			// = 200.
-			trimLeftX=(int)(Edge.LEFT.getCoordinate()*actualVideoWidth);
-			trimRightX=Edge.RIGHT.getCoordinate()*actualVideoWidth;
-			trimTopY=(int)(Edge.TOP.getCoordinate()*actualVideoHeight);
-			trimBottomY=Edge.BOTTOM.getCoordinate()*actualVideoHeight;
+			leftX=(int)(Edge.LEFT.getCoordinate()*scaleX);
+			rightX=Edge.RIGHT.getCoordinate()*scaleX;
+			topY=(int)(Edge.TOP.getCoordinate()*scaleY);
+			bottomY=Edge.BOTTOM.getCoordinate()*scaleY;
 			
 			// These static fields are read by CropVideoTask on its background thread, so they must
 			// be set before execute() is called.
-			BlurParams.left=trimLeftX;
-			BlurParams.top=trimTopY;
-			BlurParams.width=(int)(trimRightX-trimLeftX);
-			BlurParams.height=(int)(trimBottomY-trimTopY);
+			BlurParams.left=leftX;
+			BlurParams.top=topY;
+			BlurParams.width=(int)(rightX-leftX);
+			BlurParams.height=(int)(bottomY-topY);
 			
 			// When rotation and zoom are both still 0, zoomLevel and volume are set to the clip
 			// duration, not left at 0.
