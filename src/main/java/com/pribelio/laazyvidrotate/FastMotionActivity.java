@@ -315,19 +315,19 @@ public class FastMotionActivity extends BaseActivity
 			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 			if (EditorActivity.pendingAction) {
 
-				String left = Environment.getExternalStorageDirectory()
+				String savedPath = Environment.getExternalStorageDirectory()
 						+ "/VidEditor/Videos/Saved_demo.mp4";
-				String right = Environment.getExternalStorageDirectory()
+				String renamedPath = Environment.getExternalStorageDirectory()
 						+ "/VidEditor/Videos/Saved_demo11.mp4";
 
-				File f = new File(left);
-				File f2 = new File(right);
+				File savedFile = new File(savedPath);
+				File renamedFile = new File(renamedPath);
 
 				// renameTo returns false when the move fails, and that result is ignored, so
 				// outputPath then names a file that may not exist.
-				f.renameTo(f2);
+				savedFile.renameTo(renamedFile);
 
-				outputPath = f2.getAbsolutePath();
+				outputPath = renamedFile.getAbsolutePath();
 
 				showSuccessThenEditor(getResources().getString(
 						R.string.pd_slowing_video));
@@ -573,7 +573,7 @@ public class FastMotionActivity extends BaseActivity
      * Both branches call the same method, so the ad or main-screen choice is made only in
      * showInterstitialOrMain.
      */
-    public void continueAfterAd() {
+    public void continueAfterSave() {
         if (!AppUtils.isNetworkAvailable(this)) {
             showInterstitialOrMain();
         } else {
@@ -602,7 +602,7 @@ public class FastMotionActivity extends BaseActivity
                     @Override
                     public void onClick(SweetAlertDialog result) {
                         result.dismiss();
-                        continueAfterAd();
+                        continueAfterSave();
                     }
                 })
                 .changeAlertType(2);
@@ -720,8 +720,7 @@ public class FastMotionActivity extends BaseActivity
 
 			final TextView lbl = (TextView) dialog
 					.findViewById(R.id.id_tv_loadingmsg);
-			String mm = "Loading ads..";
-			lbl.setText(mm);
+			lbl.setText("Loading ads..");
 			dialog.setCancelable(false);
 			dialog.show();
 
@@ -748,12 +747,12 @@ public class FastMotionActivity extends BaseActivity
 		}
 	}
 
-	public void loadAdAndContinue(final Context context, String strKey) {
+	public void loadAdAndContinue(final Context context, String adUnitId) {
 		try {
 
 			AdRequest adRequest = new AdRequest.Builder().build();
 			final com.google.android.gms.ads.InterstitialAd loader = new com.google.android.gms.ads.InterstitialAd(context);
-			loader.setAdUnitId(strKey);
+			loader.setAdUnitId(adUnitId);
 			// The listener is set after loadAd is called, so a load that finishes at once could
 			// fire before it is attached.
 			loader.loadAd(adRequest);
@@ -769,8 +768,7 @@ public class FastMotionActivity extends BaseActivity
 
 					final TextView lbl = (TextView) dialog
 							.findViewById(R.id.id_tv_loadingmsg);
-					String mm = "Loading ..";
-					lbl.setText(mm);
+					lbl.setText("Loading ..");
 					dialog.setCancelable(false);
 					dialog.show();
 
