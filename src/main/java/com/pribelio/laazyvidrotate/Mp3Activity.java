@@ -200,8 +200,8 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
     }
 
     public void setupBackIcon(){
-        ImageView mImgMenu = (ImageView)findViewById(R.id.imgicon);
-        mImgMenu.setOnClickListener(new View.OnClickListener() {
+        ImageView backIcon = (ImageView)findViewById(R.id.imgicon);
+        backIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -237,18 +237,18 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
 
                                   }else {
                                       // move the pending result aside and hand it back to the editor
-                                      String PathHolderGIF = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_" + "taleno" + ".mp4";
+                                      String savedPath = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_" + "taleno" + ".mp4";
                                       // Tasks run while an editor action is pending write to
                                       // Saved_taleno.mp4. That file is renamed to
                                       // Saved_taleno11.mp4 before it goes back to the editor, so
                                       // the next pending task can reuse the first name. The
                                       // renamed path becomes outputPath, which returnToEditor
                                       // passes on.
-                                      String PathHolderGIF22 = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_" + "taleno11" + ".mp4";
-                                      File Holderhai = new File(PathHolderGIF);
-                                      File adad = new File(PathHolderGIF22);
-                                      Holderhai.renameTo(adad);
-                                      outputPath = adad.getAbsolutePath();
+                                      String renamedPath = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_" + "taleno11" + ".mp4";
+                                      File savedFile = new File(savedPath);
+                                      File renamedFile = new File(renamedPath);
+                                      savedFile.renameTo(renamedFile);
+                                      outputPath = renamedFile.getAbsolutePath();
                                       videoFilePath = outputPath;
                                       goBack();
                                       // This is cleared only after goBack has built the editor
