@@ -90,7 +90,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         /* Keep the screen on and show the window fullscreen */
         if (AppUtils.isNetworkAvailable(activityContext)) {
-            showInterstitial(activityContext);
+            loadInterstitialAd(activityContext);
         }
         /* To get preferences */
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -110,11 +110,11 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         // recorded for it.
         readVideoMetadata(videoFileName);
         applyVideoInfo(videoFileName);
-        clipLayout1 = (View) findViewById(R.id.mvideopath1);
-        clipLayout2 = (View) findViewById(R.id.mvideopath2);
-        clipLayout3 = (View) findViewById(R.id.mvideopath3);
-        clipLayout4 = (View) findViewById(R.id.mvideopath4);
-        clipLayout5 = (View) findViewById(R.id.mvideopath5);
+        clipLayout1 = findViewById(R.id.mvideopath1);
+        clipLayout2 = findViewById(R.id.mvideopath2);
+        clipLayout3 = findViewById(R.id.mvideopath3);
+        clipLayout4 = findViewById(R.id.mvideopath4);
+        clipLayout5 = findViewById(R.id.mvideopath5);
         rootLayout = (RelativeLayout) findViewById(R.id.layout);
         clipThumb1 = (ImageView) clipLayout1.findViewById(R.id.videopath);
         clipThumb2 = (ImageView) clipLayout2.findViewById(R.id.videopath);
@@ -145,7 +145,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         showClip(clipList.getSecondaryNames().get(
                 clipList.getSecondaryNames().size() - 1),
 
-                (int) (clipList.getSecondaryNames().size() - 1));
+                clipList.getSecondaryNames().size() - 1);
 
         /* To Display VideoClips Timeline line */
 
@@ -309,8 +309,8 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_VIDEO && resultCode == RESULT_OK && null != data) {
-            Uri selectedImage = data.getData();
-            pickedPath = getPathFromUri(selectedImage);
+            Uri selectedVideo = data.getData();
+            pickedPath = getPathFromUri(selectedVideo);
             // A missing path, or one of six characters or fewer, is ignored, and the picker flag
             // stays set in that case.
             if (pickedPath != null && pickedPath.length() > 6) {
@@ -597,7 +597,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected Object doInBackground(Object... params) {
-            return createTempDir((String[]) params);
+            return clearTempDir((String[]) params);
         }
 
         @Override
@@ -605,7 +605,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             ensureTempDir((String) result);
         }
 
-        protected String createTempDir(String... strings) {
+        protected String clearTempDir(String... strings) {
 
             // Deleting the whole temp folder removes the scaled parts left by earlier merges.
             File t = new File(AppUtils.storageRoot + "/VidEditor/temp/");
@@ -619,8 +619,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             // File.mkdir creates only the last folder, so this succeeds only if the VidEditor
             // folder already exists.
             if (!t.exists()) {
-                File m = new File(AppUtils.storageRoot + "/VidEditor/temp/");
-                m.mkdir();
+                t.mkdir();
             }
         }
     }
@@ -777,7 +776,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    public void showInterstitial(final Context context) {
+    public void loadInterstitialAd(final Context context) {
         try {
             // The interstitial is loaded ahead of time in onCreate, so it can already be loaded
             // when the merge finishes. Any exception is swallowed, and interstitialAd may then
@@ -799,7 +798,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 public void onInterstitialDismissed(Ad ad) {
                     // Interstitial dismissed callback
                     goToMainScreen();
-                    showInterstitial(context);
+                    loadInterstitialAd(context);
                 }
 
                 @Override
