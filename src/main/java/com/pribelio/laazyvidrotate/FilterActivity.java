@@ -98,8 +98,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		
 		initViews();
 		// The banner container is filled once the views above have been set up.
-		RelativeLayout linearLayout_follwAds = (RelativeLayout) this.findViewById(R.id.bnr_layout); // ADD AdView programmticaly
-		loadFacebookBanner(linearLayout_follwAds, context);
+		RelativeLayout bannerLayout = (RelativeLayout) this.findViewById(R.id.bnr_layout); // ADD AdView programmticaly
+		loadFacebookBanner(bannerLayout, context);
 
 		// The interstitial is requested only when a network connection is present, so
 		// interstitialAd stays null offline.
@@ -178,13 +178,13 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		// carries on without a retry.
 		try {
 			mediaMetadataRetriever.setDataSource(String.valueOf(videoFileName));
-		} catch (NumberFormatException localNumberFormatException) {
-		} catch (RuntimeException localRuntimeException2) {
+		} catch (NumberFormatException e) {
+		} catch (RuntimeException e) {
 			try {
 				mediaMetadataRetriever.setDataSource(
 						String.valueOf(videoFileName),
 						new HashMap());
-			} catch (RuntimeException localRuntimeException1) {
+			} catch (RuntimeException e2) {
 				// If both attempts fail, the retriever is released and the screen is left through
 				// onBackPressed, which opens StartingActivity. Returning here means the metadata,
 				// trimmer and done button below are never set up.
@@ -216,8 +216,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		
 	}
 	
-	public void loadAdMobBanner(RelativeLayout linearLayout_follwAds, Context context, String adId) {
-        final RelativeLayout container = linearLayout_follwAds;
+	public void loadAdMobBanner(final RelativeLayout container, Context context, String adId) {
         AdView adView = new AdView(context);
         adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.setAdUnitId(adId);
@@ -238,16 +237,15 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         });
     }
 	
-	public void loadFacebookBanner(RelativeLayout linearLayout_follwAds, Context context) {
+	public void loadFacebookBanner(final RelativeLayout container, Context context) {
 
         try {
-            final RelativeLayout container = linearLayout_follwAds;
            // If the Facebook banner reports an error, the onError listener below loads an AdMob
            // banner into the same container instead. Any exception while building the banner is
            // swallowed, so the screen opens without an ad.
-           com.facebook.ads.AdView loadingView = new com.facebook.ads.AdView(context, ConstantDataAds.facebookBannerId.toString().trim(), AdSize.BANNER_HEIGHT_50);
-            container.addView(loadingView);
-            loadingView.setAdListener(new com.facebook.ads.AdListener() {
+           com.facebook.ads.AdView facebookBanner = new com.facebook.ads.AdView(context, ConstantDataAds.facebookBannerId.toString().trim(), AdSize.BANNER_HEIGHT_50);
+            container.addView(facebookBanner);
+            facebookBanner.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // fall back to an AdMob banner
@@ -269,7 +267,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
                 }
             });
-            loadingView.loadAd();
+            facebookBanner.loadAd();
         } catch (Exception e) {
 
         }
