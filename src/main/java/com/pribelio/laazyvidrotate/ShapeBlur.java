@@ -177,12 +177,12 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     }
                     selectedShape = -1;
                 }
-                final Dialog dialog1 = new Dialog(ShapeBlur.this);
-                dialog1.setContentView(R.layout.dialog_layout);
-                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog1.setCanceledOnTouchOutside(true);
+                final Dialog doneDialog = new Dialog(ShapeBlur.this);
+                doneDialog.setContentView(R.layout.dialog_layout);
+                doneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                doneDialog.setCanceledOnTouchOutside(true);
 
-                TextView okayButton = dialog1.findViewById(R.id.txtOk);
+                TextView okayButton = doneDialog.findViewById(R.id.txtOk);
 
                 okayButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -190,11 +190,11 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                         Log.v("ok", "clicked");
                         showBlurDialog();
 
-                        dialog1.dismiss();
+                        doneDialog.dismiss();
                     }
                 });
 
-                dialog1.show();
+                doneDialog.show();
                 break;
             case R.id.btnPreview:
                 if (activeSticker != null) {
@@ -258,13 +258,13 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     }
 
 
-                    MediaMetadataRetriever metaRetriever1 = new MediaMetadataRetriever();
-                    metaRetriever1.setDataSource(sourcePath);
-                    String hasAudio2 = metaRetriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(sourcePath);
+                    String hasAudioValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
 
                     // extractMetadata returns null when the key is absent, so null and any value
                     // other than "yes" both count as no audio.
-                    if (hasAudio2 != null && hasAudio2.equals("yes")) {
+                    if (hasAudioValue != null && hasAudioValue.equals("yes")) {
                         hasAudio_ = true;
                     } else
                         hasAudio_ = false;
@@ -279,11 +279,11 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     // A frame is grabbed only for its size. The canvas capture is stretched to the
                     // video resolution, so the mask lines up pixel for pixel with ffmpeg input 0.
                     // For example, a 1080x1500 canvas becomes 1920x1080 for a 1920x1080 video.
-                    Bitmap vidFrame = metaRetriever1.getFrameAtTime();
-                    try { metaRetriever1.release(); } catch (java.io.IOException ioe) { }
+                    Bitmap vidFrame = retriever.getFrameAtTime();
+                    try { retriever.release(); } catch (java.io.IOException ioe) { }
 
-                    Bitmap bitmap2 = Bitmap.createScaledBitmap(captureLayout(canvasLayout), (vidFrame).getWidth(), (vidFrame).getHeight(), false);
-                    saveMaskBitmap(bitmap2);
+                    Bitmap mask = Bitmap.createScaledBitmap(captureLayout(canvasLayout), vidFrame.getWidth(), vidFrame.getHeight(), false);
+                    saveMaskBitmap(mask);
                     canvasLayout.setVisibility(View.GONE);
                 } catch (IllegalArgumentException | NullPointerException exp) {
                     // No mask was written: the export would run with a missing or stale one.
@@ -310,11 +310,11 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     }
 
 
-                    MediaMetadataRetriever metaRetriever1 = new MediaMetadataRetriever();
-                    metaRetriever1.setDataSource(sourcePath);
-                    String hasAudio2 = metaRetriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(sourcePath);
+                    String hasAudioValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
 
-                    if (hasAudio2 != null && hasAudio2.equals("yes")) {
+                    if (hasAudioValue != null && hasAudioValue.equals("yes")) {
                         hasAudio_ = true;
                     } else
                         hasAudio_ = false;
@@ -326,10 +326,10 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     }
 
 
-                    Bitmap vidFrame = metaRetriever1.getFrameAtTime();
-                    try { metaRetriever1.release(); } catch (java.io.IOException ioe) { }
-                    Bitmap bitmap2 = Bitmap.createScaledBitmap(captureLayout(canvasLayout), (vidFrame).getWidth(), (vidFrame).getHeight(), false);
-                    saveMaskBitmap(bitmap2);
+                    Bitmap vidFrame = retriever.getFrameAtTime();
+                    try { retriever.release(); } catch (java.io.IOException ioe) { }
+                    Bitmap mask = Bitmap.createScaledBitmap(captureLayout(canvasLayout), vidFrame.getWidth(), vidFrame.getHeight(), false);
+                    saveMaskBitmap(mask);
                     canvasLayout.setVisibility(View.GONE);
                 } catch (IllegalArgumentException | NullPointerException exp) {
                     // No mask was written: the export would run with a missing or stale one.
@@ -361,11 +361,11 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
             public void onClick(View view) {
                 blurMode = 4;
                 try {
-                    MediaMetadataRetriever metaRetriever1 = new MediaMetadataRetriever();
-                    metaRetriever1.setDataSource(sourcePath);
-                    String hasAudio2 = metaRetriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(sourcePath);
+                    String hasAudioValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
 
-                    if (hasAudio2 != null && hasAudio2.equals("yes")) {
+                    if (hasAudioValue != null && hasAudioValue.equals("yes")) {
                         hasAudio_ = true;
                     } else
                         hasAudio_ = false;
@@ -377,11 +377,11 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     }
 
 
-                    Bitmap vidFrame = metaRetriever1.getFrameAtTime();
-                    try { metaRetriever1.release(); } catch (java.io.IOException ioe) { }
+                    Bitmap vidFrame = retriever.getFrameAtTime();
+                    try { retriever.release(); } catch (java.io.IOException ioe) { }
 
-                    Bitmap bitmap2 = Bitmap.createScaledBitmap(captureLayout(canvasLayout), (vidFrame).getWidth(), (vidFrame).getHeight(), false);
-                    saveMaskBitmap(bitmap2);
+                    Bitmap mask = Bitmap.createScaledBitmap(captureLayout(canvasLayout), vidFrame.getWidth(), vidFrame.getHeight(), false);
+                    saveMaskBitmap(mask);
                     canvasLayout.setVisibility(View.GONE);
                 } catch (IllegalArgumentException | NullPointerException exp) {
                     // No mask was written: the export would run with a missing or stale one.
@@ -401,11 +401,11 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                 blurMode = 3;
                 try {
 
-                    MediaMetadataRetriever metaRetriever1 = new MediaMetadataRetriever();
-                    metaRetriever1.setDataSource(sourcePath);
-                    String hasAudio2 = metaRetriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(sourcePath);
+                    String hasAudioValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
 
-                    if (hasAudio2 != null && hasAudio2.equals("yes")) {
+                    if (hasAudioValue != null && hasAudioValue.equals("yes")) {
                         hasAudio_ = true;
                     } else
                         hasAudio_ = false;
@@ -417,10 +417,10 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
                     }
 
 
-                    Bitmap vidFrame = metaRetriever1.getFrameAtTime();
-                    try { metaRetriever1.release(); } catch (java.io.IOException ioe) { }
-                    Bitmap bitmap2 = Bitmap.createScaledBitmap(captureLayout(canvasLayout), (vidFrame).getWidth(), (vidFrame).getHeight(), false);
-                    saveMaskBitmap(bitmap2);
+                    Bitmap vidFrame = retriever.getFrameAtTime();
+                    try { retriever.release(); } catch (java.io.IOException ioe) { }
+                    Bitmap mask = Bitmap.createScaledBitmap(captureLayout(canvasLayout), vidFrame.getWidth(), vidFrame.getHeight(), false);
+                    saveMaskBitmap(mask);
                     canvasLayout.setVisibility(View.GONE);
                 } catch (IllegalArgumentException | NullPointerException exp) {
                     // No mask was written: the export would run with a missing or stale one.
@@ -700,7 +700,6 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
             // A preview render is recognised by its fixed output path. The trimmer is reloaded
             // with the clip, and the shape selection is dropped.
             if (outputPath.equals(Environment.getExternalStorageDirectory().toString() + "/VidEditor/Blurtemp/temp.mp4")) {
-                File file = new File(outputPath);
                 videoUri = Uri.parse(outputPath);
                 if (videoTrimmer != null) {
                     videoTrimmer.setMaxDuration(maxDuration);
@@ -762,13 +761,13 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
             savetemp_dir.mkdirs();
         }
 
-        File save_file = new File(savetemp_dir, String.format("temp.mp4"));
+        File save_file = new File(savetemp_dir, "temp.mp4");
 
         if (save_file.exists()) {
             save_file.delete();
         }
 
-        File file = new File(temp_dir, String.format("temp.png"));
+        File file = new File(temp_dir, "temp.png");
 
         if (file.exists()) {
             file.delete();
@@ -898,11 +897,10 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
             alertBuilder.show();
 
         } else {
-            int stickerID = view.getId();
 
             addSticker("shapestickers/" + view.getTag().toString() + ".png");
 
-            String tagname = String.valueOf((view).getTag());
+            String tagname = String.valueOf(view.getTag());
             tagname = tagname + ".png";
 
             String path = "blurmasks/black_" + tagname;
@@ -938,7 +936,6 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
      */
     private void setActiveSticker(StickerView sticker) {
         if (activeSticker != null) {
-            sticker.getId();
             activeSticker.setInEdit(false);
         }
 
