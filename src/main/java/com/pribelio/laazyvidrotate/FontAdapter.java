@@ -26,7 +26,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
         this.context = context;
         this.fontNames = fontNames;
         inflater = LayoutInflater.from(context);
-        prefs = context.getSharedPreferences("positionPref", 0);
+        prefs = context.getSharedPreferences("positionPref", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternH
         this.context = context;
         this.imageIds = imageIds;
         inflater = LayoutInflater.from(context);
-        prefs = context.getSharedPreferences("positionPref", 0);
+        prefs = context.getSharedPreferences("positionPref", Context.MODE_PRIVATE);
     }
 
     @Override

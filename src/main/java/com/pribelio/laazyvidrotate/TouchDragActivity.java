@@ -31,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -109,7 +110,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
         if (!dirs.exists()) {
             dirs.mkdirs();
         }
-        File mediaFile = new File(dirs, String.format("temp"+".png"));
+        File mediaFile = new File(dirs, "temp.png");
         if (mediaFile.exists()) {
             mediaFile.delete();
         }
@@ -406,7 +407,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
                 }
             }
         });
-        sticker.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        sticker.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.surfaceLayout.addView(sticker);
         this.stickerViews.add(sticker);
         selectSticker(sticker);
@@ -418,7 +419,6 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
      */
     private void selectSticker(StickerView stickerView) {
         if (this.activeSticker != null) {
-            stickerView.getId();
             this.activeSticker.setInEdit(false);
         }
         this.activeSticker = stickerView;
@@ -432,9 +432,9 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
 
     public void showTextDialog() {
         this.textDialog = new Dialog(this, R.style.AppTheme);
-        this.textDialog.requestWindowFeature(1);
+        this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.textDialog.getWindow().setSoftInputMode(32);
+        this.textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.textDialog.setContentView(R.layout.dialog_text_gr);
         TextView headerView = (TextView) this.textDialog.findViewById(R.id.tvNavText);
         headerView.setTypeface(FontUtils.loadTypeface(this));
@@ -460,7 +460,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
                 
         this.fontList = (RecyclerView) this.textDialog.findViewById(R.id.gvFontstyle);
         this.textInput = (EditText) this.textDialog.findViewById(R.id.edtText);
-        this.textPrefs = this.selfContext.getSharedPreferences("positionPref", 0);
+        this.textPrefs = this.selfContext.getSharedPreferences("positionPref", Context.MODE_PRIVATE);
         this.backButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 TouchDragActivity.this.textDialog.dismiss();
@@ -486,7 +486,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
             this.patternLayout.setVisibility(View.GONE);
             this.styleLayout.setVisibility(View.GONE);
         }
-        final GestureDetector gdt = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector doubleTapDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
             public boolean onDoubleTap(MotionEvent e) {
                 return true;
             }
@@ -494,7 +494,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
         this.mainText.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent event) {
-                return gdt.onTouchEvent(event);
+                return doubleTapDetector.onTouchEvent(event);
             }
         });
         this.doneButton.setOnClickListener(new OnClickListener() {
@@ -613,10 +613,10 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
         // A progress of 10 stands for a text size of 40.
         this.sizeSeekBar.setProgress(10);
         this.sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar p1, int progress, boolean p3) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The size is offset by 30, so progress 0 gives 30 and progress 10 gives 40.
                 TouchDragActivity.this.textSize = progress + 30;
-                TouchDragActivity.this.mainText.setTextSize((float) TouchDragActivity.this.textSize);
+                TouchDragActivity.this.mainText.setTextSize(TouchDragActivity.this.textSize);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -676,7 +676,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
         this.textInput.setKeyListener(null);
         this.textInput.setKeyListener(keyListener);
         this.textInput.requestFocus();
-        ((InputMethodManager) getSystemService("input_method")).showSoftInput(this.textInput, 1);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.textInput, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void addBitmapSticker(Bitmap stickerBitmap) {
@@ -705,7 +705,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
         });
         // This uses RelativeLayout parameters that fill the parent, so the sticker can be dragged
         // across the whole surface.
-        this.surfaceLayout.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+        this.surfaceLayout.addView(sticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.stickerViews.add(sticker);
         selectSticker(sticker);
     }
@@ -713,19 +713,18 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
     // Crops the bitmap to the bounding box of its non-transparent pixels; null if there are none
     Bitmap cropToContent(Bitmap source) {
 
-        int width = source.getWidth();
-        int height = source.getHeight();
+        int left = source.getWidth();
 
         int right = -1;
-        int top = height;
+        int top = source.getHeight();
         int bottom = -1;
         // For example, on a 100x50 bitmap whose opaque pixels span x 10..29 and y 5..14, the
         // result is a 20x10 copy taken from (10, 5).
         for (int pointY = 0; pointY < source.getHeight(); pointY++) {
             for (int pointX = 0; pointX < source.getWidth(); pointX++) {
-                if ((Color.alpha(source.getPixel(pointX, pointY)) & 255) > 0) {
-                    if (pointX < width) {
-                        width = pointX;
+                if (Color.alpha(source.getPixel(pointX, pointY)) > 0) {
+                    if (pointX < left) {
+                        left = pointX;
                     }
                     if (pointX > right) {
                         right = pointX;
@@ -741,18 +740,18 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
         }
         // If no pixel was opaque, `right` stays -1 and `bottom` stays -1, so this returns null
         // instead of asking for a zero or negative size.
-        if (right < width || bottom < top) {
+        if (right < left || bottom < top) {
             return null;
         }
         // The +1 makes both edges inclusive, so a single opaque pixel gives a 1x1 bitmap.
-        return Bitmap.createBitmap(source, width, top, (right - width) + 1, (bottom - top) + 1);
+        return Bitmap.createBitmap(source, left, top, (right - left) + 1, (bottom - top) + 1);
     }
 
     private String currentText = "";
     float shadowRadius = 0.0f;
     float shadowDx = 0.0f;
     float shadowDy = 0.0f;
-    private int shadowColor = -16777216;
+    private int shadowColor = Color.BLACK;
     private int textSize = 0;
     int[] patternIds = new int[]{
             R.drawable.plain, R.drawable.patt_01, R.drawable.patt_02, R.drawable.patt_03, R.drawable.patt_04,
@@ -933,8 +932,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
                 }
             }, 1000);
         } else {
-            String admobInterstitialKey = ConstantDataAds.admobInterstitialId;
-            loadAdmobAd(activityContext, admobInterstitialKey);
+            loadAdmobAd(activityContext, ConstantDataAds.admobInterstitialId);
         }
     }
 
