@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class BlurActivity extends BaseActivity implements View.OnClickListener {
 
     String premiumStatus;
-    ImageView cropButton, boxBlurButton, verBlurButton, horBlurButton, shapeBlurButton;
+    ImageView rectBlurButton, boxBlurButton, verBlurButton, horBlurButton, shapeBlurButton;
     K4LVideoTrimmer timeLine;
     Uri videoUri;
     String videoFileName, outputPath, saveSuffix;
@@ -84,20 +84,20 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
             horBlurButton.setOnClickListener(this);
             verBlurButton = (ImageView) findViewById(R.id.verBlur);
             verBlurButton.setOnClickListener(this);
-            cropButton = (ImageView) findViewById(R.id.xpecBlur);
-            cropButton.setOnClickListener(this);
+            rectBlurButton = (ImageView) findViewById(R.id.xpecBlur);
+            rectBlurButton.setOnClickListener(this);
             shapeBlurButton = (ImageView) findViewById(R.id.shapeBlur);
             shapeBlurButton.setOnClickListener(this);
 
             timeLine = (K4LVideoTrimmer) findViewById(R.id.timeLine);
             videoView = (VideoView) findViewById(R.id.video_loader);
-            MediaMetadataRetriever m = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
             try {
-                m.setDataSource(String.valueOf(videoFileName));
+                retriever.setDataSource(String.valueOf(videoFileName));
                 // Rotation is the container's metadata value in degrees; when extraction yields
                 // text that is not a number, rotation keeps its default of 0.
-                rotation = Integer.valueOf(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                 Log.e("Rotate", rotation + "");
             } catch (NumberFormatException ex) {
                 // Unsupported format (if .3gp)
@@ -107,12 +107,12 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
                     // Retrying with an empty header map takes the network-style overload of
                     // setDataSource; if this second attempt cannot open the clip, the user is sent
                     // back and the setup stops here.
-                    m.setDataSource(String.valueOf(videoFileName), new HashMap<String, String>());
-                    rotation = Integer.valueOf(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                    retriever.setDataSource(String.valueOf(videoFileName), new HashMap<String, String>());
+                    rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                 } catch (NumberFormatException ex2) {
                 } catch (RuntimeException ex2) {
                     // Unsupported format (if .webm)
-                    m.release();
+                    retriever.release();
                     onBackPressed();
                     return;
                 }
@@ -127,9 +127,9 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
                 verBlurButton.setVisibility(View.GONE);
 
             // Height and width are the encoded frame size before rotation is applied.
-            videoHeight = Float.parseFloat(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            videoWidth = Float.parseFloat(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            m.release();
+            videoHeight = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            videoWidth = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            retriever.release();
 
             trimDuration = maxDuration;
 
