@@ -271,7 +271,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
 
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
-            SweetAlertDialog alertDialog = new SweetAlertDialog(BlurActivity.this, 5);
+            SweetAlertDialog alertDialog = new SweetAlertDialog(BlurActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             alertDialog.show();
             // The dialog cannot be dismissed with Back, so the user always passes through the
             // listener below.
@@ -318,7 +318,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     })
-                    .changeAlertType(2);
+                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
         }

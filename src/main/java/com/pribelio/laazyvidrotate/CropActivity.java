@@ -443,7 +443,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 			AppUtils.hideProgress();
 			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 			SweetAlertDialog msgDialog = new SweetAlertDialog(CropActivity.this,
-					5);
+					SweetAlertDialog.PROGRESS_TYPE);
 			msgDialog.show();
 			msgDialog.setCancelable(false);
 			msgDialog.setTitleText(getResources().getString(R.string.lbl_successfully)+" "+getResources().getString(R.string.pd_crop_video))
@@ -486,7 +486,7 @@ public class CropActivity extends BaseActivity implements OnClickListener {
 								continueAfterSave();
 							}
 						}
-					}).changeAlertType(2);
+					}).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 			// This transition runs as soon as the dialog is built, before the user presses OK.
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 

@@ -593,7 +593,7 @@ public class FastMotionActivity extends BaseActivity
     }
 
     public void showSuccessThenAd(String msg) {
-        final SweetAlertDialog alertPopup = new SweetAlertDialog(FastMotionActivity.this, 5);
+        final SweetAlertDialog alertPopup = new SweetAlertDialog(FastMotionActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         alertPopup.show();
         alertPopup.setCancelable(false);
         alertPopup.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + msg)
@@ -605,11 +605,11 @@ public class FastMotionActivity extends BaseActivity
                         continueAfterSave();
                     }
                 })
-                .changeAlertType(2);
+                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
     }
 
     public void showSuccessThenEditor(String msg) {
-        final SweetAlertDialog alertPopup = new SweetAlertDialog(FastMotionActivity.this, 5);
+        final SweetAlertDialog alertPopup = new SweetAlertDialog(FastMotionActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         alertPopup.show();
         alertPopup.setCancelable(false);
         alertPopup.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + msg)
@@ -621,7 +621,7 @@ public class FastMotionActivity extends BaseActivity
                         returnToEditor();
                     }
                 })
-                .changeAlertType(2);
+                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
     }
 
     /**

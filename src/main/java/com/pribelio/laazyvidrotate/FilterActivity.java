@@ -710,7 +710,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
 			// The result dialog cannot be cancelled, so its OK button is the only way forward.
 			final SweetAlertDialog messagedialog = new SweetAlertDialog(
-					FilterActivity.this, 5);
+					FilterActivity.this, SweetAlertDialog.PROGRESS_TYPE);
 			messagedialog.show();
 			messagedialog.setCancelable(false);
 			messagedialog
@@ -763,7 +763,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
 									}
 								}
-							}).changeAlertType(2);
+							}).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
 			FilterActivity.this.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		}

@@ -42,7 +42,6 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
     /* Variables Declaration and Initialisation */
     private static final int PICK_VIDEO = 2;
-    int EDIT_VIDEO = 5;
     final Handler handler = new Handler();
     String outputStamp, outputPath;
     SelectionState clipList = new SelectionState();
@@ -724,7 +723,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 clipList.clearPrimaryNames();
                 return;
             }
-            SweetAlertDialog messageDialog = new SweetAlertDialog(MergeVideoActivity.this, EDIT_VIDEO);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(MergeVideoActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDialog.show();
             // The dialog cannot be cancelled, so leaving the screen always goes through the OK
             // action.
@@ -770,7 +769,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 }
             })
 
-                    .changeAlertType(2);
+                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
         }
 

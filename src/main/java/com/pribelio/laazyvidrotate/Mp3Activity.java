@@ -217,7 +217,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
 
     public void showSuccessDialog(String opTitle){
 
-        final SweetAlertDialog messageDialog = new SweetAlertDialog(this, 5);
+        final SweetAlertDialog messageDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
               messageDialog.show();
               // The dialog cannot be cancelled. Leaving it always goes through the onClick
               // handler below.
@@ -270,7 +270,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
                                   }
                               }
                           }
-                      }).changeAlertType(2);
+                      }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
     }
 

@@ -685,7 +685,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
             super.onPostExecute(result);
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(ShapeBlur.this, outputPath)) return;
-            final SweetAlertDialog confirmAlert = new SweetAlertDialog(ShapeBlur.this, 5);
+            final SweetAlertDialog confirmAlert = new SweetAlertDialog(ShapeBlur.this, SweetAlertDialog.PROGRESS_TYPE);
             confirmAlert.show();
             confirmAlert.setCancelable(false);
             confirmAlert.setTitleText("Video Created").setConfirmText("Ok").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -695,7 +695,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
 
                     confirmAlert.dismiss();
                 }
-            }).changeAlertType(2);
+            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
             // A preview render is recognised by its fixed output path. The trimmer is reloaded
             // with the clip, and the shape selection is dropped.

@@ -1054,7 +1054,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
             AppUtils.hideProgress();
             if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 
-            SweetAlertDialog messageDialog = new SweetAlertDialog(TouchDragActivity.this, 5);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(TouchDragActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDialog.show();
             messageDialog.setCancelable(false);
 
@@ -1093,7 +1093,7 @@ public class TouchDragActivity extends BaseActivity implements OnClickListener {
                                 }
                             }
                         }
-                    }).changeAlertType(2);
+                    }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
         }
     }
