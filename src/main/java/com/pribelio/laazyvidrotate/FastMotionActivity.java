@@ -224,8 +224,8 @@ public class FastMotionActivity extends BaseActivity
 	class FastForwardTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... f_url) {
-			runFastForward(f_url);
+		protected String doInBackground(String... params) {
+			runFastForward(params);
 			return null;
 		}
 
@@ -303,8 +303,8 @@ public class FastMotionActivity extends BaseActivity
 	class SlowMotionTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... f_url) {
-			runSlowMotion(f_url);
+		protected String doInBackground(String... params) {
+			runSlowMotion(params);
 			return null;
 		}
 
@@ -403,8 +403,8 @@ public class FastMotionActivity extends BaseActivity
 	class ResizeTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... f_url) {
-			runResize(f_url);
+		protected String doInBackground(String... params) {
+			runResize(params);
 			return null;
 		}
 
@@ -477,8 +477,8 @@ public class FastMotionActivity extends BaseActivity
 	class RotateTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... f_url) {
-			runRotation(f_url);
+		protected String doInBackground(String... params) {
+			runRotation(params);
 			return null;
 		}
 

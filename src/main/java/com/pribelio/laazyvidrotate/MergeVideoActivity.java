@@ -607,18 +607,18 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         protected String clearTempDir(String... strings) {
 
             // Deleting the whole temp folder removes the scaled parts left by earlier merges.
-            File t = new File(AppUtils.storageRoot + "/VidEditor/temp/");
-            AppUtils.deleteRecursively(t);
+            File tempDir = new File(AppUtils.storageRoot + "/VidEditor/temp/");
+            AppUtils.deleteRecursively(tempDir);
             return null;
         }
 
         protected void ensureTempDir(String str) {
             super.onPostExecute(str);
-            File t = new File(AppUtils.storageRoot + "/VidEditor/temp/");
+            File tempDir = new File(AppUtils.storageRoot + "/VidEditor/temp/");
             // File.mkdir creates only the last folder, so this succeeds only if the VidEditor
             // folder already exists.
-            if (!t.exists()) {
-                t.mkdir();
+            if (!tempDir.exists()) {
+                tempDir.mkdir();
             }
         }
     }
@@ -732,9 +732,9 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                     .setConfirmText(getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                 @Override
-                public void onClick(SweetAlertDialog me) {
+                public void onClick(SweetAlertDialog dialog) {
 
-                    me.dismiss();
+                    dialog.dismiss();
 
                     if (EditorActivity.pendingAction) {
                         // This path is the same fixed "sample" name that onPreExecute set when

@@ -380,7 +380,7 @@ public class VideoFilterProcessor {
     }
 
     // Renames numbered frames so that their order is reversed
-    public static void renameFiles(String inputFile, String outputFile) {
+    public static void renameFiles(String inputPattern, String outputPattern) {
         // Renames the frame with index i to the number frameCount+1-i. For example, with
         // frameCount 3: 1 becomes 3, 2 becomes 2, and 3 becomes 1. Both patterns are String.format
         // templates relative to external storage. The body runs once even when frameCount is 0 or
@@ -390,8 +390,8 @@ public class VideoFilterProcessor {
         int index = 1;
 
         while (!flag) {
-            File sourceFrame = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(inputFile,index));
-            File targetFrame = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(outputFile,tempCount));
+            File sourceFrame = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(inputPattern,index));
+            File targetFrame = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+String.format(outputPattern,tempCount));
             // The result of renameTo is ignored, so a frame that is missing or cannot be moved is
             // skipped silently.
             sourceFrame.renameTo(targetFrame);

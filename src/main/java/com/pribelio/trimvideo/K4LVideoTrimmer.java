@@ -173,23 +173,23 @@ public class K4LVideoTrimmer extends FrameLayout {
         rangeBar.setBackgroundColor(Color.rgb(33, 33, 33));
         rangeBar.addOnRangeSeekBarListener(new RangeSeekBarListener() {
             @Override
-            public void onRangeReset(RangeSeekBarView v, int index, float v1) {
+            public void onRangeReset(RangeSeekBarView v, int index, float value) {
                 applyRange();
             }
 
             @Override
-            public void onRangeStart(RangeSeekBarView v, int index, float v1) {
+            public void onRangeStart(RangeSeekBarView v, int index, float value) {
                 pauseVideo();
             }
 
             @Override
-            public void onRangeMoved(RangeSeekBarView v, int index, float v1) {
+            public void onRangeMoved(RangeSeekBarView v, int index, float value) {
                 applyRange();
-                player.seekTo((int) (v1 / 100f * duration * 1000));
+                player.seekTo((int) (value / 100f * duration * 1000));
             }
 
             @Override
-            public void onRangeEnd(RangeSeekBarView v, int index, float v1) {
+            public void onRangeEnd(RangeSeekBarView v, int index, float value) {
                 applyRange();
                 player.seekTo((int) (AppUtils.rotationAngle * 1000));
             }
