@@ -798,7 +798,7 @@ public class ShapeBlur extends BaseActivity implements View.OnClickListener {
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         Bitmap renderBitmap = Bitmap.createBitmap(dwidth, dheight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(renderBitmap);
-        v.setBackgroundColor(Color.argb(255, 255, 255, 255));
+        v.setBackgroundColor(Color.WHITE);
         v.draw(canvas);
         return renderBitmap;
     }
