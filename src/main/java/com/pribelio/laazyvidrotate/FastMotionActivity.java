@@ -393,7 +393,7 @@ public class FastMotionActivity extends BaseActivity
 
 		protected String runSlowMotion(String... args) {
 
-			VideoFilterProcessor.exportFilteredFrames(videoFileName,
+			VideoFilterProcessor.exportSlowMotionClip(videoFileName,
 					speedFilter, outputPath);
 
 			return null;

@@ -328,15 +328,15 @@ public class VideoFilterProcessor {
     /**
      * This method takes the output's duration from AppUtils.trimEnd, while the other methods use
      * AppUtils.volume. Output runs at 12 frames per second with no audio, written to a numbered
-     * image pattern.
+     * image pattern or, as slow motion uses it, a video file.
      */
-    public static void exportFilteredFrames(String inputVideo, String filters, String frameBasePath) {
+    public static void exportSlowMotionClip(String inputVideo, String filters, String outputVideo) {
         
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
                     "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-i",
                     inputVideo, "-t", "" + AppUtils.trimEnd, "-r", "12", "-vf", filters,
-                    "-an", frameBasePath);
+                    "-an", outputVideo);
 
             Process process = processBuilder.redirectErrorStream(true).start();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -354,8 +354,8 @@ public class VideoFilterProcessor {
     }
     
     /**
-     * Same filter and 12 frames per second as exportFilteredFrames, but written as a silent video
-     * file.
+     * Same filter, 12 frames per second and silent output as exportSlowMotionClip, but -t limits
+     * the input, not the output.
      */
     public static void exportFilteredClip(String inputVideo, String filters, String outputVideo) {
         try {
