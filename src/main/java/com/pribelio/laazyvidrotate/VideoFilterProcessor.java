@@ -407,11 +407,11 @@ public class VideoFilterProcessor {
      * Re-encodes at the frame rate that detectFrameRate found earlier, so that method must run
      * first. While reading the output it records the final frame count.
      */
-    public static void transcodeAtFrameRate(String inputVideo, String outputMP4) {
+    public static void transcodeAtFrameRate(String inputVideo, String framePattern) {
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(
                     "/data/data/com.pribelio.laazyvidrotate/ffmpeg", "-ss", "" + AppUtils.rotationAngle, "-t", "" + AppUtils.volume, "-i",
-                    inputVideo, "-r", "" + frameRate, outputMP4);
+                    inputVideo, "-r", "" + frameRate, framePattern);
             String line;
             Process process = processBuilder.redirectErrorStream(true).start();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
