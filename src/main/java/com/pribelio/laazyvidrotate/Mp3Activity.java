@@ -514,17 +514,17 @@ private void  returnToMainAndFinish (){
         @Override
         protected String doInBackground(String... strings) {
 
-            String actualOutput = AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp/image_%d.jpg";
-            String renamedOutput = AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp2/image_%d.jpg";
+            String framePattern = AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp/image_%d.jpg";
+            String reversedPattern = AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp2/image_%d.jpg";
 
             // detectFrameRate must run first. imagesToVideo reads VideoFilterProcessor.frameRate, so the
             // rebuilt clip keeps the source rate.
             VideoFilterProcessor.detectFrameRate(videoFilePath);
-            VideoFilterProcessor.transcodeAtFrameRate(videoFilePath, actualOutput);
+            VideoFilterProcessor.transcodeAtFrameRate(videoFilePath, framePattern);
             // Frames are moved from temp to temp2 before encoding, and the encoder reads
             // image_%d.jpg from temp2. The step order must stay as written.
             VideoFilterProcessor.renameFiles("/VidEditor/temp/Reverse/temp/image_%d.jpg", "/VidEditor/temp/Reverse/temp2/image_%d.jpg");
-            VideoFilterProcessor.imagesToVideo(VideoFilterProcessor.frameRate + "", renamedOutput, outputPath);
+            VideoFilterProcessor.imagesToVideo(VideoFilterProcessor.frameRate + "", reversedPattern, outputPath);
             return null;
         }
 
