@@ -224,8 +224,8 @@ public class FastMotionActivity extends BaseActivity
 	class FastForwardTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... f_url) {
-			runFastForward(f_url);
+		protected String doInBackground(String... params) {
+			runFastForward(params);
 			return null;
 		}
 
@@ -303,8 +303,8 @@ public class FastMotionActivity extends BaseActivity
 	class SlowMotionTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... f_url) {
-			runSlowMotion(f_url);
+		protected String doInBackground(String... params) {
+			runSlowMotion(params);
 			return null;
 		}
 
@@ -315,19 +315,19 @@ public class FastMotionActivity extends BaseActivity
 			if (AppUtils.wroteNothing(getApplicationContext(), outputPath)) return;
 			if (EditorActivity.openedFromEditor) {
 
-				String left = Environment.getExternalStorageDirectory()
+				String savedPath = Environment.getExternalStorageDirectory()
 						+ "/VidEditor/Videos/Saved_demo.mp4";
-				String right = Environment.getExternalStorageDirectory()
+				String renamedPath = Environment.getExternalStorageDirectory()
 						+ "/VidEditor/Videos/Saved_demo11.mp4";
 
-				File f = new File(left);
-				File f2 = new File(right);
+				File savedFile = new File(savedPath);
+				File renamedFile = new File(renamedPath);
 
 				// renameTo returns false when the move fails, and that result is ignored, so
 				// outputPath then names a file that may not exist.
-				f.renameTo(f2);
+				savedFile.renameTo(renamedFile);
 
-				outputPath = f2.getAbsolutePath();
+				outputPath = renamedFile.getAbsolutePath();
 
 				showSuccessThenEditor(getResources().getString(
 						R.string.pd_slowing_video));
@@ -393,7 +393,7 @@ public class FastMotionActivity extends BaseActivity
 
 		protected String runSlowMotion(String... args) {
 
-			VideoFilterProcessor.exportFilteredFrames(videoFileName,
+			VideoFilterProcessor.exportSlowMotionClip(videoFileName,
 					speedFilter, outputPath);
 
 			return null;
@@ -403,8 +403,8 @@ public class FastMotionActivity extends BaseActivity
 	class ResizeTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... f_url) {
-			runResize(f_url);
+		protected String doInBackground(String... params) {
+			runResize(params);
 			return null;
 		}
 
@@ -477,8 +477,8 @@ public class FastMotionActivity extends BaseActivity
 	class RotateTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... f_url) {
-			runRotation(f_url);
+		protected String doInBackground(String... params) {
+			runRotation(params);
 			return null;
 		}
 
@@ -573,7 +573,7 @@ public class FastMotionActivity extends BaseActivity
      * Both branches call the same method, so the ad or main-screen choice is made only in
      * showInterstitialOrMain.
      */
-    public void continueAfterAd() {
+    public void continueAfterSave() {
         if (!AppUtils.isNetworkAvailable(this)) {
             showInterstitialOrMain();
         } else {
@@ -593,7 +593,7 @@ public class FastMotionActivity extends BaseActivity
     }
 
     public void showSuccessThenAd(String msg) {
-        final SweetAlertDialog alertPopup = new SweetAlertDialog(FastMotionActivity.this, 5);
+        final SweetAlertDialog alertPopup = new SweetAlertDialog(FastMotionActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         alertPopup.show();
         alertPopup.setCancelable(false);
         alertPopup.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + msg)
@@ -602,14 +602,14 @@ public class FastMotionActivity extends BaseActivity
                     @Override
                     public void onClick(SweetAlertDialog result) {
                         result.dismiss();
-                        continueAfterAd();
+                        continueAfterSave();
                     }
                 })
-                .changeAlertType(2);
+                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
     }
 
     public void showSuccessThenEditor(String msg) {
-        final SweetAlertDialog alertPopup = new SweetAlertDialog(FastMotionActivity.this, 5);
+        final SweetAlertDialog alertPopup = new SweetAlertDialog(FastMotionActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         alertPopup.show();
         alertPopup.setCancelable(false);
         alertPopup.setTitleText(getResources().getString(R.string.lbl_successfully) + " " + msg)
@@ -621,7 +621,7 @@ public class FastMotionActivity extends BaseActivity
                         returnToEditor();
                     }
                 })
-                .changeAlertType(2);
+                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
     }
 
     /**
@@ -720,8 +720,7 @@ public class FastMotionActivity extends BaseActivity
 
 			final TextView lbl = (TextView) dialog
 					.findViewById(R.id.id_tv_loadingmsg);
-			String mm = "Loading ads..";
-			lbl.setText(mm);
+			lbl.setText("Loading ads..");
 			dialog.setCancelable(false);
 			dialog.show();
 
@@ -748,12 +747,12 @@ public class FastMotionActivity extends BaseActivity
 		}
 	}
 
-	public void loadAdAndContinue(final Context context, String strKey) {
+	public void loadAdAndContinue(final Context context, String adUnitId) {
 		try {
 
 			AdRequest adRequest = new AdRequest.Builder().build();
 			final com.google.android.gms.ads.InterstitialAd loader = new com.google.android.gms.ads.InterstitialAd(context);
-			loader.setAdUnitId(strKey);
+			loader.setAdUnitId(adUnitId);
 			// The listener is set after loadAd is called, so a load that finishes at once could
 			// fire before it is attached.
 			loader.loadAd(adRequest);
@@ -769,8 +768,7 @@ public class FastMotionActivity extends BaseActivity
 
 					final TextView lbl = (TextView) dialog
 							.findViewById(R.id.id_tv_loadingmsg);
-					String mm = "Loading ..";
-					lbl.setText(mm);
+					lbl.setText("Loading ..");
 					dialog.setCancelable(false);
 					dialog.show();
 

@@ -42,7 +42,6 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
     /* Variables Declaration and Initialisation */
     private static final int PICK_VIDEO = 2;
-    int EDIT_VIDEO = 5;
     final Handler handler = new Handler();
     String outputStamp, outputPath;
     SelectionState clipList = new SelectionState();
@@ -90,7 +89,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         /* Keep the screen on and show the window fullscreen */
         if (AppUtils.isNetworkAvailable(activityContext)) {
-            showInterstitial(activityContext);
+            loadInterstitialAd(activityContext);
         }
         /* To get preferences */
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -110,11 +109,11 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         // recorded for it.
         readVideoMetadata(videoFileName);
         applyVideoInfo(videoFileName);
-        clipLayout1 = (View) findViewById(R.id.mvideopath1);
-        clipLayout2 = (View) findViewById(R.id.mvideopath2);
-        clipLayout3 = (View) findViewById(R.id.mvideopath3);
-        clipLayout4 = (View) findViewById(R.id.mvideopath4);
-        clipLayout5 = (View) findViewById(R.id.mvideopath5);
+        clipLayout1 = findViewById(R.id.mvideopath1);
+        clipLayout2 = findViewById(R.id.mvideopath2);
+        clipLayout3 = findViewById(R.id.mvideopath3);
+        clipLayout4 = findViewById(R.id.mvideopath4);
+        clipLayout5 = findViewById(R.id.mvideopath5);
         rootLayout = (RelativeLayout) findViewById(R.id.layout);
         clipThumb1 = (ImageView) clipLayout1.findViewById(R.id.videopath);
         clipThumb2 = (ImageView) clipLayout2.findViewById(R.id.videopath);
@@ -145,7 +144,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         showClip(clipList.getClipPaths().get(
                 clipList.getClipPaths().size() - 1),
 
-                (int) (clipList.getClipPaths().size() - 1));
+                clipList.getClipPaths().size() - 1);
 
         /* To Display VideoClips Timeline line */
 
@@ -309,8 +308,8 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_VIDEO && resultCode == RESULT_OK && null != data) {
-            Uri selectedImage = data.getData();
-            pickedPath = getPathFromUri(selectedImage);
+            Uri selectedVideo = data.getData();
+            pickedPath = getPathFromUri(selectedVideo);
             // A missing path, or one of six characters or fewer, is ignored, and the picker flag
             // stays set in that case.
             if (pickedPath != null && pickedPath.length() > 6) {
@@ -597,7 +596,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected Object doInBackground(Object... params) {
-            return createTempDir((String[]) params);
+            return clearTempDir((String[]) params);
         }
 
         @Override
@@ -605,22 +604,21 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             ensureTempDir((String) result);
         }
 
-        protected String createTempDir(String... strings) {
+        protected String clearTempDir(String... strings) {
 
             // Deleting the whole temp folder removes the scaled parts left by earlier merges.
-            File t = new File(AppUtils.storageRoot + "/VidEditor/temp/");
-            AppUtils.deleteRecursively(t);
+            File tempDir = new File(AppUtils.storageRoot + "/VidEditor/temp/");
+            AppUtils.deleteRecursively(tempDir);
             return null;
         }
 
         protected void ensureTempDir(String str) {
             super.onPostExecute(str);
-            File t = new File(AppUtils.storageRoot + "/VidEditor/temp/");
+            File tempDir = new File(AppUtils.storageRoot + "/VidEditor/temp/");
             // File.mkdir creates only the last folder, so this succeeds only if the VidEditor
             // folder already exists.
-            if (!t.exists()) {
-                File m = new File(AppUtils.storageRoot + "/VidEditor/temp/");
-                m.mkdir();
+            if (!tempDir.exists()) {
+                tempDir.mkdir();
             }
         }
     }
@@ -725,7 +723,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 clipList.clearPartPaths();
                 return;
             }
-            SweetAlertDialog messageDialog = new SweetAlertDialog(MergeVideoActivity.this, EDIT_VIDEO);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(MergeVideoActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             messageDialog.show();
             // The dialog cannot be cancelled, so leaving the screen always goes through the OK
             // action.
@@ -734,9 +732,9 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                     .setConfirmText(getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                 @Override
-                public void onClick(SweetAlertDialog me) {
+                public void onClick(SweetAlertDialog dialog) {
 
-                    me.dismiss();
+                    dialog.dismiss();
 
                     if (EditorActivity.openedFromEditor) {
                         // This path is the same fixed "sample" name that onPreExecute set when
@@ -771,13 +769,13 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 }
             })
 
-                    .changeAlertType(2);
+                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
         }
 
     }
 
-    public void showInterstitial(final Context context) {
+    public void loadInterstitialAd(final Context context) {
         try {
             // The interstitial is loaded ahead of time in onCreate, so it can already be loaded
             // when the merge finishes. Any exception is swallowed, and interstitialAd may then
@@ -799,7 +797,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 public void onInterstitialDismissed(Ad ad) {
                     // Interstitial dismissed callback
                     goToMainScreen();
-                    showInterstitial(context);
+                    loadInterstitialAd(context);
                 }
 
                 @Override

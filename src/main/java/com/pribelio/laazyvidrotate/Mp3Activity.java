@@ -200,8 +200,8 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
     }
 
     public void setupBackIcon(){
-        ImageView mImgMenu = (ImageView)findViewById(R.id.imgicon);
-        mImgMenu.setOnClickListener(new View.OnClickListener() {
+        ImageView backIcon = (ImageView)findViewById(R.id.imgicon);
+        backIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -217,7 +217,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
 
     public void showSuccessDialog(String opTitle){
 
-        final SweetAlertDialog messageDialog = new SweetAlertDialog(this, 5);
+        final SweetAlertDialog messageDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
               messageDialog.show();
               // The dialog cannot be cancelled. Leaving it always goes through the onClick
               // handler below.
@@ -237,18 +237,18 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
 
                                   }else {
                                       // move the pending result aside and hand it back to the editor
-                                      String PathHolderGIF = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_" + "taleno" + ".mp4";
+                                      String savedPath = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_" + "taleno" + ".mp4";
                                       // Tasks run while an editor action is pending write to
                                       // Saved_taleno.mp4. That file is renamed to
                                       // Saved_taleno11.mp4 before it goes back to the editor, so
                                       // the next pending task can reuse the first name. The
                                       // renamed path becomes outputPath, which returnToEditor
                                       // passes on.
-                                      String PathHolderGIF22 = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_" + "taleno11" + ".mp4";
-                                      File Holderhai = new File(PathHolderGIF);
-                                      File adad = new File(PathHolderGIF22);
-                                      Holderhai.renameTo(adad);
-                                      outputPath = adad.getAbsolutePath();
+                                      String renamedPath = Environment.getExternalStorageDirectory() + "/VidEditor/Videos/Saved_" + "taleno11" + ".mp4";
+                                      File savedFile = new File(savedPath);
+                                      File renamedFile = new File(renamedPath);
+                                      savedFile.renameTo(renamedFile);
+                                      outputPath = renamedFile.getAbsolutePath();
                                       videoFilePath = outputPath;
                                       goBack();
                                       // This is cleared only after goBack has built the editor
@@ -270,7 +270,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
                                   }
                               }
                           }
-                      }).changeAlertType(2);
+                      }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
     }
 
@@ -514,17 +514,17 @@ private void  returnToMainAndFinish (){
         @Override
         protected String doInBackground(String... strings) {
 
-            String actualOutput = AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp/image_%d.jpg";
-            String renamedOutput = AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp2/image_%d.jpg";
+            String framePattern = AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp/image_%d.jpg";
+            String reversedPattern = AppUtils.storageRoot + "/VidEditor/temp/Reverse/temp2/image_%d.jpg";
 
             // detectFrameRate must run first. imagesToVideo reads VideoFilterProcessor.frameRate, so the
             // rebuilt clip keeps the source rate.
             VideoFilterProcessor.detectFrameRate(videoFilePath);
-            VideoFilterProcessor.transcodeAtFrameRate(videoFilePath, actualOutput);
+            VideoFilterProcessor.transcodeAtFrameRate(videoFilePath, framePattern);
             // Frames are moved from temp to temp2 before encoding, and the encoder reads
             // image_%d.jpg from temp2. The step order must stay as written.
             VideoFilterProcessor.renameFiles("/VidEditor/temp/Reverse/temp/image_%d.jpg", "/VidEditor/temp/Reverse/temp2/image_%d.jpg");
-            VideoFilterProcessor.imagesToVideo(VideoFilterProcessor.frameRate + "", renamedOutput, outputPath);
+            VideoFilterProcessor.imagesToVideo(VideoFilterProcessor.frameRate + "", reversedPattern, outputPath);
             return null;
         }
 
