@@ -418,7 +418,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
     /* Get the result data from activities */
 
-    /* To collect data of clips - durations, volume, angle, width, height */
+    /* To collect data of clips - start times, durations, width, height */
     public void applyClipSettings(int index) {
         // The entry is removed and then inserted at the same index, so the list keeps its size and
         // the slot still matches its clip. From here on the slot holds the trim start instead
@@ -470,7 +470,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             }
         }
     }
-    /* To collect data of clips - durations, volume, angle, width, height */
+    /* To collect data of clips - start times, durations, width, height */
 
     /* Override the default back key functionality */
     @Override
